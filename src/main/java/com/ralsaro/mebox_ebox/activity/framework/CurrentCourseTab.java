@@ -45,7 +45,7 @@ public class CurrentCourseTab extends Fragment {
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
 	    recyclerView.setLayoutManager(layoutManager);
 	    recyclerView.setItemAnimator(new DefaultItemAnimator()); 
-	    recyclerView.addItemDecoration(new SpacesItemDecoration(2));
+	    recyclerView.addItemDecoration(new RecyclerViewItemDecorator(2));
 
 	    System.out.println("Current = "+ Store.getInstance().currentcourseList.size());
 	    recyclerView.setAdapter(new CourseAdapter(getActivity()));

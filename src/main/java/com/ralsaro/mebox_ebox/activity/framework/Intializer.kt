@@ -507,7 +507,7 @@ class Intializer : BaseActivity() {
             Timber.e(e)
 
         }
-        Store.getInstance().versionCode = version
+        Store.getInstance().versionCode = version ?: 0
 
         RestClient.with(ApiClient.getClient().checkMyVersion(d.time.toString()), this).subscribe(object : CustomSingleObserver<VersionInfo>() {
             override fun success(versionInfo: VersionInfo) {

@@ -167,7 +167,7 @@ class ModuleTab : BaseActivity() {
             }
             R.id.my_profile -> {
                 println("--My Profile  in options menu--")
-                val intent = Intent(this, MyProfileAcivity::class.java)
+                val intent = Intent(this, MyProfile::class.java)
                 intent.putExtra("calledFrom", "Module")
                 startActivity(intent)
                 return true

@@ -39,7 +39,7 @@ public class PreviousCourseTab extends Fragment {
         recyclerView = root.findViewById(R.id.recycler_view);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.addItemDecoration(new SpacesItemDecoration(2));
+        recyclerView.addItemDecoration(new RecyclerViewItemDecorator(2));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -167,7 +167,7 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
             }
             R.id.my_profile -> {
                 println("--My Profile  in options menu--")
-                val myProfileIntent = Intent(this@SessionTab, MyProfileAcivity::class.java)
+                val myProfileIntent = Intent(this@SessionTab, MyProfile::class.java)
                 myProfileIntent.putExtra("calledFrom", "Session")
                 startActivity(myProfileIntent)
                 return true
