@@ -135,7 +135,7 @@ public class AmphiConfigProperties {
     Boolean hideMyPerformace;
 
     @SerializedName("iBookLink")
-    String iBookLink;
+    public String iBookLink;
 
     @SerializedName("enableTCcontent")
     Boolean enableTCcontent;

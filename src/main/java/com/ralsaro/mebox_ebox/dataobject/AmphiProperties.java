@@ -111,7 +111,7 @@ public class AmphiProperties {
     @SerializedName("serverName")
     String serverName;
     
-    @SerializedName("BASE64_PUBLIC_KEY ")
+    @SerializedName("BASE64_PUBLIC_KEY")
     private String BASE64_PUBLIC_KEY = null;
 
     @SerializedName("enableForum")

@@ -24,7 +24,7 @@ public class AttemptCodeResponse extends ResponseHeader {
          * The 0 comes from the initializer, which runs because Gson constructs through the no-arg
          * constructor. An explicit JSON null still replaces it with null.
          */
-        @SerializedName("compNumber ")
+        @SerializedName("compNumber")
         public Integer compNumber = 0;
 
         @SerializedName("compdescription")

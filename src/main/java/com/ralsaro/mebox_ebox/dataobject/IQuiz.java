@@ -16,7 +16,7 @@ public class IQuiz extends ResponseHeader {
     long id;
 
     @SerializedName("iQuizCategoryList")
-    List<IQuizCategory> iQuizCategoryList;
+    public List<IQuizCategory> iQuizCategoryList;
 
     public List<IQuizCategory> getiQuizCategoryList() {
         return iQuizCategoryList;

@@ -368,6 +368,22 @@ public class Store {
         return instance;
     }
 
+    public User getUser() {
+        return user;
+    }
+
+    public void setQuestionList(List<QuizQuestion> questionList) {
+        this.questionList = questionList;
+    }
+
+    public void setAdaptiveMode(Boolean adaptiveMode) {
+        this.adaptiveMode = adaptiveMode;
+    }
+
+    public void setCalledFrom(String calledFrom) {
+        this.calledFrom = calledFrom;
+    }
+
     /**
      * Declared after toString, which still reads it. It stays 0 until assigned.
      */

@@ -106,7 +106,7 @@ class Intializer : BaseActivity() {
         isInternetPresent = cd.isConnectingToInternet()
         if (isInternetPresent) {
             println("Connected to internet")
-            if (Store.getInstance().amphiProperties.isCheckLicence) {
+            if (Store.getInstance().amphiProperties.isCheckLicence()) {
                 mHandler = object : Handler() {
                     override fun close() {
 

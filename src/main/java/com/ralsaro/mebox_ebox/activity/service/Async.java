@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 /**
- * Lets subclasses write the background and post steps as plain methods. Their String results are
+ * Lets subclasses write the pre, background and post steps as plain methods. Their String results are
  * discarded, and postExecute runs on the main thread after background returns.
  */
 public abstract class Async extends AsyncTask<Void,Void,Void> {
@@ -18,6 +18,7 @@ public abstract class Async extends AsyncTask<Void,Void,Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
+        preExecute();
     }
 
     @Override

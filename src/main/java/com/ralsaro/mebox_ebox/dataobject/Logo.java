@@ -1,0 +1,4 @@
+package com.ralsaro.mebox_ebox.dataobject;
+
+public class Logo {
+}

@@ -1,0 +1,18 @@
+package com.ralsaro.mebox_ebox.dataobject;
+
+import com.google.gson.annotations.SerializedName;
+
+public class Team {
+    @SerializedName("id")
+    Integer id;
+    @SerializedName("name")
+    String name;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
