@@ -374,7 +374,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
 
         // CourseTab.enrolledFlag is read from a static on CourseTab. The dashboard branch below
         // shows the title again regardless.
-        if (!CourseTab.enrolledFlag) {
+        if (CourseTab.enrolledFlag != true) {
             println("on create setVisibility(View.GONE);")
             enrolledCourseTextView.visibility = View.GONE
         }

@@ -38,12 +38,6 @@ class `CourseFragment$CourseAdapter$MyViewHolder_ViewBinding`(private var target
         // A second call throws because target is already cleared.
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.textView = null
-        target.statusTextView = null
-        target.creditTexView = null
-        target.durationTextView = null
-        target.openTextView = null
-        target.imageView = null
         target.statusIcon = null
         target.frameLayout = null
     }

@@ -45,13 +45,6 @@ class `CourseFragment$OnlineDegreeAdapter$MyViewHolder_ViewBinding` (private var
         // Throws IllegalStateException if unbind runs twice.
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.textView = null
-        target.statusTextView = null
-        target.creditTexView = null
-        target.durationTextView = null
-        target.courseCount = null
-        target.semesterCount = null
-        target.imageView = null
         target.statusIcon = null
         target.frameLayout = null
     }

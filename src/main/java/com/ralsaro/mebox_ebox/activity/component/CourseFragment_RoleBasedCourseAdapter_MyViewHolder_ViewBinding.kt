@@ -48,13 +48,6 @@ class `CourseFragment$RoleBasedCourseAdapter$MyViewHolder_ViewBinding` (private 
         // Clearing target first makes any later call throw.
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.textView = null
-        target.statusTextView = null
-        target.creditTexView = null
-        target.durationTextView = null
-        target.courseCount = null
-        target.semesterCount = null
-        target.imageView = null
         target.statusIcon = null
         target.frameLayout = null
         target.relativeLayout = null

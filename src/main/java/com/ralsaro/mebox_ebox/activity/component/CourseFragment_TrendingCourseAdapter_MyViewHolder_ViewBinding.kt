@@ -41,11 +41,6 @@ class `CourseFragment$TrendingCourseAdapter$MyViewHolder_ViewBinding` (private v
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.textView = null
-        target.statusTextView = null
-        target.creditTexView = null
-        target.durationTextView = null
-        target.imageView = null
         target.statusIcon = null
         target.frameLayout = null
         target.relativeLayout = null

@@ -29,8 +29,5 @@ class `CourseFragment$TutoringBatchAdapter$MyViewHolder_ViewBinding`(private var
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.actionTextView = null
-        target.batchTextView = null
-        target.skillImageView = null
     }
 }

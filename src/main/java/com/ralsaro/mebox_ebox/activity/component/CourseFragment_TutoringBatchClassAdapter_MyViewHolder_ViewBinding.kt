@@ -31,12 +31,6 @@ class `CourseFragment$TutoringBatchClassAdapter$MyViewHolder_ViewBinding` (priva
     override fun unbind() {
         val target = this.target ?: throw IllegalStateException("Bindings already cleared.")
         this.target = null
-        target.textView = null
-        target.joinNowTextView = null
-        target.classNameTextView = null
-        target.topicsTextView = null
-        target.startDateTextView = null
         // view is cleared along with the other fields, so the holder keeps no views after unbind.
-        target.view = null
     }
 }

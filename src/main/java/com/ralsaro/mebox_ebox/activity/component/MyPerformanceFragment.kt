@@ -724,9 +724,9 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
             }
 
         } else {
-            // Without skipInstruction the same processSession call is read as an Instruction. It
-            // is handed to InstructionActivity both in Store and as Gson JSON under "response".
-            val observable = (apiInterface!!.processSession(session.id))
+            // Without skipInstruction the instructions are fetched and handed to
+            // InstructionActivity both in Store and as Gson JSON under "response".
+            val observable = (apiInterface!!.instructions(session.id))
             RestClient.with(observable, this)
                     .subscribe(object : CustomSingleObserver<Instruction>() {
                         override fun success(instruction: Instruction) {

@@ -98,7 +98,7 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
      */
     protected String doInBackground(String... args) {
         Session session = null;
-        Map<String, String> para = new HashMap<String, String>();
+        Map<String, Object> para = new HashMap<String, Object>();
 
         // calledFrom must be set. "AttemptPage" and "titBitNotification" always use the first
         // course session and ignore position. Any value not listed here indexes testingsessionList

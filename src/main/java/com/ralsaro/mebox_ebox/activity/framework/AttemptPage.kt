@@ -1213,7 +1213,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                         params.put("answer", retypePassword.text.toString())
                                         // The spinner position picks the question id from the
                                         // array built in the same order as the shown questions.
-                                        params.put("question", finalSecretQuestionIdList1[position!!])
+                                        params.put("question", finalSecretQuestionIdList1[this.position!!])
                                         try {
                                             response = HTTPUtil.post("/user/updateSecretQuestion", params, Store.getInstance().sessionId)
                                         } catch (e: IOException) {
@@ -2874,7 +2874,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
     private fun SubmitCheckPoint() {
         println("AttemptPage SubmitCheckPoint doInBackground")
 
-        val parameters = java.util.HashMap<String, String>()
+        val parameters = java.util.HashMap<String, Any?>()
         parameters["hasAnswer"] = "1"
         parameters["_action_processSession"] = "Submit Check Point"
 
@@ -3502,7 +3502,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             moduleId = Store.getInstance().moduleList[Store.getInstance().selectedModulePosition].id
 
 
-        RestClient.with<ArrayList<GotoSession>>(apiInterface.gotoSessions(moduleId), this)
+        RestClient.with(apiInterface.gotoSessions(moduleId), this)
                 .subscribe(object : CustomResponseSingleObserver<ArrayList<GotoSession>>() {
                     override fun responseNonNullSuccess(gotoSessionsArrayList: ArrayList<GotoSession>) {
                         cardViewProgressBar.visibility = View.GONE

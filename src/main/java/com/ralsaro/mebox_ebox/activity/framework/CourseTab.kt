@@ -445,7 +445,7 @@ class CourseTab : BaseActivity() {
                 // shifting layout.
                 for (i in 0 until menuView.childCount) {
                     val item = menuView.getChildAt(i) as BottomNavigationItemView
-                    item.setChecked(item.itemData.isChecked)
+                    item.setChecked(item.itemData!!.isChecked)
                 }
             } catch (e: NoSuchFieldException) {
                 // shift mode is left unchanged when the field is not available

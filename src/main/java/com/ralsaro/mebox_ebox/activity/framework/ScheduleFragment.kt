@@ -417,7 +417,7 @@ class ScheduleFragment : BaseFragment() {
             return MyViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: MyViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
             // The click listener captures position at bind time.
             if (movtList.get(position) != null && holder != null) {
                 Picasso.with(context).load(movtList.get(position).imgLink).into(holder.movtImageView);
@@ -467,7 +467,7 @@ class ScheduleFragment : BaseFragment() {
             return MyViewHolder(view)
         }
 
-        override fun onBindViewHolder(holder: MyViewHolder?, position: Int) {
+        override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
             if (holder != null) {
                 holder.titleTextView.setText(activitySchedules.get(position).scheduleName + " - " + activitySchedules.get(position).skillName)
                 holder.timeTextView.setText(activitySchedules.get(position).getStartDate());

@@ -82,9 +82,9 @@ class TutoringBatchActivity : BaseActivity() {
      */
     private var countDown: String? = null
     @BindColor(R.color.darkPinkBgColor)
-    internal var darkPinkBgColor: Int = 0
+    @JvmField internal var darkPinkBgColor: Int = 0
     @BindColor(R.color.solvedColor)
-    internal var solvedColor: Int = 0
+    @JvmField internal var solvedColor: Int = 0
     /**
      * Set in onCreate from the theme. The dialogs in checkBatchTiming read it with !!, so that
      * must happen before any dialog opens.

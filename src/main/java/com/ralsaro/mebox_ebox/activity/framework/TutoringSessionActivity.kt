@@ -144,7 +144,7 @@ class TutoringSessionActivity : BaseActivity() {
     }
 
     private fun changeSelectPosition(position: Int) {
-        (daterecyclerView.adapter as RecyclerViewAdapterDate).position = position
+        (daterecyclerView.adapter as RecyclerViewAdapterDate).`var` = position
         daterecyclerView.adapter!!.notifyDataSetChanged()
     }
 

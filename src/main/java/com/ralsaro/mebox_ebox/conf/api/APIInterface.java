@@ -154,7 +154,7 @@ public interface APIInterface {
      */
     @FormUrlEncoded
     @POST("amphiSession/gotoSection")
-    Single< SectionNavigation> gotoSections(@FieldMap HashMap<String, String> dataParams);
+    Single< SectionNavigation> gotoSections(@FieldMap HashMap<String, Object> dataParams);
 
 
     @FormUrlEncoded
@@ -242,7 +242,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("doubtThread/addDoubtThread")
-    Single<List<GotoSection>> addDoubtThread(@FieldMap HashMap<String,String> dataParams);
+    Single<String> addDoubtThread(@FieldMap HashMap<String,Object> dataParams);
 
     /**
      * The id is inserted into the path URL-encoded, so a slash or space in it is escaped rather
@@ -252,7 +252,7 @@ public interface APIInterface {
     Single<Instruction> instructions( @Path("id") String assId);
 
     @POST("amphiSession/chooseCategory/{id}")
-    Single<Response<List<IQuiz>>> chooseCategory(@Path("id") String sesId);
+    Single<List<IQuiz>> chooseCategory(@Path("id") String sesId);
 
 
     /**
@@ -277,7 +277,7 @@ public interface APIInterface {
     @POST("amphiSession/processSession/{id}")
     Single<AttemptCodeResponse> saveOnFinishAttempt(
             @Path("id") String id
-            ,@FieldMap HashMap<String,String> datap
+            ,@FieldMap HashMap<String,Object> datap
     );
     @FormUrlEncoded
     @POST("amphiSession/sessionRemainingTimeJSON")
@@ -286,7 +286,7 @@ public interface APIInterface {
 
     @FormUrlEncoded
     @POST("questionnaire/saveAttempt")
-    Single< String> saveAttempt(@FieldMap HashMap<String,String> dataParams
+    Single< String> saveAttempt(@FieldMap HashMap<String,Object> dataParams
     );
 
     @FormUrlEncoded
@@ -300,7 +300,7 @@ public interface APIInterface {
     @POST("amphiSession/finishSession/{id}")
     Single< FinishSession> finishAttempt(
             @Path("id") String id
-            ,@FieldMap HashMap<String,String> dataParams
+            ,@FieldMap HashMap<String,Object> dataParams
     );
 
     @FormUrlEncoded
