@@ -26,7 +26,17 @@ public final class State {
     private final Map<String, List<JsonObject>> tables = new ConcurrentHashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
+    private final String dataDir;
+
     State(String dataDir) throws IOException {
+        this.dataDir = dataDir;
+        reload();
+    }
+
+    /** Forgets every change and every session: the state is the seed again. */
+    public synchronized void reload() throws IOException {
+        tables.clear();
+        sessions.clear();
         File[] files = new File(dataDir).listFiles((dir, name) -> name.endsWith(".json"));
         if (files == null) {
             throw new IOException("no seed data in " + new File(dataDir).getAbsolutePath());

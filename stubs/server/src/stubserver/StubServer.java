@@ -47,6 +47,16 @@ public final class StubServer {
         this.state = new State(dataDir);
         UserRoutes.register(this);
         CourseRoutes.register(this);
+        NotificationRoutes.register(this);
+        TutoringRoutes.register(this);
+        AmphiSessionRoutes.register(this);
+        QuizRoutes.register(this);
+        CodeRoutes.register(this);
+        DbmsRoutes.register(this);
+        DigitalRoutes.register(this);
+        CMRoutes.register(this);
+        DoubtRoutes.register(this);
+        UserBatchRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
         http.setExecutor(Executors.newFixedThreadPool(8));
         http.createContext("/", this::serve);

@@ -35,9 +35,12 @@ public final class Host {
     private Host() {
     }
 
+    /** The stub server of this JVM, its state the seed again. */
     public static StubServer server() {
         try {
-            return StubServer.start();
+            StubServer server = StubServer.start();
+            server.state.reload();
+            return server;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -70,6 +73,23 @@ public final class Host {
             }
         } while (System.currentTimeMillis() < end);
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Logs in on the login screen as a user does (types the name and password, taps login) and
+     * starts the screen the app routes to.
+     */
+    public static Activity login(String username, String password) throws ClassNotFoundException {
+        Activity login = launch(com.ralsaro.mebox_ebox.activity.framework.MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.ralsaro.mebox_ebox.activity.framework.MainActivity.class));
+        ((TextView) login.findViewById(R.id.username)).setText(username);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = nextStarted()) != null, 10000)) {
+            throw new AssertionError("login did not lead anywhere: " + describe(login));
+        }
+        return follow(next[0]);
     }
 
     /** The next activity the app asked to start (from any context), or null. */

@@ -41,6 +41,10 @@ public class StartApp {
             System.out.println(Host.describe(activity));
             System.out.println("   picture: " + Host.snapshot(activity, screen + "-" + activity.getClass().getSimpleName()));
             intent = Host.nextStarted();
+            while (intent != null && intent.getComponent() == null) {
+                System.out.println("   asks the platform: " + intent);
+                intent = Host.nextStarted();
+            }
         }
     }
 }
