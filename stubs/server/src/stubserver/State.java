@@ -50,6 +50,12 @@ public final class State {
         }
     }
 
+    /** A seeded file (stubs/server/data/files/name), or null when there is none. */
+    public byte[] file(String name) throws IOException {
+        File file = new File(new File(dataDir, "files"), name);
+        return name.contains("..") || !file.isFile() ? null : Files.readAllBytes(file.toPath());
+    }
+
     public synchronized List<JsonObject> table(String name) {
         return tables.computeIfAbsent(name, n -> new ArrayList<>());
     }

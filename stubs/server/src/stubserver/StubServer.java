@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -65,9 +66,21 @@ public final class StubServer {
 
     /** Starts the one server of this JVM (port: system property stub.port, else the app's 443). */
     public static synchronized StubServer start() throws IOException {
-        if (instance == null) {
-            instance = new StubServer(Integer.getInteger("stub.port", 443),
-                    System.getProperty("stub.data", "stubs/server/data"));
+        for (int waited = 0; instance == null; waited++) {
+            try {
+                instance = new StubServer(Integer.getInteger("stub.port", 443),
+                        System.getProperty("stub.data", "stubs/server/data"));
+            } catch (BindException e) {
+                // another JVM on this machine (another test run) holds the port: wait until it ends
+                if (waited == 900) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
         }
         return instance;
     }

@@ -97,6 +97,28 @@ public final class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /**
+     * Delivers a push message with these data keys to the messaging service the manifest
+     * registers, on a worker thread as the platform does, and lets its work finish.
+     */
+    public static void push(java.util.Map<String, String> data) throws Exception {
+        // each test is a new process: forget a notification manager kept from an earlier test's app
+        java.lang.reflect.Field kept = com.ralsaro.mebox_ebox.activity.service.FcmNotificationManager.class.getDeclaredField("fcmNotificationManager");
+        java.lang.reflect.Field context = com.ralsaro.mebox_ebox.activity.service.FcmNotificationManager.class.getDeclaredField("context");
+        kept.setAccessible(true);
+        context.setAccessible(true);
+        if (kept.get(null) != null && context.get(kept.get(null)) != RuntimeEnvironment.getApplication()) {
+            kept.set(null, null);
+        }
+        com.google.firebase.messaging.FirebaseMessagingService service = Robolectric.buildService(
+                com.ralsaro.mebox_ebox.activity.service.FcmInstanceIdService.class).create().get();
+        Thread worker = new Thread(() -> service.onMessageReceived(
+                new com.google.firebase.messaging.RemoteMessage.Builder("app@fcm.googleapis.com").setData(data).build()));
+        worker.start();
+        worker.join();
+        idle(300);
+    }
+
     /** Starts the activity an intent names, as the platform would. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Intent intent) throws ClassNotFoundException {

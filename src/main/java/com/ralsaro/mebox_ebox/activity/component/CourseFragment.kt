@@ -700,8 +700,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                 creditsEarnedText.text = numberOfEarnedCreditsByUser + "/" + totalNumberOfCredits
                 creditsEarnedText.visibility = View.VISIBLE
             } else {
-                earnedCreditsText.text = totalNumberOfCredits
-                creditsEarnedText.text = totalNumberOfCredits
+                creditsEarnedText.text = numberOfEarnedCreditsByUser + "/" + totalNumberOfCredits
                 creditsEarnedText.visibility = View.VISIBLE
                 earnedCreditsText.visibility = View.VISIBLE
             }
@@ -1857,7 +1856,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
         override fun getItemCount(): Int {
             if (courseList.size == 0) {
                 allCourseTextView.visibility = View.GONE
-                viewAllProgram.visibility = View.GONE
+                viewAllCourse.visibility = View.GONE
             }
             return courseList.size
         }

@@ -217,7 +217,7 @@ public class LessonComponentPpt extends Activity {
 
         } else {
             System.out.println("headers else---> " + headers.keySet());
-            wv.loadUrl(protocol+Store.getInstance().serverName + myHtmlString, headers);
+            wv.loadUrl(protocol+Store.getInstance().serverName + ":" + Store.getInstance().serverPort + myHtmlString, headers);
         }
 
 

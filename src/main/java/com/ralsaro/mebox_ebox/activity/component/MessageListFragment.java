@@ -102,6 +102,8 @@ public class MessageListFragment extends BaseFragment {
         inviteRecievedLinearLayout = rootView.findViewById(R.id.inviteRecievedLinearLayout);
         inviteSentText = rootView.findViewById(R.id.inviteSentText);
         loadMore = rootView.findViewById(R.id.loadMore);
+        // The first page (from MessageBox) already said whether older messages exist.
+        if (hasMore != null && !hasMore) loadMore.setVisibility(View.GONE);
         accept  =(ImageView)rootView.findViewById(R.id.acceptRequestImageview) ;
         decline = (ImageView)rootView.findViewById(R.id.declineRequestImageview);
         backButton = (ImageView) rootView.findViewById(R.id.backButton);

@@ -272,16 +272,16 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                 } else if ((certification)!!.status == "startTest") {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        dialogBuilder.setTitle(Html.fromHtml("<font color='#009ca9'> The EOC exam is yet to be scheduled for this course.</font>", Html.FROM_HTML_MODE_LEGACY))
+                        dialogBuilder.setTitle(Html.fromHtml("<font color='#009ca9'> EOC Exam </font>", Html.FROM_HTML_MODE_LEGACY))
                     } else {
-                        dialogBuilder.setTitle(Html.fromHtml("<font color='#009ca9'> The EOC exam is yet to be scheduled for this course.</font>"))
+                        dialogBuilder.setTitle(Html.fromHtml("<font color='#009ca9'> EOC Exam </font>"))
                     }
                     val eocTakeTestLayout = dialogView.findViewById<LinearLayout>(R.id.take_and_not_scheduled_test_layout)
                     eocTakeTestLayout.visibility = View.VISIBLE
                     val eocMessageTextView = dialogView.findViewById<TextView>(R.id.eoc_message_text_view)
                     val eocImageView = dialogView.findViewById<ImageView>(R.id.eoc_image_view)
                     eocImageView.setImageResource(R.drawable.ic_eoc_take_test)
-                    eocMessageTextView.text = "Appreciate your efforts in completing the " + "Practise Course" + " Course. You are now eligible to take the EOC exam."
+                    eocMessageTextView.text = "Appreciate your efforts in completing the " + Course.getInstance().name + " Course. You are now eligible to take the EOC exam."
 
                     dialogBuilder.setPositiveButton("Take Test") { di, i ->
 
@@ -311,7 +311,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                 } else if ((certification)!!.status == "chooseSlotsForCertification") {
 
 
-                    val s = "<font color='#009ca9'>Slots-" + Store.getInstance().courseList[Store.getInstance().selectedCoursePosition].name + "</font>"
+                    val s = "<font color='#009ca9'>Slots-" + Course.getInstance().name + "</font>"
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         dialogBuilder.setTitle(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY))
                     } else {
@@ -356,7 +356,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                     dialogBuilder.setPositiveButton("CONFIRM") { dialog, whichButton -> assignUserToSlot() }
                 } else if ((certification)!!.status == "notEligible") {
 
-                    var s = "<font color='#009ca9'>Slots-" + Store.getInstance().courseList[Store.getInstance().selectedCoursePosition].name + "</font>"
+                    var s = "<font color='#009ca9'>Slots-" + Course.getInstance().name + "</font>"
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         dialogBuilder.setTitle(Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY))
                     } else {
@@ -370,7 +370,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                     val eocProgressTextView = dialogView.findViewById<TextView>(R.id.eoc_progress_threshold_text_view)
                     val eocProgressCompletedTextView = dialogView.findViewById<TextView>(R.id.eoc_progress_completed_text_view)
 
-                    s = "You have completed <font color='#5cb85c'>" + (certification)!!.obtainedCourseScore + "</font>% in Two Session course"
+                    s = "You have completed <font color='#5cb85c'>" + (certification)!!.obtainedCourseScore + "</font>% in " + Course.getInstance().name + " course"
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         eocProgressCompletedTextView.text = Html.fromHtml(s, Html.FROM_HTML_MODE_LEGACY)
                     } else {
@@ -383,7 +383,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                         eocProgressTextView.text = Html.fromHtml(s)
                     }
 
-                    eocProgressBar.progress = (certification)!!.obtainedCourseScore!!.toInt() + 30
+                    eocProgressBar.progress = (certification)!!.obtainedCourseScore!!.toInt()
 
                     dialogBuilder.setPositiveButton("Cancel", null)
 
@@ -958,7 +958,6 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                             val builder = AlertDialog.Builder(this@MyPerformanceFragment.context, R.style.AlertDialogStyle)
                             builder.setTitle("Error").setMessage(secretCodeResponse.message).setPositiveButton(android.R.string.yes) { dialog, which -> }
                                     .setIcon(android.R.drawable.ic_dialog_alert)
-                                    .show()
 
                             val alertDialog = builder.create()
                             alertDialog.show()
@@ -966,10 +965,8 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
 
                             val param = WindowManager.LayoutParams()
                             param.copyFrom(alertDialog.window!!.attributes)
-                            // The host context is cast to CourseTab to reach its window manager,
-                            // so this branch requires the fragment to be attached to a CourseTab.
                             val displayMetrics = DisplayMetrics()
-                            (this@MyPerformanceFragment.context as CourseTab).windowManager.defaultDisplay.getMetrics(displayMetrics)
+                            requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
                             if (displayMetrics.heightPixels < displayMetrics.widthPixels) {
                                 param.width = displayMetrics.widthPixels / 100 * 60
                             } else {
@@ -1018,10 +1015,10 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
             if (convertView == null) {
                 val layoutInflater = LayoutInflater.from(context)
                 convertView = layoutInflater.inflate(R.layout.eoc_slot_single_item, parent, false)
-                // The three TextView fields are bound from the row here through the generated
-                // ViewBinding class.
-                ButterKnife.bind(this, convertView!!)
             }
+            // The three TextView fields are bound from this row, new or recycled, through the
+            // ViewBinding class.
+            ButterKnife.bind(this, convertView!!)
 
             println("slotList.get(i).getId()-->" + slotList!!.get(position).id)
             // The slot id stored as the tag is read back by the slot click listener to pick the

@@ -82,7 +82,7 @@ public class ReplayMessageFragment extends BaseFragment {
 
         userNameTextView.setText(messages.getFrom());
         userMessageTextView.setText(messages.getMessage());
-        timeTextView.setText(String.valueOf(messages.getTime()));
+        timeTextView.setText(simpleDateFormat.format(messages.getTime()));
 
         // A null or empty picture URL skips loading and leaves the image view as the layout
         // defines it.

@@ -96,6 +96,7 @@ import com.ralsaro.mebox_ebox.dataobject.AttemptCodeResponse
 import com.ralsaro.mebox_ebox.dataobject.CheckSessionPage
 import com.ralsaro.mebox_ebox.dataobject.Course
 import com.ralsaro.mebox_ebox.dataobject.DocumentTemplate
+import com.ralsaro.mebox_ebox.dataobject.DoubtKey
 import com.ralsaro.mebox_ebox.dataobject.FinishSession
 import com.ralsaro.mebox_ebox.dataobject.GotoSection
 import com.ralsaro.mebox_ebox.dataobject.GotoSession
@@ -3469,9 +3470,9 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             CustomSingleObserver<String>() {
             override fun success(responseDoubtList: String) {
 
-                // The reply must be an integer string, and a non-numeric reply throws inside
-                // success. Only a count above zero shows the doubt cards and hides the footer.
-                if (responseDoubtList.toInt() > 0) {
+                // The reply is the new thread's DoubtKey, as DiscussActivity reads it. Only a key
+                // above zero shows the doubt cards and hides the footer.
+                if (Gson().fromJson(responseDoubtList, DoubtKey::class.java).key.toInt() > 0) {
                     doubtListCard.visibility = View.VISIBLE
                     doubtFormCard.visibility = View.VISIBLE
                     footerLinearLayout.visibility = View.GONE

@@ -23,6 +23,7 @@ import com.ralsaro.mebox_ebox.dataobject.Store;
 import com.ralsaro.mebox_ebox.util.ErrorMail;
 import com.ralsaro.mebox_ebox.util.HTTPUtil;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -68,8 +69,9 @@ public class CMDashboardActivity extends AppCompatActivity {
     public DrawerLayout drawerLayout;
     private NavigationView navigationView;
     /**
-     * Static, so it keeps the last screen across recreation. It is also the fragment-manager tag
-     * loadHomeFragment uses to spot a screen already shown, e.g. "Course Statistics".
+     * Static, so it keeps the last screen across recreation; a fresh start resets it to home. It is
+     * also the fragment-manager tag loadHomeFragment uses to spot a screen already shown, e.g.
+     * "Course Statistics".
      */
     public static String CURRENT_TAG = TAG_HOME;
     public static Integer MENU_ID;
@@ -90,6 +92,11 @@ public class CMDashboardActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         turnStrictModeOn();
+        if (savedInstanceState == null) {
+            CURRENT_TAG = TAG_HOME;
+        } else {
+            courseIns = new Gson().fromJson(savedInstanceState.getString("courseIns"), Course.class);
+        }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cmdash_board);
         // Views must be found before setUp writes the header texts and before setUpNavigationView
@@ -107,6 +114,12 @@ public class CMDashboardActivity extends AppCompatActivity {
         new CourseTabAction(this).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("courseIns", new Gson().toJson(courseIns));
+    }
+
     public void getAllViews() {
         navigationView = findViewById(R.id.navigation);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -116,8 +129,8 @@ public class CMDashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets MENU_ID to home on every create, while CURRENT_TAG keeps its static value. Null name
-     * or role leaves the header text from the layout.
+     * Resets MENU_ID to home on every create; CURRENT_TAG was set in onCreate. Null name or role
+     * leaves the header text from the layout.
      */
     public void setUp() {
         MENU_ID = R.id.nav_dashboard_home;
@@ -203,9 +216,15 @@ public class CMDashboardActivity extends AppCompatActivity {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 System.out.println("--selected--");
-                // MENU_ID is set before the switch. Ids with no case, such as live status or user
-                // management, leave CURRENT_TAG unchanged and reset MENU_ID to home.
+                // Entries with no screen (getFragment gives null) stay inert.
+                Integer lastMenuId = MENU_ID;
+                String lastTag = CURRENT_TAG;
                 CMDashboardActivity.MENU_ID = menuItem.getItemId();
+                if (getFragment() == null) {
+                    MENU_ID = lastMenuId;
+                    CURRENT_TAG = lastTag;
+                    return false;
+                }
                 switch (menuItem.getItemId()) {
                     case R.id.nav_dashboard_home:
                         CURRENT_TAG = TAG_HOME;
@@ -323,7 +342,7 @@ public class CMDashboardActivity extends AppCompatActivity {
                 return new DashboardChangePasswordFragment();
             case R.id.nav_attendance_report:
                 CURRENT_TAG = TAG_ATTENDANCE_REPORT;
-                return null;
+                return new AttendanceReportFragment();
             case R.id.nav_effort_report:
                 CURRENT_TAG = TAG_EFFORT_REPORT;
                 return null;

@@ -170,7 +170,7 @@ class CourseTab : BaseActivity() {
         // Every tab icon is forced to 20dp square, for example 40px at a density of 2.0.
         val menuView = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
         for (i in 0 until menuView.childCount) {
-            val iconView = menuView.getChildAt(i).findViewById<View>(R.id.icon)
+            val iconView = menuView.getChildAt(i).findViewById<View>(R.id.navigation_bar_item_icon_view)
             val layoutParams = iconView.layoutParams
             val displayMetrics = resources.displayMetrics
             // set your height here
@@ -373,6 +373,8 @@ class CourseTab : BaseActivity() {
 
             public override fun responseNonNullSuccess(courseList: List<Course>) {
                 Store.getInstance().courseList = courseList
+                Store.getInstance().futurecourseList.clear()
+                Store.getInstance().currentcourseList.clear()
                 // futurecourseList receives the "New" courses first and every other course after
                 // them, each group in server order. "Enrolled" courses also go to
                 // currentcourseList and set enrolledFlag.

@@ -624,6 +624,9 @@ public class DoubtMessageActivity extends AppCompatActivity {
                         System.out.println("------------------"+doubtMessage1.getMessageType());
                         if (doubtMessage1 != null && doubtMessage1.getMessageType()!=null && doubtMessage1.getMessageType().equalsIgnoreCase("chat")){
                             ReceivedMessageHolder receivedMessageHolder = (ReceivedMessageHolder) holder;
+                            // A recycled row may have been hidden for a non-chat message.
+                            receivedMessageHolder.messageText.setVisibility(View.VISIBLE);
+                            receivedMessageHolder.timeTextView.setVisibility(View.VISIBLE);
                             receivedMessageHolder.messageText.setText(doubtMessage1.getMessage());
                             receivedMessageHolder.timeTextView.setText(doubtMessage1.getDateOfMessage());
                         }else{

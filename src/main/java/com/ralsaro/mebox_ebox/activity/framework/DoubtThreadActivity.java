@@ -136,7 +136,7 @@ public class DoubtThreadActivity extends Activity {
 
         BottomNavigationMenuView mBottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         for (int i = 0; i < mBottomNavigationMenuView.getChildCount(); i++) {
-            final View iconView = mBottomNavigationMenuView.getChildAt(i).findViewById(R.id.icon);
+            final View iconView = mBottomNavigationMenuView.getChildAt(i).findViewById(R.id.navigation_bar_item_icon_view);
              final ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
              DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // Forces each menu icon to 20 dp. At a density of 3.0 that is 60 px.
@@ -582,12 +582,12 @@ public class DoubtThreadActivity extends Activity {
 
     /**
      * Starts the next page. A null entry is appended first because getItemViewType shows null
-     * entries as the loading row. The offset is read while that placeholder is still in the list,
-     * so with 15 threads shown the placeholder sits at index 15 and the offset becomes 16.
+     * entries as the loading row. The offset is read before that placeholder is added, so with 15
+     * threads shown the next page starts at 15.
      */
     private void loadMore() {
-        doubtKeyArrayList.add(null);
         doubtFilter.setOffset(doubtKeyArrayList.size());
+        doubtKeyArrayList.add(null);
         doubtRecyclerViewAdapter.notifyItemInserted(doubtKeyArrayList.size() - 1);
 
         final Handler handler = new Handler();
@@ -878,6 +878,8 @@ public class DoubtThreadActivity extends Activity {
             // site here. That makes it safe to show the progress card and block touches before the
             // request starts.
             if (!first) {
+                // A full reload starts again at the first page.
+                if (doubtFilter != null) doubtFilter.setOffset(0);
                 progressCardView.setVisibility(View.VISIBLE);
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,

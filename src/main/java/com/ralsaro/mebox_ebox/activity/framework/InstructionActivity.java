@@ -166,9 +166,9 @@ public class InstructionActivity extends Activity {
                 @Override
                 public void onClick(View view) {
 
-                    // This check always reads sessionList at position, whichever list supplied the
-                    // header texts above.
-                    if (Store.getInstance().sessionList.get(position).getDynamicCategorySelection()) {
+                    // The session comes from the list the header texts above came from.
+                    Session session = "Learning".equals(calledFrom) ? Store.getInstance().learningsessionList.get(position) : "Testing".equals(calledFrom) ? Store.getInstance().testingsessionList.get(position) : Store.getInstance().sessionList.get(position);
+                    if (session.getDynamicCategorySelection()) {
                         new ChooseCategory(InstructionActivity.this, position, cardView).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
                     } else {
                         // Only the exact extra "false" (any case) routes through NanoAssesmentLog.
@@ -277,6 +277,7 @@ public class InstructionActivity extends Activity {
                 }.getType();
                 List<IQuiz> dataObjectlist = (List<IQuiz>) gson.fromJson(response, type);
                 Store.getInstance().iQuiz = dataObjectlist;
+                Store.getInstance().selectedPositionId = position;
                 // An empty list starts no screen and leaves the progress card visible.
                 for (int i = 0; i < Store.getInstance().iQuiz.size(); i++) {
 
@@ -639,7 +640,7 @@ public class InstructionActivity extends Activity {
                     // resource link exactly as stored, with nothing inserted between the parts.
                     // This differs from the UR URL in invokeComponent, which uses only protocol,
                     // domain and the link.
-                    String urlinvoke =protocol + Store.getInstance().amphiProperties.getDomain() + Store.getInstance().serverPort + Store.getInstance().contextPath + Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink();
+                    String urlinvoke =protocol + Store.getInstance().amphiProperties.getDomain() + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath + Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink();
 
                     System.out.println("Pdf file location------->"+urlinvoke);
                     Intent intent2 = new Intent(this, PdfViewerActivity.class);
@@ -919,7 +920,8 @@ public class InstructionActivity extends Activity {
             param.put("compId", String.valueOf(Store.getInstance().secretCodeResponse.compid));
             param.put("contentFormat", "json");
             final Timer timer = new Timer();
-            // Polls the enabled pages of the controlled session every 15 seconds
+            pollTimer = timer;
+            // Polls the enabled pages of the controlled session every 15 seconds, until the screen goes
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
@@ -942,6 +944,16 @@ public class InstructionActivity extends Activity {
         @Override
         public String postExecute() {
             return null;
+        }
+    }
+
+    Timer pollTimer;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
 

@@ -497,6 +497,8 @@ class Intializer : BaseActivity() {
 
 
     private fun checkMyVersion() {
+        // Nothing goes past a licence that was refused or could not be checked.
+        if (Store.getInstance().amphiProperties.isCheckLicence() && !licensed) return
         val d = Date()
 
         try {
@@ -649,7 +651,7 @@ class Intializer : BaseActivity() {
                 // Don't update UI if Activity is finishing.
                 return
             }
-            licensed = true
+            licensed = false
             checkingLicense = false
             didCheck = false
             showDialog(0)

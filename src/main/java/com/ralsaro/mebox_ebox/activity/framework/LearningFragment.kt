@@ -844,8 +844,8 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
 
         val refSession = Store.getInstance().learningsessionList!![position]
 
-        if (Store.getInstance().sessionList!![position].skipInstruction == true) {
-            if (Store.getInstance().sessionList!![position].dynamicCategorySelection == true) {
+        if (refSession.skipInstruction == true) {
+            if (refSession.dynamicCategorySelection == true) {
 
                 RestClient.with(apiInterface.chooseCategory(refSession.id), this)
                         .subscribe(object : CustomSingleObserver<List<IQuiz>>() {
@@ -853,6 +853,7 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                                 println("called choose category")
 
                                 Store.getInstance().setCalledFrom("Learning")
+                                Store.getInstance().selectedPositionId = position
                                 Store.getInstance().iQuiz = iQuiz
                                 for (i in Store.getInstance().iQuiz!!.indices) {
                                     val result = Store.getInstance().iQuiz!![i]
@@ -860,7 +861,6 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                                     println("iQuizCategoryList----" + result.getiQuizCategoryList()!!.size)
                                     println("iQuizCategoryList----" + result.getiQuizCategoryList()!!.size)
                                     println("link-----" + result.getiQuizCategoryList()!![i]!!.name)
-                                    Store.getInstance().setCalledFrom("Testing")
                                     val intent = Intent(activity, com.ralsaro.mebox_ebox.activity.component.IQuizCategory::class.java)
                                     startActivity(intent)
                                 }
@@ -1013,8 +1013,10 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
         val compId = java.lang.String.valueOf(Store.getInstance().secretCodeResponse!!.compid)
         val sessionId = refSession.id
 
-        // Poll the server every 15 seconds for the enabled pages of the session
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        // Poll the server every 15 seconds for the enabled pages of the session, until the screen stops
+        pollTimer?.cancel()
+        pollTimer = Timer()
+        pollTimer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 println("CheckSession page is started")
                 RestClient.with(apiInterface.checkSessionPageEnabled(sessionId, compId), this@LearningFragment)
@@ -1082,6 +1084,13 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
             learningFragment.arguments = bundle
             return learningFragment
         }
+    }
+
+    var pollTimer: Timer? = null
+
+    override fun onStop() {
+        super.onStop()
+        pollTimer?.cancel()
     }
 
     override fun onDestroy() {

@@ -1,7 +1,9 @@
 package com.ralsaro.mebox_ebox.activity.framework;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -264,8 +266,20 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Two ways to reset: the mobile number (ForgotPassword) or the secret question (ResetPassword,
+     * given the server as "host:port/context").
+     */
     void resetPassword() {
-        startActivity(new Intent(this, ForgotPassword.class));
+        new AlertDialog.Builder(this, R.style.AlertDialogStyle).setTitle("Reset password")
+                .setItems(new String[]{"With my mobile number", "With my secret question"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Store store = Store.getInstance();
+                        startActivity(which == 0 ? new Intent(MainActivity.this, ForgotPassword.class)
+                                : new Intent(MainActivity.this, ResetPassword.class).putExtra("serverName", store.serverName + ":" + store.serverPort + store.contextPath));
+                    }
+                }).show();
     }
 
     void googleSignup() {

@@ -100,9 +100,9 @@ public class MessageBox extends Activity {
 
         @Override
         public void onBindViewHolder(ChatForumHeadAdapter.MyViewHolder holder, int position) {
-            // Show the latest message of the forum
+            // Show the latest message of the forum: the page comes newest first.
             if (loadMessage.getMessageList().size()>0){
-                Messages messages=loadMessage.getMessageList().get(loadMessage.getMessageList().size()-1);
+                Messages messages=loadMessage.getMessageList().get(0);
                 holder.lastMessage.setText(messages.getMessage());
                 holder.mentorNameTextView.setText(chatForum.getMeeting().getName());
                 Calendar calendar=Calendar.getInstance();
@@ -118,7 +118,8 @@ public class MessageBox extends Activity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reverses into convList newest first, e.g. [m1, m2, m3] becomes [m3, m2, m1].
+                    // Reverses the newest-first page into convList oldest first, e.g. [m3, m2, m1]
+                    // becomes [m1, m2, m3].
                     // UIStore receives this same list object, so a later clear also empties what
                     // UIStore holds.
                     convList.clear();
@@ -300,7 +301,7 @@ public class MessageBox extends Activity {
                     Intent intent=new Intent(MessageBox.this,ChatScreenActivity.class);
                     intent.putExtra("from","notification");
                     convList.clear();
-                    // Same newest-first reversal as the card click.
+                    // Same reversal into oldest first as the card click.
                     for (int i=loadMessage.getMessageList().size()-1; i >= 0; i--){
                         convList.add(loadMessage.getMessageList().get(i));
                     }

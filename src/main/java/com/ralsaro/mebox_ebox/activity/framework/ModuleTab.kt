@@ -83,7 +83,8 @@ class ModuleTab : BaseActivity() {
         System.out.println("Store.getInstance().courseType" +Store.getInstance().courseType)
 
         when {
-            // On the e-box server the title comes from the Course singleton. Otherwise courseType
+            // On the e-box server, and for "current" courses (every card the dashboard, catalogue and
+            // programme pages open), the title comes from the Course singleton. Otherwise courseType
             // picks the list, and selectedCoursePosition must be a valid index into that list.
             Store.getInstance().amphiProperties != null && Store.getInstance().amphiProperties.serverName != null &&Store.getInstance().amphiProperties.serverName.equals("e-box") -> {
                 intent.getStringExtra("courseName")
@@ -92,7 +93,7 @@ class ModuleTab : BaseActivity() {
             }
             else -> {
                 if(Store.getInstance().courseType.equals("current")){
-                    getActionBar()!!.setTitle(Store.getInstance().currentcourseList.get(Store.getInstance().selectedCoursePosition).getName())
+                    getActionBar()!!.setTitle(Course.getInstance().getName())
                 }else if(Store.getInstance().courseType.equals("future")){
                     getActionBar()!!.setTitle(Store.getInstance().futurecourseList.get(Store.getInstance().selectedCoursePosition).getName())
                 }else{

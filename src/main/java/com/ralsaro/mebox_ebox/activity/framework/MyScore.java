@@ -202,7 +202,7 @@ public class MyScore extends Activity {
 
 				System.out.println("Completion----->" + completion[i]);
 				mPieChart.addPieSlice(new PieModel("user", completion[i],
-						Color.argb(25, red, blue, green)));
+						Color.argb(25, red, green, blue)));
 
 			}
 		} catch (Exception e) {

@@ -192,9 +192,11 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // multiSelectDialog is assigned only when a summary response has been parsed, so this
-        // button depends on a load having got that far.
-        multiSelectDialog.show(getFragmentManager(), "multiSelectDialog");
+        // multiSelectDialog is assigned only when a summary response has been parsed; until then
+        // the button does nothing.
+        if (multiSelectDialog != null) {
+            multiSelectDialog.show(getFragmentManager(), "multiSelectDialog");
+        }
 
 
     }
@@ -582,7 +584,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 // visited.
                 List<Visited> response_This = gson.fromJson(response, type);
                 visited = response_This;
-                selectedTitleText.setText("Not Visited in 2 Days");
+                selectedTitleText.setText("No Assessment in 2 Days");
                 recyclerView.setAdapter(new NotVisitedAdapter(context));
             } catch (Exception e) {
                 Intent i = new Intent(context, TechDef.class);
@@ -804,7 +806,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 }.getType();
                 List<User> response_This = gson.fromJson(response, type);
                 usersList = response_This;
-                selectedTitleText.setText("Average Performers");
+                selectedTitleText.setText("Top Performers");
                 recyclerView.setAdapter(new AvgPerformersAdapter(context));
             } catch (Exception e) {
                 Intent i = new Intent(context, TechDef.class);
@@ -905,7 +907,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 // The dialog is rebuilt after every summary load and replaces the one shown by the
                 // search button.
                 multiSelectDialog = new MultiSelectDialog()
-                        .title("Multi select demo") //setting title for dialog
+                        .title("Select Teams") //setting title for dialog
                         .titleSize(25)
                         .positiveText("Done")
                         .negativeText("Cancel")

@@ -128,9 +128,11 @@ public class ProblemWiseAnalysisFragment extends Fragment{
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The adapter here is the ProblemWiseFilterAdapter that ProblemWiseSubmissionAsync
-                // installs, so typing filters the submissions loaded most recently.
+                // installs, so typing filters the submissions loaded most recently (none before).
                 ProblemWiseFilterAdapter adapter = (ProblemWiseFilterAdapter) problemWiseSubmissionRecyclerView.getAdapter();
-                adapter.getFilter().filter(s);
+                if (adapter != null) {
+                    adapter.getFilter().filter(s);
+                }
             }
 
             @Override
@@ -350,7 +352,7 @@ public class ProblemWiseAnalysisFragment extends Fragment{
             {
                 sessionList.add("-All Session-");
                 for (Session session : problemWiseFilter.sessionList) {
-                    if (session.getModuleId() == moduleSelectedId) {
+                    if (session.getModuleId().equals(moduleSelectedId)) {
                         sessionHashMap.put(session.getName(), session.getId());
                         sessionList.add(session.getName());
                     }
@@ -398,9 +400,11 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                         componentList.add(component.name);
                     }
                 }
-                componentSearchableSpinner.getAutoCompleteTextView().setText(componentList.get(0));
-                componentSelectedId = componentHashMap.get(componentList.get(0));
-                mCMDashboardActivity.componentSelectedId = componentSelectedId;
+                if (componentList.size() > 0) {
+                    componentSearchableSpinner.getAutoCompleteTextView().setText(componentList.get(0));
+                    componentSelectedId = componentHashMap.get(componentList.get(0));
+                    mCMDashboardActivity.componentSelectedId = componentSelectedId;
+                }
 
             }
         }
@@ -440,9 +444,11 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                         componentList.add(component.name);
                     }
                 }
-                componentSearchableSpinner.getAutoCompleteTextView().setText(componentList.get(0));
-                componentSelectedId = componentHashMap.get(componentList.get(0));
-                mCMDashboardActivity.componentSelectedId = componentSelectedId;
+                if (componentList.size() > 0) {
+                    componentSearchableSpinner.getAutoCompleteTextView().setText(componentList.get(0));
+                    componentSelectedId = componentHashMap.get(componentList.get(0));
+                    mCMDashboardActivity.componentSelectedId = componentSelectedId;
+                }
 
             }
         }

@@ -728,14 +728,14 @@ public class ProgramPageActivity extends Activity {
                 earnedCreditsText.setVisibility(View.VISIBLE);
             }
 
-            if (Store.getInstance().program.getOverAllSolvedCount() != null && Store.getInstance().program.getOverAllKnowledgeSolvedCount() != null) {
-                skillBasedLearningText.setText("/" + Store.getInstance().program.getOverAllKnowledgeSolvedCount().toString());
+            if (Store.getInstance().program.getOverAllSolvedCount() != null && Store.getInstance().program.getOverAllProbCount() != null) {
+                skillBasedLearningText.setText("/" + Store.getInstance().program.getOverAllProbCount().toString());
                 completedSkillBasedProblemText.setText("" + Store.getInstance().program.getOverAllSolvedCount().toString());
                 skillBasedLearningText.setVisibility(View.VISIBLE);
                 completedSkillBasedProblemText.setVisibility(View.VISIBLE);
             }
 
-            if (Store.getInstance().program.getOverAllProbCount() != null && Store.getInstance().program.getOverAllKnowledgeProbCount() != null) {
+            if (Store.getInstance().program.getOverAllKnowledgeSolvedCount() != null && Store.getInstance().program.getOverAllKnowledgeProbCount() != null) {
                 knowledgeBasedLearningText.setText("/" + Store.getInstance().program.getOverAllKnowledgeProbCount().toString());
                 completedKnowledgeBasedProblemText.setText("" + Store.getInstance().program.getOverAllKnowledgeSolvedCount().toString());
                 knowledgeBasedLearningText.setVisibility(View.VISIBLE);
@@ -772,14 +772,14 @@ public class ProgramPageActivity extends Activity {
                 earnedCreditsText.setVisibility(View.VISIBLE);
             }
 
-            if (Store.getInstance().track.getOverAllSolvedCount() != null && Store.getInstance().track.getOverAllKnowledgeSolvedCount() != null) {
-                skillBasedLearningText.setText("/" + Store.getInstance().track.getOverAllKnowledgeSolvedCount().toString());
+            if (Store.getInstance().track.getOverAllSolvedCount() != null && Store.getInstance().track.getOverAllProbCount() != null) {
+                skillBasedLearningText.setText("/" + Store.getInstance().track.getOverAllProbCount().toString());
                 completedSkillBasedProblemText.setText("" + Store.getInstance().track.getOverAllSolvedCount().toString());
                 skillBasedLearningText.setVisibility(View.VISIBLE);
                 completedSkillBasedProblemText.setVisibility(View.VISIBLE);
             }
 
-            if (Store.getInstance().track.getOverAllProbCount() != null && Store.getInstance().track.getOverAllKnowledgeProbCount() != null) {
+            if (Store.getInstance().track.getOverAllKnowledgeSolvedCount() != null && Store.getInstance().track.getOverAllKnowledgeProbCount() != null) {
                 knowledgeBasedLearningText.setText("/" + Store.getInstance().track.getOverAllKnowledgeProbCount().toString());
                 completedKnowledgeBasedProblemText.setText("" + Store.getInstance().track.getOverAllKnowledgeSolvedCount().toString());
                 knowledgeBasedLearningText.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class ResetPassword extends Activity {
 				InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
 				// Output stream to write file
-				OutputStream output = new FileOutputStream("/sdcard/downloadedfile.jpg");
+				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/downloadedfile.jpg");
 
 				byte data[] = new byte[1024];
 
@@ -198,7 +198,7 @@ public class ResetPassword extends Activity {
 
 		@Override
 		public String background() {
-			String response = null;
+			response = null;
 			Map<String, String> parameters = new HashMap<String, String>();
 			parameters.put("contentFormat", "json");
 			try {
@@ -271,7 +271,7 @@ public class ResetPassword extends Activity {
 			});
 			
 			image = (ImageView) findViewById(R.id.capacheimage);
-			 String imageurl = "http://192.168.2.22:8080/ebox/simpleCaptcha/captcha";
+			 String imageurl = Store.getInstance().amphiProperties.getProtocol() + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath + "/simpleCaptcha/captcha";
 			
 			// The captcha is only requested after the question list has been handled.
 			new  DownloadFileFromURL().execute(imageurl);

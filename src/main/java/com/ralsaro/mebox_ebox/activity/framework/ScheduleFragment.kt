@@ -705,8 +705,8 @@ class ScheduleFragment : BaseFragment() {
                 } else {
                     val trimmedresponse = Gson()
                     val instruct: Instruction = Instruction()
-                    // Cut the fixed wrapper off the instruction text and turn escaped newlines into line breaks
-                    response = response!!.substring(27, response!!.length - 2).replace("\\\\n".toRegex(), "<br/>")
+                    // The instruction text of the reply (an Instruction, as the other callers read it), escaped newlines as line breaks
+                    response = gson.fromJson(response, Instruction::class.java).generalInstruction.replace("\\\\n".toRegex(), "<br/>")
                     // Only the first match is replaced; any later matches keep their form.
                     response = response!!.replaceFirst("<\\\\u002fh4>".toRegex(), "<\\u002fh4>")
                     println("Response after changing" + response)
@@ -734,6 +734,13 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun addEventsInCalendar() {
+    }
+
+    var pollTimer: Timer? = null
+
+    override fun onStop() {
+        super.onStop()
+        pollTimer?.cancel()
     }
 
     /**
@@ -981,8 +988,10 @@ class ScheduleFragment : BaseFragment() {
             // starting this task.
             param.put("compId", Store.getInstance().secretCodeResponse.compid.toString())
             param.put("contentFormat", "json")
-            // Poll the session control page every 15 seconds
-            Timer().scheduleAtFixedRate(
+            // Poll the session control page every 15 seconds, until the screen stops
+            pollTimer?.cancel()
+            pollTimer = Timer()
+            pollTimer!!.scheduleAtFixedRate(
                     object : TimerTask() {
                         // The task runs on the Timer's own thread, first at once and then every
                         // 15000 ms. Each run stores pageEnabledList before invokeComponent reads

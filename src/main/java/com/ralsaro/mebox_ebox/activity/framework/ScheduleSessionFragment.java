@@ -150,15 +150,16 @@ public class ScheduleSessionFragment extends Fragment {
                         .onSubmit(new MultiSelectDialog.SubmitCallbackListener() {
                             @Override
                             public void onSelected(TreeSet<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
+                                selectedModuleIds.clear();
                                 selectedModuleIds.addAll(selectedIds);
                                 if (selectedIds.size() == moduleNameList.size()) {
-                                    moduleSearchSpinner.setText("All Teams Selected");
+                                    moduleSearchSpinner.setText("All Modules Selected");
                                 } else if (selectedIds.size() > 1) {
-                                    moduleSearchSpinner.setText(selectedIds.size() + " Teams Selected");
+                                    moduleSearchSpinner.setText(selectedIds.size() + " Modules Selected");
                                 } else {
                                     moduleSearchSpinner.setText(dataString);
                                 }
-                                // Reuses the module selection just merged into selectedModuleIds
+                                // Reuses the module selection just put into selectedModuleIds
                                 // to cut down the sessions the session picker offers.
                                 sortSessionFormModuleIds();
                             }
@@ -187,11 +188,12 @@ public class ScheduleSessionFragment extends Fragment {
                         .onSubmit(new MultiSelectDialog.SubmitCallbackListener() {
                             @Override
                             public void onSelected(TreeSet<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
+                                selectedSessionIds.clear();
                                 selectedSessionIds.addAll(selectedIds);
-                                if (selectedIds.size() == sessionNameList.size()) {
-                                    sessionSearchSpinner.setText("All Teams Selected");
+                                if (selectedIds.size() == tempSessionNameList.size()) {
+                                    sessionSearchSpinner.setText("All Sessions Selected");
                                 } else if (selectedIds.size() > 1) {
-                                    sessionSearchSpinner.setText(selectedIds.size() + " Teams Selected");
+                                    sessionSearchSpinner.setText(selectedIds.size() + " Sessions Selected");
                                 } else {
                                     sessionSearchSpinner.setText(dataString);
                                 }
@@ -224,6 +226,7 @@ public class ScheduleSessionFragment extends Fragment {
                         .onSubmit(new MultiSelectDialog.SubmitCallbackListener() {
                             @Override
                             public void onSelected(TreeSet<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
+                                selectedTeamIds.clear();
                                 selectedTeamIds.addAll(selectedIds);
                                 if (selectedIds.size() == teamNameList.size()) {
                                     teamSearchSpinner.setText("All Teams Selected");
@@ -562,8 +565,8 @@ public class ScheduleSessionFragment extends Fragment {
                     }
                     selectedtTeamTimingMap.clear();
                     // Rebuilding creates fresh adapters and views, so no checkbox is left ticked
-                    // after the map is cleared. The limit of 1 shows only the first session block.
-                    setTeamTimingAdapter(1);
+                    // after the map is cleared. The entries spinner keeps its number of blocks.
+                    setTeamTimingAdapter(entriesSpinner.getSelectedItemPosition() + 1);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -646,8 +649,9 @@ public class ScheduleSessionFragment extends Fragment {
     }
 
     /**
-     * Loads the timing blocks for the selected sessions and teams and shows the first block. When
-     * several reloads overlap, the last response to finish replaces scheduleSession.
+     * Loads the timing blocks for the selected sessions and teams and shows as many blocks as the
+     * entries spinner asks for. When several reloads overlap, the last response to finish replaces
+     * scheduleSession.
      */
     public class SessionTeamTiming extends AsyncTask<String, String, String> {
         String response = null;
@@ -688,7 +692,7 @@ public class ScheduleSessionFragment extends Fragment {
             if (response != null) {
                 System.out.println("SessionTeamTiming-->"+response);
                 scheduleSession = new Gson().fromJson(response,ScheduleSession.class);
-                setTeamTimingAdapter(1);
+                setTeamTimingAdapter(entriesSpinner.getSelectedItemPosition() + 1);
             }
         }
     }
@@ -717,10 +721,13 @@ public class ScheduleSessionFragment extends Fragment {
         entriesSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner reports its first item before any timing has been loaded.
+                if (scheduleSession == null)
+                    return;
                 if(position == 4)
                     setTeamTimingAdapter(-1);
                 else {
-                    setTeamTimingAdapter(position);
+                    setTeamTimingAdapter(position + 1);
                 }
             }
 

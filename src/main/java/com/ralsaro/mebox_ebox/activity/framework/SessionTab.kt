@@ -488,7 +488,7 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
                                         .setPositiveButton(android.R.string.ok) { dialogInterface, i ->
                                             val sessionIntent = Intent(applicationContext, ModuleTab::class.java)
                                             startActivity(sessionIntent)
-                                        }.show()
+                                        }
 
                                 val dialog = noSession.create()
                                 dialog.show()

@@ -89,7 +89,7 @@ class TechDef : BaseActivity() {
                 println("responseData $response")
                 // Logout only when a session exists, so an anonymous "Failed" result still shows
                 // the error screen.
-                if (responseData != null && responseData.result != null && responseData.result == "Failed" && Store.getInstance().sessionId != null) {
+                if (responseData != null && responseData.result != null && responseData.result.equals("Failed", ignoreCase = true) && Store.getInstance().sessionId != null) {
                     // We need to logout
                     val intent = Intent(applicationContext, MainActivity::class.java)
                     intent.putExtra("Inactive logout", "true")

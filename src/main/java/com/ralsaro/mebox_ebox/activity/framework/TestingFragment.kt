@@ -213,7 +213,7 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
 
     fun invokeComponent(context: Context, index: Int) {
         val secretCodeResponse = Store.getInstance().secretCodeResponse
-        if (Store.getInstance().sessionList[index].mobileEnable) {
+        if (testingSessionList[index].mobileEnable) {
             System.out.println(
                     "(secretCodeResponse.getComponentType()--->" + secretCodeResponse.componentType
                             + Store.getInstance().sessionList[index].mobileEnable + " "
@@ -650,9 +650,8 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
     private fun obtainAttemptPageDetails(position: Int) {
         Store.getInstance().calledFrom = "Testing"
         val session = testingSessionList[position]
-        if (Store.getInstance().sessionList[position].skipInstruction) {
-            if (Store.getInstance().sessionList[position]
-                            .dynamicCategorySelection) {
+        if (session.skipInstruction) {
+            if (session.dynamicCategorySelection) {
                 RestClient.with(apiInterface.chooseCategory(session.id), this)
                         .subscribe(object : CustomSingleObserver<List<IQuiz>>() {
                             override fun success(response: List<IQuiz>) {
@@ -660,6 +659,7 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                                 println("called choose category")
 
                                 Store.getInstance().iQuiz = response
+                                Store.getInstance().selectedPositionId = position
                                 for (i in Store.getInstance().iQuiz.indices) {
                                     val quizResponse = Store.getInstance().iQuiz[i]
                                     println("id----" + quizResponse.id)
@@ -811,7 +811,9 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
         val session = testingSessionList[position]
         val compId = Store.getInstance().secretCodeResponse.compid.toString()
         val sessionId = session.id
+        pollTimer?.cancel()
         val timer = Timer()
+        pollTimer = timer
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 println("CheckSession page is started")
@@ -853,6 +855,14 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                     }
                 })
 
+    }
+
+    var pollTimer: Timer? = null
+
+    // the controlled-session poll stops when the screen does
+    override fun onStop() {
+        super.onStop()
+        pollTimer?.cancel()
     }
 
     override fun onDestroy() {

@@ -115,9 +115,9 @@ public class TitBitActivity extends AppCompatActivity {
                 // Defaults to 0 when the int extra is absent. It is passed on as "selectedSession"
                 // to InstructionActivity and as "position" to AttemptPage.
                 Integer position=getIntent().getIntExtra("selectedSession",0);
-                // The list lives in Store and is not cleared here, so every launch appends one
-                // more session.
-                Store.getInstance().sessionList.add(session);
+                // The notified session goes first: InstructionActivity reads sessionList[0] for
+                // titBitNotification.
+                Store.getInstance().sessionList.add(0, session);
                 System.out.println("Size of session list = " + Store.getInstance().sessionList.size());
                 // Replaces any stored user with one that carries only the id from the intent.
                 Store.getInstance().user = new User();

@@ -177,6 +177,11 @@ class TutoringBatchActivity : BaseActivity() {
                     dialogView.findViewById<ImageView>(R.id.close_image_view).setOnClickListener {
                         alertD!!.cancel()
                     }
+                    val classRecyclerView = dialogView.findViewById<RecyclerView>(R.id.tutoring_session_detail_recycler_view)
+                    classRecyclerView.layoutManager = LinearLayoutManager(this@TutoringBatchActivity)
+                    classRecyclerView.adapter = TutoringClassAdapter(this@TutoringBatchActivity, flag, tutoringclassList)
+                    alertD = AlertDialog.Builder(this@TutoringBatchActivity, R.style.AlertDialogStyle).setView(dialogView).create()
+                    alertD!!.show()
                     // flag "0" hides the cost, seats and timing section and the buy button. Any
                     // other value fills them in and wires the purchase.
                     if (flag == "0") {
@@ -338,7 +343,7 @@ class TutoringBatchActivity : BaseActivity() {
      * toasted instead of opening PurchaseActivity.
      */
     private fun assignUsersToBatch(referenceCode: String?) {
-        RestClient.with(apiInterface.onlinePurchase(referenceCode), this).subscribe(object : CustomSingleObserver<String>() {
+        RestClient.with(apiInterface.assignUsersToBatch(referenceCode), this).subscribe(object : CustomSingleObserver<String>() {
             override fun success(s: String) {
                 Toast.makeText(App.getContext(), s, Toast.LENGTH_LONG).show()
             }

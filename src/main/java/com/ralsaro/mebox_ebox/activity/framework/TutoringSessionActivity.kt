@@ -326,7 +326,7 @@ class TutoringSessionActivity : BaseActivity() {
      */
     private fun assignUsersToBatch(referenceCode: String?) {
 
-        RestClient.with(apiInterface.onlinePurchase(referenceCode), this)
+        RestClient.with(apiInterface.assignUsersToBatch(referenceCode), this)
                 .subscribe(object : CustomSingleObserver<String>() {
                     override fun success(t: String) {
                         Toast.makeText(App.getContext(),t,Toast.LENGTH_LONG).show()
@@ -406,7 +406,7 @@ class TutoringSessionActivity : BaseActivity() {
                                 }
                             }else{
                                 val alertDialog: AlertDialog.Builder
-                                alertDialog = AlertDialog.Builder(App.getContext(), R.style.AlertDialogStyle)
+                                alertDialog = AlertDialog.Builder(this@TutoringSessionActivity, R.style.AlertDialogStyle)
 
 
                                 alertDialog.setTitle("Notice").setMessage(message)

@@ -116,6 +116,7 @@ public class CommonService {
             System.out.println("Inside the scodhvestComponent");
             Intent i = new Intent(context,AttemptPage.class);
             i.putExtra("position",position);
+            context.startActivity(i);
         }
     }
 }

@@ -288,9 +288,8 @@ public class FcmNotificationManager {
                             showCurrentActivity(body, data.get("doubtThreadId"), data);
 
                         } else if (data.get("status").equals("newForumMessage") || data.get("status").equals("forumMessage")) {
-                            // For forum messages the tap target comes from showCurrentActivity.
-                            // That is MessageBox unless a doubt screen is on top, in which case
-                            // the target is null.
+                            // For forum messages the tap target comes from showCurrentActivity:
+                            // MessageBox.
                             mainIntent = showCurrentActivity(body, "", data);
                         }
                     } else {
@@ -301,10 +300,16 @@ public class FcmNotificationManager {
 
             }
 
+            // The target screens acknowledge the read from these extras, as TitBitActivity does.
+            if (mainIntent != null && mainIntent.getStringExtra("calledFrom") == null && data.get("notificationId") != null) {
+                mainIntent.putExtra("calledFrom", "notfication");
+                mainIntent.putExtra("notificationId", data.get("notificationId"));
+                mainIntent.putExtra("notificationDeliveredTime", deliveredTime);
+            }
             // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
             // PendingIntent. Its extras are replaced by the latest message.
             PendingIntent mainPendingIntent =
-                    PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             notificationBuilder.setContentIntent(mainPendingIntent);
 
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -366,7 +371,7 @@ public class FcmNotificationManager {
             // The delivery acknowledgement is sent only when the payload carries "notificationId".
             if (notificationData.get("notificationId") != null) {
 
-                Toast.makeText(context, "Amphiproperties inside FCMNotificationManager" + Store.getInstance().amphiProperties, Toast.LENGTH_LONG);
+                Toast.makeText(context, "Amphiproperties inside FCMNotificationManager" + Store.getInstance().amphiProperties, Toast.LENGTH_LONG).show();
                 new NotificationAcknowledgement("true","false",
                         notificationData.get("notificationId"),deliveredTime).execute();
             }
@@ -378,8 +383,7 @@ public class FcmNotificationManager {
 
     /**
      * Looks at the top activity of the current task and updates that screen's lists in place.
-     * Returns a MessageBox intent for the chat screen or any unlisted screen, and null for the two
-     * doubt screens.
+     * Returns a MessageBox intent, marked as coming from a notification.
      */
     public Intent showCurrentActivity(String body, String id, ArrayMap<String, String> data
     ) throws PendingIntent.CanceledException {
@@ -567,7 +571,7 @@ public class FcmNotificationManager {
                 UIStore.getInstance().loadMessageFragment = false;
                 UIStore.getInstance().loadReplayFragment = true;
             }
-            return new Intent(context, MessageBox.class);
+            return new Intent(context, MessageBox.class).putExtra("from", "notification");
         } else {
             // Off the chat screen, only the fragment flags are set. A "forumMessage" sets both to
             // true.
@@ -578,10 +582,10 @@ public class FcmNotificationManager {
                 UIStore.getInstance().loadMessageFragment = true;
                 UIStore.getInstance().loadReplayFragment=true;
             }
-            return new Intent(context, MessageBox.class);
+            return new Intent(context, MessageBox.class).putExtra("from", "notification");
         }
 
-        return null;
+        return new Intent(context, MessageBox.class).putExtra("from", "notification");
 
     }
 
