@@ -31,7 +31,7 @@ final class QuizAttempts {
     static Map<String, TreeMap<Integer, List<JsonObject>>> sections(State state, JsonObject session, JsonObject attempt) {
         Map<String, TreeMap<Integer, List<JsonObject>>> sections = new LinkedHashMap<>();
         for (JsonObject q : AmphiSessionRoutes.questions(state, session, attempt)) {
-            sections.computeIfAbsent(State.text(q, "compId"), c -> new TreeMap<>())
+            sections.computeIfAbsent(q.has("compId") ? State.text(q, "compId") : State.text(session, "id"), c -> new TreeMap<>())
                     .computeIfAbsent(q.get("page").getAsInt(), p -> new ArrayList<>()).add(q);
         }
         return sections;
@@ -68,7 +68,7 @@ final class QuizAttempts {
         List<JsonObject> questions = page(state, session, attempt);
         Map<String, TreeMap<Integer, List<JsonObject>>> sections = sections(state, session, attempt);
         String compId = attempt.has("compId") ? State.text(attempt, "compId") : State.text(session, "id");
-        reply.addProperty("compName", questions.isEmpty() ? State.text(session, "name") : State.text(questions.get(0), "section"));
+        reply.addProperty("compName", section(session, questions.isEmpty() ? null : questions.get(0)));
         reply.addProperty("compdescription", "");
         reply.addProperty("compid", Long.parseLong(compId));
         reply.addProperty("compNumber", Math.max(0, new ArrayList<>(sections.keySet()).indexOf(compId)));
@@ -138,7 +138,7 @@ final class QuizAttempts {
         out.addProperty("multipleCorrectAnswer", flag(q, "multiple"));
         out.addProperty("reviewMark", answer != null && flag(answer, "reviewMark"));
         out.add("selectedAnswerList", strings(type.equals("MC") ? given : new ArrayList<>()));
-        JsonArray rights = q.has("rightAnswer") ? q.getAsJsonArray("rightAnswer") : new JsonArray();
+        JsonArray rights = rights(q);
         if (type.equals("MC")) {
             out.add("answerList", choices(q, adaptive));
         } else if (type.equals("SA")) {
@@ -181,7 +181,7 @@ final class QuizAttempts {
                 out2.addProperty("multipleCorrectAnswer", flag(sub, "multiple"));
                 if ("SA".equals(State.text(sub, "type"))) {
                     JsonArray blanks = new JsonArray();
-                    JsonArray subRights = sub.getAsJsonArray("rightAnswer");
+                    JsonArray subRights = rights(sub);
                     JsonArray options = sub.getAsJsonArray("options");
                     for (int i = 0; i < options.size(); i++) {
                         String right = subRights.get(i).getAsString().split("\\|")[0];
@@ -214,7 +214,7 @@ final class QuizAttempts {
     private static JsonArray choices(JsonObject q, boolean adaptive) {
         JsonArray list = options(q, "answer");
         for (JsonElement option : list) {
-            boolean right = q.getAsJsonArray("rightAnswer").contains(option.getAsJsonObject().get("id"));
+            boolean right = rights(q).contains(option.getAsJsonObject().get("id"));
             option.getAsJsonObject().addProperty("fraction", adaptive ? fraction(right) : null);
         }
         return list;
@@ -231,6 +231,23 @@ final class QuizAttempts {
             }
         }
         return list;
+    }
+
+    /** A question's right answers: a list, or one value. */
+    private static JsonArray rights(JsonObject q) {
+        if (q.has("rightAnswer") && q.get("rightAnswer").isJsonArray()) {
+            return q.getAsJsonArray("rightAnswer");
+        }
+        JsonArray one = new JsonArray();
+        if (q.has("rightAnswer")) {
+            one.add(q.get("rightAnswer"));
+        }
+        return one;
+    }
+
+    /** The name of a question's section: its own, else the session's. */
+    private static String section(JsonObject session, JsonObject q) {
+        return q != null && q.has("section") ? State.text(q, "section") : State.text(session, "name");
     }
 
     private static String fraction(boolean right) {
@@ -319,7 +336,7 @@ final class QuizAttempts {
                     JsonObject media = new JsonObject();
                     media.addProperty("bytes", java.util.Base64.getEncoder().encodeToString(clip));
                     state.insert("media", media);
-                    String link = "/media/answer/" + State.text(media, "id");
+                    String link = "/media/clip/" + State.text(media, "id");
                     media.addProperty("link", link);
                     store(state, attempt, id, List.of(link), null);
                     record(state, attempt, id).addProperty("mediaType", form.get("mediaType"));
@@ -366,7 +383,7 @@ final class QuizAttempts {
 
     /** The grade (0 to 1) of a (sub-)question's answer against its right answer. */
     static double grade(JsonObject q, List<String> values) {
-        JsonArray rights = q.getAsJsonArray("rightAnswer");
+        JsonArray rights = rights(q);
         String type = State.text(q, "type");
         if (type.equals("MC")) {
             List<String> right = new ArrayList<>();
@@ -456,7 +473,7 @@ final class QuizAttempts {
             JsonArray statuses = new JsonArray();
             int number = 1;
             for (List<JsonObject> page : section.getValue().values()) {
-                item.addProperty("name", State.text(page.get(0), "section"));
+                item.addProperty("name", section(session, page.get(0)));
                 titles.add(page.get(0).has("title") ? State.text(page.get(0), "title") : "Page " + number);
                 numbers.add(number++);
                 statuses.add(status(state, session, attempt, page));

@@ -29,11 +29,37 @@ final class QuizRoutes {
                 page.append("<h2>").append(State.text(session, "name")).append("</h2>");
                 int n = 0;
                 for (JsonElement slide : session.getAsJsonArray("slides")) {
-                    page.append("<section><h3>Slide ").append(++n).append("</h3><p>").append(slide.getAsString()).append("</p></section>");
+                    page.append("<section><h3>Slide ").append(++n).append("</h3><p>").append(slide.getAsString()).append("</p>");
+                    // a checkpoint after a slide: the session to complete before going on
+                    for (JsonElement c : session.has("checkpoints") ? session.getAsJsonArray("checkpoints") : new com.google.gson.JsonArray()) {
+                        if (c.getAsJsonObject().get("slide").getAsInt() == n) {
+                            JsonObject point = new JsonObject();
+                            point.add("checkpoint", c.getAsJsonObject().get("id"));
+                            point.add("slide", c.getAsJsonObject().get("slide"));
+                            point.add("mapSession", c.getAsJsonObject().get("mapSession"));
+                            point.add("lesComponentSessionId", session.get("id"));
+                            page.append("<button onclick='app.checkPoint(").append(StubServer.GSON.toJson(point.toString()).replace("'", "&#39;"))
+                                    .append(")'>Next</button>");
+                        }
+                    }
+                    page.append("</section>");
                 }
             }
             call.exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
             return page.append("</body></html>").toString();
+        });
+        // a lesson's checkpoint: the address that starts the session to complete before going on
+        server.route("lessonComponent/redirectToSession/*", call -> {
+            JsonObject user = call.user();
+            JsonObject lesson = current(state, user, "lessonComponent");
+            if (lesson != null && lesson.has("checkpoints")) {
+                for (JsonElement c : lesson.getAsJsonArray("checkpoints")) {
+                    if (call.rest.equals(State.text(c.getAsJsonObject(), "id"))) {
+                        return "/amphiSession/processSession/" + State.text(c.getAsJsonObject(), "mapSession");
+                    }
+                }
+            }
+            return "";
         });
         // the address of the web page of the resource the user opened last
         server.route("amphiResource/attemptMobile", call -> {
@@ -56,7 +82,7 @@ final class QuizRoutes {
         server.route("quizAttempt/markForReview", call -> QuizAttempts.markForReview(state, call));
         server.route("questionnaire/saveAttempt", call -> QuizAttempts.saveQuestionnaire(state, call));
         // the clips learners sent as answers (and question media), served without a session like the app's players fetch them
-        server.route("media/answer/*", call -> {
+        server.route("media/clip/*", call -> {
             JsonObject media = state.find("media", "id", call.rest);
             call.exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
             return media == null ? new byte[0] : java.util.Base64.getDecoder().decode(State.text(media, "bytes"));

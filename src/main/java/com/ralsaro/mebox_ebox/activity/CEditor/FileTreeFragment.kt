@@ -352,6 +352,8 @@ class FileTreeFragment : BaseFragment() {
 
         languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         languageSpinner.adapter = languageAdapter
+        // A relaunch starts on the language chosen before it, so the first selection report keeps it.
+        languageSpinner.setSelection(maxOf(0, Store.getInstance().secretCodeResponse.projectComponent.languageList.indexOfFirst { it.id == Store.getInstance().ceditorSelectedLangId }))
         // Android spinners report the initial selection once they are laid out. This is the first
         // point where projectWorkSpace runs and the tree is built.
         languageSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -650,12 +652,15 @@ class FileTreeFragment : BaseFragment() {
                     // label update and the server call happen either way.
                     file_backUp.renameTo(file)
 
-                    // The stored selection follows the rename only when it held this row's tag.
+                    // The stored selection follows the rename only when it held this row's tag;
+                    // it and the tag become the new path in the same folder.
+                    val renamedPath = filename.substring(0, filename.lastIndexOf('/') + 1) + int_et.text.toString()
                     if (Store.getInstance().ceditorSelectedFileName == filename) {
-                        Store.getInstance().ceditorSelectedFileName = int_et.text.toString()
+                        Store.getInstance().ceditorSelectedFileName = renamedPath
                     }
 
                     renameFile(cardViewProgressBar,mainLayout.tag.toString(),int_et.text.toString())
+                    mainLayout.tag = renamedPath
 
 
                 }
@@ -733,7 +738,7 @@ class FileTreeFragment : BaseFragment() {
                         Toast.makeText(context, "File Deleted", Toast.LENGTH_SHORT).show()
                     }
                     parentView.removeView(view as LinearLayout)
-                    if (en == Store.getInstance().ceditorSelectedFileName) {
+                    if (mainLayout.tag.toString() == Store.getInstance().ceditorSelectedFileName) {
                         Store.getInstance().ceditorSelectedFileName = ""
                     }
 

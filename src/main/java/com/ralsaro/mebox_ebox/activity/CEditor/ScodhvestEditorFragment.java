@@ -703,8 +703,8 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
     }
 
     /**
-     * The first call takes language 0 of the contest list without asking and loads its workspace.
-     * Later calls show a spinner dialog instead. Only contest components reach this method: the
+     * The first call takes, without asking, the language chosen before the activity was relaunched
+     * (language 0 of the contest list in a new attempt) and loads its workspace. Later calls show a spinner dialog instead. Only contest components reach this method: the
      * language card's listener is removed for the other types, and init calls it only for
      * contests. An empty language list makes get(0) throw.
      */
@@ -713,8 +713,8 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
         if (trigger == true) {
 
             trigger =false;
-            selectedLangId = Store.getInstance().secretCodeResponse.contestComponent.getLanguageList().get(0).getId();
-            selectedlanguage = Store.getInstance().secretCodeResponse.contestComponent.getLanguageList().get(0).getName();
+            selectedLangId = Store.getInstance().ceditorSelectedLangId.isEmpty() ? Store.getInstance().secretCodeResponse.contestComponent.getLanguageList().get(0).getId() : Store.getInstance().ceditorSelectedLangId;
+            selectedlanguage = Store.getInstance().ceditorSelectedlanguage.isEmpty() ? Store.getInstance().secretCodeResponse.contestComponent.getLanguageList().get(0).getName() : Store.getInstance().ceditorSelectedlanguage;
             Store.getInstance().ceditorSelectedLangId = selectedLangId;
             Store.getInstance().ceditorSelectedlanguage = selectedlanguage;
             languageText.setText(Store.getInstance().ceditorSelectedlanguage);
@@ -835,6 +835,12 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
     public void getContent() {
         program = editorFragment.getText();
         Store.getInstance().ceditorEditorProgram = editorFragment.getText();
+        // A project's compile, execute and validate upload the workspace folder, so the open file
+        // is written there first.
+        if (componentType.equals("projectComponent")) {
+            flag = 1;
+            saveOpenFile();
+        }
     }
 
     private void insertTab(String tab) {
@@ -1018,9 +1024,12 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
      */
     public void init() {
 
-        // The starting program is the saved program when it is non-blank, otherwise mainProgram.
+        // The starting program is the one the editor held before a relaunch (compile, execute),
+        // else the saved program when it is non-blank, otherwise mainProgram.
         if (Store.getInstance().secretCodeResponse.scodhvestComponent != null) {
-            if (Store.getInstance().secretCodeResponse.scodhvestComponent.program != null && Store.getInstance().secretCodeResponse.scodhvestComponent.program.trim().length() > 0) {
+            if (Store.getInstance().ceditorEditorProgram != null && !Store.getInstance().ceditorEditorProgram.isEmpty()) {
+                editorFragment.setText(Store.getInstance().ceditorEditorProgram);
+            } else if (Store.getInstance().secretCodeResponse.scodhvestComponent.program != null && Store.getInstance().secretCodeResponse.scodhvestComponent.program.trim().length() > 0) {
                 System.out.println("program-->" + Store.getInstance().secretCodeResponse.scodhvestComponent.program);
 
                 editorFragment.setText(Store.getInstance().secretCodeResponse.scodhvestComponent.program);
@@ -1042,7 +1051,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
            projectWorkSpace();
 
             if(null!=Store.getInstance().secretCodeResponse.contestComponent.getDisableCopyPaste()) {
-                editorFragment.getEditor().setCanCopyAndPaste(Store.getInstance().secretCodeResponse.contestComponent.getDisableCopyPaste());
+                editorFragment.getEditor().setCanCopyAndPaste(!Store.getInstance().secretCodeResponse.contestComponent.getDisableCopyPaste());
             }
         }
         editorFragment.getEditor().setOverScrollMode(View.OVER_SCROLL_ALWAYS);

@@ -664,10 +664,9 @@ public class TerminalFragment extends Fragment {
                 params.put("contentFormat", "json");
 
                 try {
-                    // Uploads first.zip from this fixed folder under the app name on external
-                    // storage. The file must already exist there.
+                    // Uploads the workspace folder zipped as first.zip, the folder Save uploads.
                     validate_response=HTTPUtil.postFile(params,"/projectComponent/saveAndExecuteProjectJSON", Store.getInstance().sessionId
-                            , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/","first.zip");
+                            , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier,"first.zip");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -934,8 +933,6 @@ public class TerminalFragment extends Fragment {
                     params.put("contentFormat", "json");
                     params.put("id", String.valueOf(Store.getInstance().secretCodeResponse.contestComponent.getId()));
                     params.put("program", Store.getInstance().ceditorEditorProgram);
-                    // Key names are sent as written. This request uses "savetype", while the
-                    // contestComponent compile request uses "saveType".
                     params.put("savetype", "6");
                     params.put("asuaId", Store.getInstance().secretCodeResponse.amphiSessionUserAttemptId);
                     params.put("dummy", String.valueOf(new Date().getTime()));
@@ -948,7 +945,7 @@ public class TerminalFragment extends Fragment {
                     params.put("dummy", String.valueOf(new Date().getTime()));
                     params.put("contentFormat", "json");
                     validate_response=HTTPUtil.postFile(params,"/projectComponent/saveAndValidateProjectJSON", Store.getInstance().sessionId
-                            , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/","first.zip");
+                            , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier,"first.zip");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -1107,7 +1104,7 @@ public class TerminalFragment extends Fragment {
                     params.put("contentFormat", "json");
                     params.put("id", String.valueOf(Store.getInstance().secretCodeResponse.contestComponent.getId()));
                     params.put("program", Store.getInstance().ceditorEditorProgram);
-                    params.put("saveType", "3");
+                    params.put("savetype", "3");
                     System.out.println("program-->" + Store.getInstance().ceditorEditorProgram);
                     validate_response = HTTPUtil.post("/contestComponent/processEditorProgram", params, Store.getInstance().sessionId);
                 } else if (Store.getInstance().secretCodeResponse.componentType.equals("projectComponent")) {
@@ -1118,7 +1115,7 @@ public class TerminalFragment extends Fragment {
                     params.put("dummy", String.valueOf(new Date().getTime()));
                     params.put("contentFormat", "json");
                     validate_response=HTTPUtil.postFile(params,"/projectComponent/saveAndCompileProjectJSON", Store.getInstance().sessionId
-                            , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/","first.zip");
+                            , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier,"first.zip");
                 } else {
                     params.put("selectedLangId", Store.getInstance().secretCodeResponse.scodhvestComponent.problemLanguage.id);
                     params.put("execprobid", Store.getInstance().secretCodeResponse.scodhvestComponent.prob_id);

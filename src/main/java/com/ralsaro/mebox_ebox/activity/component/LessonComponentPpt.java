@@ -289,14 +289,13 @@ public class LessonComponentPpt extends Activity {
             final boolean[] status = {false};
             CheckPointResponse checkPointResponse = new Gson().fromJson(str, CheckPointResponse.class);
             Store.getInstance().checkPointResponse = checkPointResponse;
+            // the page calls in on the bridge's own thread; the dialog is built on the UI thread
+            runOnUiThread(new Runnable() { public void run() {
             AlertDialog.Builder builder = new AlertDialog.Builder(LessonComponentPpt.this, R.style.AlertDialogStyle);
             builder.setTitle("Info")
                     .setMessage("Complete the session before proceeding")
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            new RedirectSession(LessonComponentPpt.this).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
-                            status[0] = true;
-                            dialog.dismiss();
                             new RedirectSession(LessonComponentPpt.this).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
                             status[0] = true;
                             dialog.dismiss();
@@ -336,6 +335,7 @@ public class LessonComponentPpt extends Activity {
             positive.setTextColor(primaryColor);
             Button negative = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             negative.setTextColor(primaryColor);
+            }});
 
             System.out.println("check---------" + str);
 

@@ -15,6 +15,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
@@ -371,7 +373,8 @@ public class FcmNotificationManager {
             // The delivery acknowledgement is sent only when the payload carries "notificationId".
             if (notificationData.get("notificationId") != null) {
 
-                Toast.makeText(context, "Amphiproperties inside FCMNotificationManager" + Store.getInstance().amphiProperties, Toast.LENGTH_LONG).show();
+                // The messaging service calls this on its worker thread, where no Toast can be made.
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Amphiproperties inside FCMNotificationManager" + Store.getInstance().amphiProperties, Toast.LENGTH_LONG).show());
                 new NotificationAcknowledgement("true","false",
                         notificationData.get("notificationId"),deliveredTime).execute();
             }

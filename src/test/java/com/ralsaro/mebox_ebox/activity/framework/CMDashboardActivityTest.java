@@ -80,9 +80,11 @@ public class CMDashboardActivityTest {
         ActivityController<CMDashboardActivity> controller = Robolectric.buildActivity(CMDashboardActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CMDashboardActivity.class)).setup();
         CMDashboardActivity cm = controller.get();
-        assertTrue(Host.waitFor(() -> Dashboard.shown(cm) instanceof DashboardHomeFragment, 5000));
+        Dashboard.cards(cm);
+        assertFalse(((NavigationView) cm.findViewById(R.id.navigation)).getMenu().findItem(R.id.nav_participant_summary).isVisible());
         Dashboard.item(cm.findViewById(R.id.dashboard_courses_recycler_view), R.id.course_name_textview, "Data Structures").performClick();
-        Dashboard.open(cm, R.id.nav_participant_summary, ParticipantSummaryFragment.class);
+        View summary = Dashboard.open(cm, R.id.nav_participant_summary, ParticipantSummaryFragment.class).getView();
+        assertTrue(Host.waitFor(() -> !Dashboard.text(summary, R.id.top_performers_count).isEmpty(), 5000));
 
         CMDashboardActivity again = controller.recreate().get();
         Host.idle(1000);

@@ -29,9 +29,15 @@ final class Dashboard {
 
     /** Logs in as the seeded course manager; the dashboard home shows his course cards. */
     static CMDashboardActivity home() throws Exception {
-        CMDashboardActivity cm = (CMDashboardActivity) Host.login("manager", "manager123");
-        RecyclerView cards = cm.findViewById(R.id.dashboard_courses_recycler_view);
-        assertTrue(Host.describe(cm), Host.waitFor(() -> cards != null && cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0, 10000));
+        return cards((CMDashboardActivity) Host.login("manager", "manager123"));
+    }
+
+    /** Waits for the dashboard home's course cards. */
+    static CMDashboardActivity cards(CMDashboardActivity cm) {
+        assertTrue(Host.describe(cm), Host.waitFor(() -> {
+            RecyclerView cards = cm.findViewById(R.id.dashboard_courses_recycler_view);
+            return cards != null && cards.getAdapter() != null && cards.getAdapter().getItemCount() > 0;
+        }, 10000));
         return cm;
     }
 

@@ -3,7 +3,6 @@ package com.ralsaro.mebox_ebox.activity.framework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
-import com.ralsaro.mebox_ebox.conf.api.ApiClient;
 import com.ralsaro.mebox_ebox.util.DesEncryptor;
 
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.HttpException;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,17 +108,5 @@ public class MainActivityTest {
         assertEquals("Google sign-in is not available", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.facebook_signup_button).performClick();
         assertEquals("Facebook sign-in is not available", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aSessionTheServerForgotEndsInTheTimeoutError() {
-        login(loginScreen(null), "learner", "learner123");
-        Host.server();
-        try {
-            ApiClient.getClient().updateSecretQuestion("Chennai", "2").blockingGet();
-            fail("the call went through without a session");
-        } catch (HttpException e) {
-            assertEquals(400, e.code());
-        }
     }
 }

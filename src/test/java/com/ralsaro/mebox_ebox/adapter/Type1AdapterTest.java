@@ -1,0 +1,78 @@
+package com.ralsaro.mebox_ebox.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ralsaro.mebox_ebox.Host;
+import com.ralsaro.mebox_ebox.R;
+import com.ralsaro.mebox_ebox.activity.framework.AttemptPage;
+import com.ralsaro.mebox_ebox.activity.framework.Learner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** C5: code-reading tasks; the server judges each answer by running the task's program. */
+@RunWith(RobolectricTestRunner.class)
+public class Type1AdapterTest {
+
+    private StubServer server;
+
+    @Before
+    public void server() {
+        server = Host.server();
+    }
+
+    @Test
+    public void theLearnersAnswersAreJudgedByTheServerAndShown() throws Exception {
+        AttemptPage page = CodeScreens.open("Find the Output");
+        ViewPager pager = page.findViewById(R.id.pager);
+        assertEquals("PROGRAM", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(2);
+        Learner.settle();
+        // the option the program really prints (the loop sums 1..4)
+        CodeScreens.find(page, RadioButton.class, b -> "10".contentEquals(b.getText())).performClick();
+        page.findViewById(R.id.button3).performClick();
+        page = CodeScreens.next();
+        assertEquals(Boolean.TRUE, CodeScreens.answer(server, "2101").get("correct").getAsBoolean());
+        pager = page.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        Learner.settle();
+        RadioButton chosen = CodeScreens.find(page, RadioButton.class, b -> "10".contentEquals(b.getText()));
+        assertTrue(chosen.isChecked());
+        assertEquals(page.getResources().getColor(R.color.successTextColor), ((ColorDrawable) ((View) chosen.getParent()).getBackground()).getColor());
+
+        // next task: fill in the missing line; a wrong line fails test cases, which the observation page lists
+        page.findViewById(R.id.right_button_framelayout).performClick();
+        page = CodeScreens.next();
+        CodeScreens.find(page, EditText.class, e -> "Fill the code here".contentEquals(e.getHint())).setText("fact = fact + i");
+        page.findViewById(R.id.button3).performClick();
+        page = CodeScreens.next();
+        assertFalse(CodeScreens.answer(server, "2102").get("correct").getAsBoolean());
+        CodeScreens.text(page, "WRONG ANSWER-CHECK OBSERVATION");
+        pager = page.findViewById(R.id.pager);
+        assertEquals("OBSERVATION", pager.getAdapter().getPageTitle(2));
+        pager.setCurrentItem(2);
+        Learner.settle();
+        // n = 3 gives 1+1+2+3 = 7 where 3! = 6 was expected
+        CodeScreens.text(page, "Input : 3\n");
+        CodeScreens.text(page, "7\n");
+
+        CodeScreens.find(page, EditText.class, e -> "fact = fact + i".contentEquals(e.getText())).setText("fact = fact * i");
+        page.findViewById(R.id.button3).performClick();
+        page = CodeScreens.next();
+        assertTrue(CodeScreens.answer(server, "2102").get("correct").getAsBoolean());
+        CodeScreens.text(page, "CORRECT ANSWER");
+    }
+}
