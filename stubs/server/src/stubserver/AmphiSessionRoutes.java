@@ -80,6 +80,7 @@ final class AmphiSessionRoutes {
         });
         server.route("amphiSession/getProblemWiseSubmission", call -> CMRoutes.problemWiseSubmission(state, call));
         server.route("amphiSession/checkSecretCode", call -> checkSecretCode(state, call));
+        server.route("amphiSession/nanoInstructionsMobile", call -> NotificationRoutes.nanoInstructions(state, call));
         server.route("amphiSession/chooseCategory/*", call -> chooseCategory(state, call));
         // the pages the instructor has opened in a controlled session
         server.route("amphiSession/checkSessionControlPage", call -> {

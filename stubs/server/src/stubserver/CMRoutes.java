@@ -5,9 +5,9 @@
  * the users whose record names it (users.batchId). The figures are computed from the stored attempts
  * (userId, sessionId, courseId, score, maxScore, finished, startTime, endTime), visits (userId,
  * courseId, time), submissions (userId, problemId, sessionId, passedTestcaseIds, passPercentage,
- * receivedTime), answers and questions, and team timings (teamTimings: sessionId, teamId, visible,
- * startTime, endTime). The 48-hour figures count back from the reference time in cmClock, so that
- * the seeded figures do not drift with the real date.
+ * receivedTime), the answers (graded as QuizAttempts grades them) and the team timings (teamTimings:
+ * sessionId, teamId, visible, startTime, endTime). The 48-hour figures count back from the reference
+ * time in cmClock, so that the seeded figures do not drift with the real date.
  */
 package stubserver;
 
@@ -604,7 +604,7 @@ final class CMRoutes {
 
     // ---- schedule session timings ----
 
-    /** The timing of a team for a session, made (visible, the session's own window) when there is none yet. */
+    /** The timing of a team for a session, made (visible, the window of the session or else of its module) when there is none yet. */
     static JsonObject timingFor(State state, JsonObject session, JsonObject team) {
         for (JsonObject timing : state.table("teamTimings")) {
             if (id(session).equals(State.text(timing, "sessionId")) && id(team).equals(State.text(timing, "teamId"))) {
@@ -615,8 +615,9 @@ final class CMRoutes {
         timing.addProperty("sessionId", id(session));
         timing.addProperty("teamId", id(team));
         timing.addProperty("visible", true);
-        LocalDateTime start = time(State.text(session, "startTime"));
-        LocalDateTime end = time(State.text(session, "endTime"));
+        JsonObject window = session.has("startTime") ? session : state.find("modules", "id", State.text(session, "moduleId"));
+        LocalDateTime start = window == null ? null : time(State.text(window, "startTime"));
+        LocalDateTime end = window == null ? null : time(State.text(window, "endTime"));
         timing.addProperty("startTime", start == null ? null : start.toString());
         timing.addProperty("endTime", end == null ? null : end.toString());
         return state.insert("teamTimings", timing);
@@ -782,8 +783,8 @@ final class CMRoutes {
     }
 
     /**
-     * Grades each named attempt again from its stored answers against the questions' right answers
-     * (an answer whose question has none keeps its mark): the score is the number of right answers.
+     * Grades each named attempt again from its stored answers, as finishing it does (QuizAttempts'
+     * grades and score); an attempt without stored answers cannot be graded again and is left.
      */
     static JsonObject recompute(State state, StubServer.Call call) {
         JsonArray success = new JsonArray();
@@ -791,21 +792,23 @@ final class CMRoutes {
         Set<String> mine = courses(state, call.user()).stream().map(CMRoutes::id).collect(Collectors.toSet());
         for (String attemptId : ids(call.param("attemptScoreId"))) {
             JsonObject attempt = state.find("attempts", "id", attemptId);
-            if (attempt == null || !mine.contains(State.text(attempt, "courseId")) || !finished(attempt)) {
+            JsonObject session = attempt == null ? null : state.find("sessions", "id", State.text(attempt, "sessionId"));
+            if (session == null || !mine.contains(State.text(attempt, "courseId")) || !finished(attempt)) {
                 invalid.add(attemptId);
                 continue;
             }
-            int right = 0;
-            for (JsonObject answer : state.where("answers", a -> attemptId.equals(State.text(a, "attemptId")))) {
+            List<JsonObject> answers = state.where("answers", a -> attemptId.equals(State.text(a, "attemptId")));
+            for (JsonObject answer : answers) {
                 JsonObject question = state.find("questions", "id", State.text(answer, "questionId"));
-                String expected = question == null ? null : State.text(question, "rightAnswer");
-                boolean correct = expected == null ? answer.has("correct") && answer.get("correct").getAsBoolean()
-                        : expected.trim().equalsIgnoreCase(Objects.toString(State.text(answer, "answer"), "").trim());
-                answer.addProperty("correct", correct);
-                right += correct ? 1 : 0;
+                if (question != null) {
+                    double grade = QuizAttempts.grade(question, QuizAttempts.given(state, attempt, id(question)));
+                    answer.addProperty("grade", grade);
+                    answer.addProperty("correct", grade == 1.0);
+                }
             }
-            if (right != number(attempt, "score")) {
-                attempt.addProperty("score", right);
+            double score = QuizAttempts.score(state, session, attempt)[0];
+            if (!answers.isEmpty() && score != number(attempt, "score")) {
+                attempt.addProperty("score", score);
                 success.add(attemptId);
             }
         }

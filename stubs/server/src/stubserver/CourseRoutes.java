@@ -270,7 +270,12 @@ final class CourseRoutes {
         course.addProperty("latestAccessedCourse", latest != null && id.equals(State.text(latest, "courseId")));
         JsonObject last = Progress.latest(state, userId, id);
         JsonObject lastSession = last == null ? null : state.find("sessions", "id", State.text(last, "sessionId"));
-        course.add("lastSession", lastSession == null ? null : AmphiSessionRoutes.sessionView(state, lastSession, user));
+        JsonObject lastView = lastSession == null ? null : AmphiSessionRoutes.sessionView(state, lastSession, user);
+        if (lastView != null && State.text(lastView, "displaySessionType").isEmpty()) {
+            // the dashboard's card reads "<displaySessionType> - <name>": the tab the session is in
+            lastView.add("displaySessionType", lastView.get("sessionType"));
+        }
+        course.add("lastSession", lastView);
         course.addProperty("isActive", enrollment != null && !closed);
         course.addProperty("platformEnrolled", enrollment != null);
         course.addProperty("canAttempt", !closed);

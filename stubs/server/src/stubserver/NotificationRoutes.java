@@ -5,6 +5,7 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -45,21 +46,23 @@ final class NotificationRoutes {
         // a titbit / latest-session push authenticates its user: u, s and n must name a stored push
         server.route("a/s", call -> Map.of("titbitSessionId", pushSession(state, call)));
         server.route("a/shJSON", call -> Map.of("latestSessionId", pushSession(state, call)));
-        server.route("amphiSession/nanoInstructionsMobile", call -> {
-            JsonObject n = push(state, call.param("userId"), call.param("id"), call.param("notificationId"));
-            JsonObject instruction = new JsonObject();
-            instruction.addProperty("type", "titbit");
-            instruction.addProperty("generalInstruction", State.text(n, "content"));
-            instruction.addProperty("timeElapsed", n.has("endTime")
-                    && State.text(n, "endTime").compareTo(java.time.LocalDateTime.now().toString()) < 0);
-            return instruction;
-        });
         server.route("nanoAssessmentPackage/takeNanoAssessment", call -> {
             JsonObject n = push(state, State.text(call.user(), "id"), call.param("sessionId"), call.param("notificationId"));
             n.addProperty("visited", true);
             n.addProperty("taken", true);
             return Map.of("result", "success");
         });
+    }
+
+    /** amphiSession/nanoInstructionsMobile: a titbit push's instructions, its user named by the push. */
+    static JsonObject nanoInstructions(State state, StubServer.Call call) {
+        JsonObject n = push(state, call.param("userId"), call.param("id"), call.param("notificationId"));
+        JsonObject instruction = new JsonObject();
+        instruction.addProperty("type", "titbit");
+        instruction.addProperty("generalInstruction", State.text(n, "content"));
+        instruction.addProperty("timeElapsed", n.has("endTime")
+                && State.text(n, "endTime").compareTo(LocalDateTime.now().toString()) < 0);
+        return instruction;
     }
 
     /** The caller's notifications; systemGeneratedNotification(s) (both spellings are sent) "true" includes the system's. */

@@ -7,10 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.ralsaro.mebox_ebox.Host;
+import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.activity.framework.AttemptPage;
 import com.ralsaro.mebox_ebox.activity.framework.Learner;
+import com.ralsaro.mebox_ebox.activity.framework.ModuleTab;
 import com.ralsaro.mebox_ebox.activity.framework.SessionTab;
 
 import java.util.ArrayList;
@@ -27,7 +31,15 @@ public final class CodeScreens {
 
     /** Logs in as the learner and starts the session from the module's Testing tab. */
     public static AttemptPage open(String session) throws Exception {
-        SessionTab sessions = Learner.module("Java Programming", "Object Orientation");
+        // the dashboard's course cards settle once its replies are in
+        RecyclerView cards = Learner.dashboard().findViewById(R.id.new_courses_recycler_view);
+        assertTrue(Host.waitFor(() -> Learner.cards(cards).contains("Java Programming"), 10000));
+        ModuleTab modules = (ModuleTab) Learner.open(cards, "Java Programming");
+        RecyclerView list = modules.findViewById(R.id.recyclerView);
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && Learner.cards(list).contains("Object Orientation"), 10000));
+        SessionTab sessions = (SessionTab) Learner.open(list, "Object Orientation");
+        assertTrue(Host.waitFor(() -> sessions.getActionBar().getTabCount() > 0, 10000));
+        Learner.settle();
         Learner.tap(Learner.tab(sessions, "Testing Session"), session);
         Learner.confirmStart();
         return next();

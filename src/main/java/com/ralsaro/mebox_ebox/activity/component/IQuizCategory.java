@@ -28,6 +28,7 @@ public class IQuizCategory extends ListActivity{
         // Finds the platform's action bar title view by name so its colour can be changed.
         int titleId = getResources().getIdentifier("action_bar_title", "id","android");
         TextView  tv = (TextView)findViewById(titleId);
+        if (tv != null)
         tv.setTextColor(getResources().getColor(R.color.white));
         getActionBar();
         getActionBar().setHomeButtonEnabled(true);

@@ -115,11 +115,11 @@ public class InstructionActivity extends Activity {
                 notifyId = getIntent().getStringExtra("notifyId");
             }
             // The platform's action bar title has no public R id, so it is looked up by name in
-            // the "android" package. A missing view makes the next call throw, which the outer
-            // catch handles.
+            // the "android" package; a toolbar-based action bar has no such view.
             int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
             cardView = (CardView) findViewById(R.id.cardViewProgressBar);
             TextView yourTextView = (TextView) findViewById(titleId);
+            if (yourTextView != null)
             yourTextView.setTextColor(getResources().getColor(R.color.white));
 
 

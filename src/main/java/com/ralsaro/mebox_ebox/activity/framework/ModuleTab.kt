@@ -105,7 +105,7 @@ class ModuleTab : BaseActivity() {
         // relies on the framework layout exposing that id.
         val titleId = resources.getIdentifier("action_bar_title", "id", "android")
         val abTitle = findViewById<TextView>(titleId)
-        abTitle.setTextColor(resources.getColor(R.color.white))
+        abTitle?.setTextColor(resources.getColor(R.color.white))
 
 
         val fM = supportFragmentManager

@@ -477,7 +477,7 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
                             // run time, to recolour it.
                             val androidviewID = resources.getIdentifier("action_bar_title", "id", "android")
                             val title = findViewById<TextView>(androidviewID)
-                            title.setTextColor(resources.getColor(R.color.white))
+                            title?.setTextColor(resources.getColor(R.color.white))
                             // With no groups, a notice offers a way back to ModuleTab. Tab mode is
                             // still switched on below, with zero tabs.
                             if (displaySessionType.isEmpty()) {

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
+import com.ralsaro.mebox_ebox.dataobject.Course;
+import com.ralsaro.mebox_ebox.dataobject.Store;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -32,9 +38,22 @@ public class AttemptPageTest {
         server = Host.server();
     }
 
-    /** Opens a session of the Practice Lab module from its Testing tab, as the learner does. */
-    static AttemptPage start(String course, String module, String session) throws Exception {
-        SessionTab tab = Learner.module(course, module);
+    /**
+     * Logs in as the learner, opens the course's modules as its dashboard card does (CourseFragment
+     * sets the course, then starts ModuleTab), taps the module's row and, in its Testing tab, the
+     * session: its first page.
+     */
+    static AttemptPage start(String courseId, String module, String session) throws Exception {
+        Host.login("learner", "learner123");
+        Course.getInstance().setSelectedid(courseId);
+        Course.getInstance().setName("Java Programming");
+        Store.getInstance().courseType = "current";
+        ModuleTab modules = Host.launch(ModuleTab.class, new Intent(RuntimeEnvironment.getApplication(), ModuleTab.class));
+        RecyclerView list = modules.findViewById(R.id.recyclerView);
+        assertTrue(Host.describe(modules), Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        SessionTab tab = (SessionTab) Learner.open(list, module);
+        assertTrue(Host.describe(tab), Host.waitFor(() -> tab.getActionBar().getTabCount() > 0, 10000));
+        Learner.settle();
         Learner.tap(Learner.tab(tab, "Testing Session"), session);
         Learner.confirmStart();
         return shown(Learner.next(AttemptPage.class));
@@ -63,7 +82,7 @@ public class AttemptPageTest {
 
     @Test
     public void quizPagesSendTheirAnswersKeepThemAndShowTheServersGrade() throws Exception {
-        AttemptPage page = start("Java Programming", "Practice Lab", "Practice Quiz");
+        AttemptPage page = start("1", "Practice Lab", "Practice Quiz");
         assertEquals("1/4", counter(page));
         page.findViewById(60011).performClick();
         // Save in an adaptive quiz: the server grades, the page shows the chosen answer as right

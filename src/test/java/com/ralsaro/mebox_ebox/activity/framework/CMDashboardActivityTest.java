@@ -71,7 +71,8 @@ public class CMDashboardActivityTest {
         Host.idle(500);
         assertTrue(Dashboard.shown(cm) instanceof CourseStatisticsFragment);
         Dashboard.open(cm, R.id.nav_attendance_report, AttendanceReportFragment.class);
-        Dashboard.open(cm, R.id.nav_participant_summary, ParticipantSummaryFragment.class);
+        View summary = Dashboard.open(cm, R.id.nav_participant_summary, ParticipantSummaryFragment.class).getView();
+        assertTrue(Host.waitFor(() -> !Dashboard.text(summary, R.id.top_performers_count).isEmpty(), 5000));
     }
 
     @Test

@@ -43,14 +43,17 @@ public class DoubtThreadActivityTest {
         return started(DoubtThreadActivity.class);
     }
 
-    /** The text a view of each row shows, top to bottom (each row scrolled into view in turn). */
+    /** The text a view of each row shows, top to bottom (each row scrolled into view in turn; a loading row shows none). */
     static List<String> rows(Activity screen, int listId, int viewId) {
         RecyclerView list = screen.findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId)).getText().toString());
+            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
         }
         return texts;
     }
@@ -71,21 +74,16 @@ public class DoubtThreadActivityTest {
 
     @Test
     public void learnerFiltersThreadsByCourseSortAndStatus() throws Exception {
-        long t0 = System.currentTimeMillis();
         Activity list = threads();
-        System.out.println("TIMING threads " + (System.currentTimeMillis() - t0));
         assertTrue(Host.describe(list), shows(list, ARRAYS_3, RECURSION, ARRAYS_1));
-        System.out.println("TIMING shows " + (System.currentTimeMillis() - t0));
 
         AlertDialog filter = tap(list, R.id.course_skill_filter);
         ((TextView) filter.findViewById(R.id.course_nacho_text_view)).setText("Java Programming,");
         filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(shows(list, ARRAYS_3, ARRAYS_1));
 
-        System.out.println("TIMING filter " + (System.currentTimeMillis() - t0));
         tap(list, R.id.sort_by);
         assertTrue(shows(list, ARRAYS_1, ARRAYS_3));
-        System.out.println("TIMING sort " + (System.currentTimeMillis() - t0));
 
         AlertDialog status = tap(list, R.id.status);
         ((CheckBox) status.findViewById(R.id.closed_check_box)).setChecked(false);
@@ -120,9 +118,12 @@ public class DoubtThreadActivityTest {
         List<String> all = rows(list, R.id.recycler_view, R.id.last_message_text_view);
         assertEquals("doubt 20", all.get(0));
         assertEquals(Arrays.asList("doubt 5", "doubt 4", ARRAYS_3, RECURSION, ARRAYS_1), all.subList(15, 20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // reaching the end asked for a page past it
+        Host.idle(500);
 
         tap(list, R.id.sort_by);
-        assertTrue(Host.waitFor(() -> rows(list, R.id.recycler_view, R.id.last_message_text_view).get(0).equals(ARRAYS_1), 5000));
-        assertEquals(15, rows.getAdapter().getItemCount());
+        assertTrue(Host.waitFor(() -> rows.getAdapter().getItemCount() == 15, 5000));
+        List<String> first = rows(list, R.id.recycler_view, R.id.last_message_text_view);
+        assertEquals(Arrays.asList(ARRAYS_1, "doubt 15"), Arrays.asList(first.get(0), first.get(14)));
     }
 }

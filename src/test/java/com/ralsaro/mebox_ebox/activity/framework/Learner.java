@@ -178,32 +178,27 @@ public final class Learner {
         }
     }
 
-    /** The rows of a list, top to bottom (each scrolled into view in turn). */
-    public static List<View> rows(RecyclerView list) {
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            rows.add(list.findViewHolderForAdapterPosition(i).itemView);
-        }
-        return rows;
+    /** The row of a list at a position, scrolled into view (read it before the next scroll). */
+    public static View card(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The names the cards (or module rows) of a list show. */
     public static List<String> cards(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        rows(list).forEach(row -> names.add(((TextView) row.findViewById(R.id.textView)).getText().toString()));
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) card(list, i).findViewById(R.id.textView)).getText().toString());
+        }
         return names;
     }
 
     /** Taps the card showing the name and starts the screen it asks for. */
     public static Activity open(RecyclerView list, String name) throws Exception {
-        for (View row : rows(list)) {
-            if (name.equals(((TextView) row.findViewById(R.id.textView)).getText().toString())) {
-                row.performClick();
-                return Host.follow(next());
-            }
-        }
-        throw new AssertionError("no card " + name + " in " + cards(list));
+        int position = cards(list).indexOf(name);
+        assertTrue("no card " + name + " in " + cards(list), position >= 0);
+        card(list, position).performClick();
+        return Host.follow(next());
     }
 }

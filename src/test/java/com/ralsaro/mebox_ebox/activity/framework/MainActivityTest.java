@@ -95,16 +95,20 @@ public class MainActivityTest {
 
     @Test
     public void theLinksOpenTheResetScreensTheMailAppAndTheSignInStandIns() {
+        // (each tap is followed by a turn of the main looper: the binding ignores taps until then)
         Activity screen = loginScreen(null);
         for (int way = 0; way < 2; way++) {
             screen.findViewById(R.id.resetPassword).performClick();
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(way);
+            Host.idle(0);
             Intent reset = Host.nextStarted();
             assertEquals(way == 0 ? ForgotPassword.class.getName() : ResetPassword.class.getName(), reset.getComponent().getClassName());
         }
         screen.findViewById(R.id.support_mail_text_view).performClick();
+        Host.idle(0);
         assertEquals(Intent.ACTION_SENDTO, Host.nextStarted().getAction());
         screen.findViewById(R.id.google_signup_button).performClick();
+        Host.idle(0);
         assertEquals("Google sign-in is not available", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.facebook_signup_button).performClick();
         assertEquals("Facebook sign-in is not available", ShadowToast.getTextOfLatestToast());

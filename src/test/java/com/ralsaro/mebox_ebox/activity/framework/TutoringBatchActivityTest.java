@@ -49,22 +49,29 @@ public class TutoringBatchActivityTest {
         return Learner.next(TutoringBatchActivity.class);
     }
 
+    /** The card of a list at a position, scrolled into view (read it before the next scroll). */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        Learner.settle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertTrue("no card " + position + " in a list " + list.getWidth() + "x" + list.getHeight() + " laid out " + list.isLaidOut()
+                + " attached " + list.isAttachedToWindow() + " children " + list.getChildCount(), holder != null);
+        return holder.itemView;
+    }
+
+    /** The text one view of each card of a list shows. */
     private static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
+            texts.add(((TextView) item(list, i).findViewById(id)).getText().toString());
         }
         return texts;
     }
 
     private static View card(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = list.findViewHolderForAdapterPosition(i).itemView;
-            if (text.contentEquals(((TextView) item.findViewById(id)).getText())) {
-                return item;
-            }
-        }
-        throw new AssertionError("no card " + text + " in " + texts(list, id));
+        int position = texts(list, id).indexOf(text);
+        assertTrue("no card " + text + " in " + texts(list, id), position >= 0);
+        return item(list, position);
     }
 
     private static boolean enrolled(StubServer server, String batchId) {
@@ -82,7 +89,7 @@ public class TutoringBatchActivityTest {
         assertEquals(List.of("Python Evening Batch", "SQL Masterclass"), texts(available, R.id.batch_text_view));
 
         // the class runs today: joining opens the meeting stand-in, which cannot run meetings here
-        TextView join = mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.join_now);
+        TextView join = item(mine, 0).findViewById(R.id.join_now);
         assertEquals("JOIN NOW", join.getText().toString());
         join.performClick();
         InitAuthSDKActivity meeting = Learner.next(InitAuthSDKActivity.class);
@@ -122,7 +129,7 @@ public class TutoringBatchActivityTest {
     @Test
     public void tappingHerBatchShowsItsClasses() throws Exception {
         TutoringBatchActivity batches = batches();
-        ((RecyclerView) batches.findViewById(R.id.my_batches)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        item(batches.findViewById(R.id.my_batches), 0).performClick();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
         Dialog details = ShadowDialog.getLatestDialog();
         RecyclerView classes = details.findViewById(R.id.tutoring_session_detail_recycler_view);

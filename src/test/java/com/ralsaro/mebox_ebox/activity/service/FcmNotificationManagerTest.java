@@ -51,10 +51,10 @@ public class FcmNotificationManagerTest {
 
         Host.login("learner", "learner123");
         onTop(CourseTab.class);
-        Intent titbit = tap("status", "Titbit", "currentSession", "{\"id\":\"301\"}", "notifyId", "4");
+        Intent titbit = tap("status", "Titbit", "currentSession", "{\"id\":\"1006\"}", "notifyId", "4");
         assertEquals(TitBitActivity.class.getName(), titbit.getComponent().getClassName());
         assertEquals("titbit", titbit.getStringExtra("notificationType"));
-        Intent latest = tap("status", "UserLatestSession", "currentSession", "301", "notificationId", "4");
+        Intent latest = tap("status", "UserLatestSession", "currentSession", "1006", "notificationId", "4");
         assertEquals("latestSession", latest.getStringExtra("notificationType"));
         assertEquals("4", latest.getStringExtra("notificationId"));
         Intent batch = tap("activity", "tutoringBatch", "tutoringBatchId", "7");
