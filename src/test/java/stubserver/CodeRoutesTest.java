@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ralsaro.mebox_ebox.Host;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.URI;
 import java.net.URLEncoder;
@@ -19,6 +22,7 @@ import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
 /** The rules the code jobs rest on: judging programs on the stored test cases, compile errors, runs, and the code-reading verdicts. */
+@RunWith(RobolectricTestRunner.class)
 public class CodeRoutesTest {
 
     private static final String SUM_C = "#include <stdio.h>\nint main() {\n    long a, b;\n    scanf(\"%ld %ld\", &a, &b);\n    printf(\"%ld\\n\", a + b);\n    return 0;\n}\n";
@@ -29,8 +33,7 @@ public class CodeRoutesTest {
 
     @Before
     public void login() throws Exception {
-        server = StubServer.start();
-        server.state.reload();
+        server = Host.server();
         session = JsonParser.parseString(post("user/login", "username", "learner", "password", "learner123")).getAsJsonObject().get("sessionId").getAsString();
     }
 
@@ -66,7 +69,7 @@ public class CodeRoutesTest {
         assertTrue(submit("2202", "3", "s = input()\nprint(sum(c in 'aeiou' for c in s), end='   ')").contains("3 of 3 test cases passed"));
         assertTrue(submit("2202", "3", "s = input()\nprint(' ' + str(sum(c in 'aeiou' for c in s)))").contains("0 of 3 test cases passed"));
         // the stored submissions: status, share passed, the cases passed
-        JsonObject second = server.state.where("submissions", s -> "2201".equals(State.text(s, "problemId"))).get(1);
+        JsonObject second = server.state.where("submissions", s -> "101".equals(State.text(s, "userId")) && "2201".equals(State.text(s, "problemId"))).get(1);
         assertEquals("Wrong Answer", State.text(second, "status"));
         assertEquals(66.67, second.get("passPercentage").getAsDouble(), 0);
         assertEquals("[\"7\",\"8\"]", second.get("passedTestcaseIds").toString());

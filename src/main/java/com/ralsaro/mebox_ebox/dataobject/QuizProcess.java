@@ -28,11 +28,13 @@ public class QuizProcess {
     @SerializedName("checkBox")
     LinearLayout[] checkBox;
     /**
-     * CheckBox arrays land here, apart from the LinearLayout array in checkBox, and this field has
-     * no getter.
+     * CheckBox arrays land here, apart from the LinearLayout array in checkBox.
      */
     @SerializedName("checkBox1")
     CheckBox[] checkBox1;
+    public CheckBox[] getCheckBox1() {
+        return checkBox1;
+    }
     @SerializedName("radioButton")
     LinearLayout[] radioButton;
     @SerializedName("multipleCorrectAnswer")

@@ -861,12 +861,8 @@ public class QuizAdapter extends BaseAdapter {
                     }
                     System.out.println(quizQuestion.id + "----------QuizProcess--------" + checkBoxes.length);
                     QuizProcess quizProcess = new QuizProcess(quizQuestion.id, editText);
-                    // The SA process is registered only while the shared list is empty. Only the
-                    // first SA row built after construction adds one.
-                    if (Store.getInstance().quizProcessesList.size() == 0) {
-                        System.out.println("quiz process is not null");
-                        Store.getInstance().quizProcessesList.add(quizProcess);
-                    }
+                    System.out.println("quiz process is not null");
+                    Store.getInstance().quizProcessesList.add(quizProcess);
                 }
                 if (quiz.getQuestionTypeList().get(0).equals("LA")) {
                     System.out.println("quiz.getQuestionList().size()" + quiz.getQuestionList().size());

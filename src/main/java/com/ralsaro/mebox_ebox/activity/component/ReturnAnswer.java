@@ -304,12 +304,13 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
         para.put("_action_processSession", action);
         para.put("optionType", Store.getInstance().secretCodeResponse.optionType);
         para.put("pn", String.valueOf(pageNumber));
-        // compid and compNumber are written on every path. "gotoSections" takes them from Store,
-        // and every other case takes them from the last response.
+        // compid and compNumber are written on every path. A section jump ("gotoSections") takes
+        // them from Store, once; every other case takes them from the last response.
         if (Store.getInstance().calledFromActivity != null) {
             if (Store.getInstance().calledFromActivity.equals("gotoSections")) {
                 para.put("compid", Store.getInstance().compId);
                 para.put("compNumber", Store.getInstance().compNumber);
+                Store.getInstance().calledFromActivity = null;
             } else {
                 para.put("compid", Store.getInstance().secretCodeResponse.compid);
                 para.put("compNumber", Store.getInstance().secretCodeResponse.compNumber.toString());
@@ -452,11 +453,16 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
                 } else {
 
                     // Either an explicit Finish or the server's canFinishAttempt starts
-                    // FinishAttempt. The page counter is reset to 1 first.
+                    // FinishAttempt (a quiz's result is the framework one's). The page counter is
+                    // reset to 1 first.
                     if (action.equals("Finish") || (secretCodeResponse.getCanFinishAttempt() != null && secretCodeResponse.getCanFinishAttempt())) {
                         Store.getInstance().currentPageNumber = 1;
+                        if ("quiz".equals(secretCodeResponse.componentType)) {
+                            new com.ralsaro.mebox_ebox.activity.framework.FinishAttempt(this.context, position, contentLayout).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
+                        } else {
                         FinishAttempt finishAttempt = new FinishAttempt(this.context);
                         finishAttempt.executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
+                        }
 
                     } else {
                         if (Store.getInstance().secretCodeResponse != null) {

@@ -41,6 +41,7 @@ import android.widget.ArrayAdapter
 import android.widget.BaseAdapter
 import android.widget.BaseExpandableListAdapter
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.FrameLayout
@@ -2127,7 +2128,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             var i = 0
             while (i < list.size) {
                 // Only the first non-null input kind is read for each question, in this order:
-                // checkboxes, radio group, radio layouts, text fields, matches.
+                // check boxes, checkbox layouts, radio group, radio layouts, text fields, matches.
                 val processes: QuizProcess = list[i] as QuizProcess
                 name = processes.getQuestionId().toString() + ".answers"
                 val checkBoxes: Array<LinearLayout?>? = processes.getCheckBox()
@@ -2135,7 +2136,17 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 val editTexts: Array<EditText>? = processes.getEditTexts()
                 val matches: List<Match>? = processes.getMatchAnswer()
                 val currentRadioGroup: RadioGroup? = processes.getRadioGroup()
-                if (checkBoxes != null) {
+                val checkBoxes1: Array<CheckBox>? = processes.getCheckBox1()
+                if (checkBoxes1 != null) {
+                    // Real check boxes (a case study's multiple-answer part): named like the layouts below.
+                    var count = 0
+                    for (checkBox in checkBoxes1) {
+                        if (checkBox.isChecked) {
+                            name = "#" + processes.getQuestionId().toString() + ".answers_" + count++
+                            Store.getInstance().list.add(QuizAnswerFormat(name, checkBox.id.toString(), processes.getMultipleCorrectAnswer(), processes.getShortName()))
+                        }
+                    }
+                } else if (checkBoxes != null) {
                     var count = 0
                     for (checkBox in checkBoxes) {
                         // These are LinearLayouts, so selection is read from isActivated. count
@@ -4109,13 +4120,12 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
 
                 // Start the timer for timed sessions, or for untimed ones ending within a day
-                if (Store.getInstance().sessionList.size > 0) {
-                    // A duration of -1 marks an untimed session, and 86400000 ms is 24 hours. Only
-                    // the first entry of sessionList decides, and an empty list never starts the
-                    // timer.
-                    if (Store.getInstance().sessionList[0].duration == (-1).toLong() && remainingTime < 86400000) {
+                if (session != null) {
+                    // A duration of -1 marks an untimed session, and 86400000 ms is 24 hours. The
+                    // attempted session decides.
+                    if (session.duration == (-1).toLong() && remainingTime < 86400000) {
                         status = true
-                    } else if (Store.getInstance().sessionList[0].duration != (-1).toLong()) {
+                    } else if (session.duration != (-1).toLong()) {
                         status = true
                     }
                 }
@@ -4146,7 +4156,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                 // sessionMode 2 always ends with "SectionFinish" and an empty
                                 // option string. Otherwise scodhvest components send "Finish"
                                 // through ReturnAnswer and every other type goes through
-                                // FinishAttempt. optionType is written to the shared response
+                                // FinishQuiz (the page's answers, then FinishAttempt). optionType is written to the shared response
                                 // before the task starts.
                                 if (Store.getInstance().secretCodeResponse!!.sessionMode != null && Store.getInstance().secretCodeResponse!!.sessionMode == 2) {
                                     Store.getInstance().secretCodeResponse!!.optionType = "SectionFinish"
@@ -4163,7 +4173,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
                                 } else {
                                     println("Else On Finish")
-                                    FinishAttempt(this@AttemptPage, position, layout).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
+                                    FinishQuiz(this@AttemptPage, Store.getInstance().currentPageNumber, position, completed, "Finish", layout).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
                                 }
                             }
                             println("Store.getInstance().currentPageNumber" + Store.getInstance().currentPageNumber)

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Finishes the current session attempt on the server, then picks the result, toast or list screen
  * from the component type and Store.calledFrom.
  */
-class FinishAttempt extends Async {
+public class FinishAttempt extends Async {
 
     Session selectedSession;
     String response = null;
@@ -92,9 +92,9 @@ class FinishAttempt extends Async {
 
         param.put("contentFormat", "json");
         System.out.println();
-        // The attempt id kept in Store wins, and the secret-code response supplies it only when
-        // that is null.
-        if (Store.getInstance().attemptId != null) {
+        // The current reply's attempt id wins; the one kept in Store (set by InstructionActivity)
+        // is used only when the reply has none.
+        if (Store.getInstance().secretCodeResponse.amphiSessionUserAttemptId == null) {
             param.put("attemptId", Store.getInstance().attemptId);
         } else {
             param.put("attemptId", Store.getInstance().secretCodeResponse.amphiSessionUserAttemptId);

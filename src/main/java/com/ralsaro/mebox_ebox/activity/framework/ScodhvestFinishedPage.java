@@ -30,7 +30,7 @@ public class ScodhvestFinishedPage extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.finishedpage);
+		setContentView(R.layout.scodhvest_finishedpage);
 		button = (Button) findViewById(R.id.button);
 		text = (TextView) findViewById(R.id.finishscore);
 		System.out.println("Score->"

@@ -106,7 +106,8 @@ public class ScodhvestEditorFragmentTest {
         page.findViewById(R.id.button_submit).performClick();
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogPage().contains("Accepted"), 20000));
         assertTrue(dialogPage(), dialogPage().contains("3 of 3 test cases passed"));
-        assertEquals(1, server.state.where("submissions", s -> "Accepted".equals(s.get("status").getAsString()) && "2201".equals(s.get("problemId").getAsString())).size());
+        assertEquals(1, server.state.where("submissions", s -> "101".equals(s.get("userId").getAsString())
+                && "Accepted".equals(s.get("status").getAsString()) && "2201".equals(s.get("problemId").getAsString())).size());
 
         // the submission stack: one of the contest's two problems solved
         ViewPager pager = page.findViewById(R.id.pager);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.mobeta.android.dslv.DragSortListView;
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.dataobject.Course;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -51,7 +53,15 @@ public class AttemptPageTest {
         ModuleTab modules = Host.launch(ModuleTab.class, new Intent(RuntimeEnvironment.getApplication(), ModuleTab.class));
         RecyclerView list = modules.findViewById(R.id.recyclerView);
         assertTrue(Host.describe(modules), Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
-        SessionTab tab = (SessionTab) Learner.open(list, module);
+        // the module's row, bound and tapped (its click listener starts SessionTab)
+        int row = 0;
+        while (!module.equals(Store.getInstance().moduleList.get(row).getName())) {
+            row++;
+        }
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(row));
+        list.getAdapter().bindViewHolder(holder, row);
+        holder.itemView.performClick();
+        SessionTab tab = Learner.next(SessionTab.class);
         assertTrue(Host.describe(tab), Host.waitFor(() -> tab.getActionBar().getTabCount() > 0, 10000));
         Learner.settle();
         Learner.tap(Learner.tab(tab, "Testing Session"), session);
@@ -108,7 +118,22 @@ public class AttemptPageTest {
         assertEquals("[\"Au\",\"Fe\"]", answer("6004").get("answer").toString());
         assertEquals(0.5, answer("6004").get("grade").getAsDouble(), 0);
 
-        // back on page 3 the typed answers are there again, with the server's verdict
+        // page 4: the sounds are dragged opposite their animals, then saved
+        assertEquals("4/4", counter(page));
+        DragSortListView sounds = page.findViewById(R.id.answers);
+        List<String> right = Arrays.asList("Barks", "Meows", "Moos");
+        for (int row = 0; row < right.size(); row++) {
+            int from = row;
+            while (!right.get(row).equals(sounds.getAdapter().getItem(from))) {
+                from++;
+            }
+            sounds.moveItem(from, row);
+        }
+        page = go(page, R.id.button3);
+        assertEquals("[\"Barks\",\"Meows\",\"Moos\"]", answer("6005").get("answer").toString());
+        assertTrue(Host.describe(page), Host.describe(page).contains("Correct"));
+
+        // back on page 3 the typed answers are there again, with the server's verdict per blank
         page = go(page, R.id.left_button_framelayout);
         assertEquals("3/4", counter(page));
         assertEquals("Fe", ((EditText) page.findViewById(60042)).getText().toString());

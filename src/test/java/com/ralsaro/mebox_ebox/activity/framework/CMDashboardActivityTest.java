@@ -84,6 +84,7 @@ public class CMDashboardActivityTest {
         Dashboard.cards(cm);
         assertFalse(((NavigationView) cm.findViewById(R.id.navigation)).getMenu().findItem(R.id.nav_participant_summary).isVisible());
         Dashboard.item(cm.findViewById(R.id.dashboard_courses_recycler_view), R.id.course_name_textview, "Data Structures").performClick();
+        assertTrue(Host.waitFor(() -> Dashboard.shown(cm) instanceof CourseStatisticsFragment, 5000));
         View summary = Dashboard.open(cm, R.id.nav_participant_summary, ParticipantSummaryFragment.class).getView();
         assertTrue(Host.waitFor(() -> !Dashboard.text(summary, R.id.top_performers_count).isEmpty(), 5000));
 

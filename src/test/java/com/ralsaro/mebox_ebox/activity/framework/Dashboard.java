@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -96,9 +97,11 @@ final class Dashboard {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Picks an entry of a searchable spinner's drop-down as a tap on it does. */
+    /** Picks an entry of a searchable spinner's drop-down (all entries shown) as a tap on it does. */
     static void pick(View root, int spinnerId, String entry) {
         AutoCompleteTextView box = ((SearchableSpinner) root.findViewById(spinnerId)).getAutoCompleteTextView();
+        ((Filterable) box.getAdapter()).getFilter().filter(null);
+        Host.idle(200);
         for (int i = 0; i < box.getAdapter().getCount(); i++) {
             if (entry.equals(box.getAdapter().getItem(i))) {
                 box.setText(entry);

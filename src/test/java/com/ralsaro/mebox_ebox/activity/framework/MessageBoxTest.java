@@ -73,14 +73,11 @@ public class MessageBoxTest {
 
     @Test
     public void learnerPostsAndRepliesAndTheManagerSeesIt() throws Exception {
-        long t0 = System.currentTimeMillis();
         Activity box = box();
-        System.out.println("TIMING box " + (System.currentTimeMillis() - t0));
         assertEquals("Batch 2026 A forum", text(card(box), R.id.mentorNameTextView));
         assertEquals(MOCK, text(card(box), R.id.mentorText));
 
         Activity chat = chat(box);
-        System.out.println("TIMING chat " + (System.currentTimeMillis() - t0));
         assertEquals(Arrays.asList(WELCOME, RECURSION, MOCK), posts(chat));
         assertEquals(View.GONE, chat.findViewById(R.id.loadMore).getVisibility());
         chat.findViewById(R.id.send_message_card_view).performClick();
@@ -92,30 +89,23 @@ public class MessageBoxTest {
         RecyclerView list = chat.findViewById(R.id.messages_view);
         list.scrollToPosition(1);
         Host.idle(100);
-        System.out.println("TIMING tap " + (System.currentTimeMillis() - t0));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Host.idle(300);
         assertEquals(RECURSION, text(chat.findViewById(R.id.mainFrameFragment), R.id.user_message_text_view));
-        System.out.println("TIMING ListView replies = c " + (System.currentTimeMillis() - t0));
         ListView replies = chat.findViewById(R.id.relay_message_list_view);
         ((EditText) chat.findViewById(R.id.message_edit_text)).setText("Thank you!");
         chat.findViewById(R.id.sendTextButton).performClick();
         assertTrue(Host.waitFor(() -> replies.getAdapter().getCount() == 2, 5000));
-        System.out.println("TIMING shadowOf(replies).po " + (System.currentTimeMillis() - t0));
         shadowOf(replies).populateItems();
         assertEquals("Chapter 6, with the practice set after it.", text(replies.getChildAt(0), R.id.user_message_text_view));
         assertEquals("Thank you!", text(replies.getChildAt(1), R.id.user_message_text_view));
-        System.out.println("TIMING chat.onBackPressed() " + (System.currentTimeMillis() - t0));
         chat.onBackPressed();
         Host.idle(300);
         assertEquals("2  Replies", rows(chat, R.id.messages_view, R.id.replay_count_text_view).get(1));
 
-        System.out.println("TIMING Host.login(manager " + (System.currentTimeMillis() - t0));
         Host.login("manager", "manager123");
-        System.out.println("TIMING Activity managerBox " + (System.currentTimeMillis() - t0));
         Activity managerBox = Host.launch(MessageBox.class, new Intent(RuntimeEnvironment.getApplication(), MessageBox.class));
         assertEquals("Can we get the slides?", text(card(managerBox), R.id.mentorText));
-        System.out.println("TIMING assertEquals(2  Rep " + (System.currentTimeMillis() - t0));
         assertEquals("2  Replies", rows(chat(managerBox), R.id.messages_view, R.id.replay_count_text_view).get(1));
     }
 

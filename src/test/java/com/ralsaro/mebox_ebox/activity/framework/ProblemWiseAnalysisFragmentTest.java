@@ -1,6 +1,7 @@
 package com.ralsaro.mebox_ebox.activity.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
-import com.ralsaro.mebox_ebox.library.searchspinner.SearchableSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +79,9 @@ public class ProblemWiseAnalysisFragmentTest {
         CMDashboardActivity cm = Dashboard.course("Java Programming");
         RecyclerView problems = problems(cm, "Object Orientation", "Coding Contest");
         View screen = Dashboard.shown(cm).getView();
-        assertEquals(4, ((SearchableSpinner) screen.findViewById(R.id.session_search_spinner)).getAutoCompleteTextView().getAdapter().getCount());
+        List<String> sessions = ActivityStackFragmentTest.entries(screen, R.id.session_search_spinner);
+        assertTrue(sessions.toString(), sessions.containsAll(List.of("-All Session-", "Find the Output", "Coding Contest", "Mini Project")));
+        assertFalse(sessions.contains("Basics Quiz"));
         assertEquals(List.of("Sum of Two Numbers", "Count the Vowels"), Dashboard.rows(problems, R.id.problem_name_text));
         assertEquals(List.of("2", "2"), Dashboard.rows(problems, R.id.total_submission_count_text));
         assertEquals(List.of("2", "0"), Dashboard.rows(problems, R.id.correct_submission_count_text));
