@@ -94,8 +94,10 @@ final class CMRoutes {
             return enrolled(state, String.valueOf(call.param("userId"))).stream().map(c -> State.text(c, "name")).collect(Collectors.toList());
         });
         server.route("CM/searchUser", call -> {
-            call.user();
             JsonObject found = new JsonObject();
+            if (!manager(call.user())) {
+                return found;
+            }
             String q = String.valueOf(call.param("q")).trim();
             users(state, u -> q.equalsIgnoreCase(State.text(u, "username"))).forEach(u -> {
                 found.addProperty("id", Long.valueOf(State.text(u, "id")));
@@ -104,7 +106,9 @@ final class CMRoutes {
             return found;
         });
         server.route("CM/updatePassword", call -> {
-            call.user();
+            if (!manager(call.user())) {
+                return "Only a course manager changes passwords";
+            }
             String password = call.param("password");
             if (password == null || password.isBlank() || !password.equals(call.param("reenterPassword"))) {
                 return "Passwords do not match";
@@ -116,6 +120,10 @@ final class CMRoutes {
     }
 
     // ---- who and what ----
+
+    static boolean manager(JsonObject user) {
+        return "course manager".equalsIgnoreCase(State.text(user, "role"));
+    }
 
     /** The participants the test accepts, in id order. */
     static List<JsonObject> users(State state, java.util.function.Predicate<JsonObject> test) {

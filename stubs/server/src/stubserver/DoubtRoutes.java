@@ -211,13 +211,16 @@ final class DoubtRoutes {
     }
 
     /**
-     * Opens a thread with its first message and assigns the first course manager as its mentor. A doubt
-     * raised from an attempt carries its course and the problem it was raised on.
+     * Opens a thread with its first message and assigns a mentor: the manager of the course a doubt
+     * raised from an attempt belongs to (the thread also keeps the problem), else the first course manager.
      */
     private static JsonObject addThread(State state, StubServer.Call call) {
         JsonObject user = call.user();
         String text = call.param("message");
-        JsonObject mentor = state.find("users", "role", "course manager");
+        JsonObject attempt = state.find("attempts", "id", String.valueOf(call.param("amphiSessionUserAttemptId")));
+        JsonObject managed = attempt == null ? null : state.find("courseManagers", "courseId", State.text(attempt, "courseId"));
+        JsonObject mentor = managed != null ? state.find("users", "id", State.text(managed, "userId"))
+                : state.find("users", "role", "course manager");
         JsonObject thread = new JsonObject();
         if (text == null || text.isBlank() || mentor == null) {
             thread.addProperty("key", "0");
@@ -225,7 +228,6 @@ final class DoubtRoutes {
         }
         thread.addProperty("userId", State.text(user, "id"));
         thread.addProperty("mentorId", State.text(mentor, "id"));
-        JsonObject attempt = state.find("attempts", "id", String.valueOf(call.param("amphiSessionUserAttemptId")));
         if (attempt != null) {
             thread.addProperty("attemptId", State.text(attempt, "id"));
             thread.addProperty("courseId", State.text(attempt, "courseId"));

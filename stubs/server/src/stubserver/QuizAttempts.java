@@ -515,11 +515,14 @@ final class QuizAttempts {
         return sum == page.size() ? "1" : sum == 0 ? "-1" : "0.5";
     }
 
-    /** The attempt's points (sum of grades) and the number of questions of the session. */
+    /** The attempt's points (sum of grades) and the number of its questions that have right answers. */
     static double[] score(State state, JsonObject session, JsonObject attempt) {
         double points = 0;
         int count = 0;
         for (JsonObject q : AmphiSessionRoutes.questions(state, session, attempt)) {
+            if (!q.has("rightAnswer") && !q.has("subQuestions")) {
+                continue;
+            }
             JsonObject answer = answer(state, State.text(attempt, "id"), State.text(q, "id"));
             if (answer != null && answer.has("grade") && !answer.get("grade").isJsonNull()) {
                 points += answer.get("grade").getAsDouble();

@@ -36,7 +36,8 @@ public final class CodeScreens {
         assertTrue(Host.waitFor(() -> Learner.cards(cards).contains("Java Programming"), 10000));
         ModuleTab modules = (ModuleTab) Learner.open(cards, "Java Programming");
         RecyclerView list = modules.findViewById(R.id.recyclerView);
-        assertTrue(Host.waitFor(() -> list.getAdapter() != null && Learner.cards(list).contains("Object Orientation"), 10000));
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, 10000));
+        Learner.settle();
         SessionTab sessions = (SessionTab) Learner.open(list, "Object Orientation");
         assertTrue(Host.waitFor(() -> sessions.getActionBar().getTabCount() > 0, 10000));
         Learner.settle();

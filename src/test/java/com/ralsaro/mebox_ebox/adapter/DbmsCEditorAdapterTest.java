@@ -48,8 +48,13 @@ public class DbmsCEditorAdapterTest {
         assertTrue(Host.waitFor(() -> Learner.cards(cards).contains("Java Programming"), 10000));
         ModuleTab modules = (ModuleTab) Learner.open(cards, "Java Programming");
         RecyclerView list = modules.findViewById(R.id.recyclerView);
-        assertTrue(Host.waitFor(() -> list.getAdapter() != null && Learner.cards(list).contains("Collections"), 10000));
-        SessionTab sessions = (SessionTab) Learner.open(list, "Collections");
+        assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10000));
+        // the third row (below the screen's fold): bound as the list binds it, then tapped
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(2));
+        list.getAdapter().bindViewHolder(row, 2);
+        assertEquals("Collections", ((TextView) row.itemView.findViewById(R.id.textView)).getText().toString());
+        row.itemView.performClick();
+        SessionTab sessions = Learner.next(SessionTab.class);
         assertTrue(Host.waitFor(() -> sessions.getActionBar().getTabCount() > 0, 10000));
         Learner.settle();
         Learner.tap(Learner.tab(sessions, "Testing Session"), session);
@@ -132,7 +137,9 @@ public class DbmsCEditorAdapterTest {
         action(page, "STATUS");
         assertTrue(dialog().contains("Wrong Answer"));
 
-        // the submission stack: one of the two sub-problems solved
+        // the submission stack (built anew once the pager has let it go): one of the two sub-problems solved
+        tabs.setCurrentItem(0);
+        Learner.settle();
         tabs.setCurrentItem(2);
         Learner.settle();
         CodeScreens.text(page, "Total Problems - 2");

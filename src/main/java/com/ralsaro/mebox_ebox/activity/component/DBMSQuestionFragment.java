@@ -728,7 +728,6 @@ public class DBMSQuestionFragment extends Fragment {
 
         @Override
         public void preExecute() {
-            super.onPreExecute();
 
         }
 

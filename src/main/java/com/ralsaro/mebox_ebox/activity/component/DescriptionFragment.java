@@ -83,7 +83,7 @@ public class DescriptionFragment extends Fragment {
             } else {
                 // questionList must not be empty; get(0) would throw and fall into the catch
                 // below.
-                webView.loadDataWithBaseURL(String.valueOf((int) R.string.domain_server), Store.getInstance().questionList.get(0).description, "text/html", "UTF-8", (String) null);
+                webView.loadDataWithBaseURL(this.protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, Store.getInstance().questionList.get(0).description, "text/html", "UTF-8", (String) null);
             }
             linearLayout.addView(webView);
             scrollView.setBackgroundResource(R.color.white);

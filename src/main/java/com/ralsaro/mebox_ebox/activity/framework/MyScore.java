@@ -225,7 +225,9 @@ public class MyScore extends Activity {
 
 		@Override
 		public void preExecute() {
-			UIStore.getInstance().progressDialog.dismiss();
+			if (null != UIStore.getInstance().progressDialog) {
+				UIStore.getInstance().progressDialog.dismiss();
+			}
 		}
 
 		@Override

@@ -37,8 +37,8 @@ public class MyPerformanceFragmentTest {
         server = Host.server();
     }
 
-    private static ModuleTab course(CourseTab dashboard, String name) throws Exception {
-        ModuleTab modules = (ModuleTab) Learner.open(dashboard.findViewById(R.id.new_courses_recycler_view), name);
+    private static ModuleTab course(RecyclerView courses, String name) throws Exception {
+        ModuleTab modules = (ModuleTab) Learner.open(courses, name);
         assertTrue(Host.waitFor(() -> text(modules, R.id.rankText).contains("/")
                 && modules.findViewById(R.id.eoc_exam_text_view).isShown(), 8000));
         return modules;
@@ -57,14 +57,15 @@ public class MyPerformanceFragmentTest {
 
     @Test
     public void thePanelRanksTheLearnerAndBooksAnExamSlot() throws Exception {
-        ModuleTab modules = course(Learner.dashboard(), "Java Programming");
+        ModuleTab modules = course(Learner.dashboard().findViewById(R.id.new_courses_recycler_view), "Java Programming");
         // eight learners take the course; four have better marks than her one full quiz
         assertEquals("5/8", text(modules, R.id.rankText));
-        assertEquals("0/3", text(modules, R.id.topicCompletedText));
+        assertEquals("0/" + server.state.where("modules", m -> "1".equals(m.get("courseId").getAsString())).size(),
+                text(modules, R.id.topicCompletedText));
         assertTrue(text(modules, R.id.knowledgeBasedProblemText), text(modules, R.id.knowledgeBasedProblemText).startsWith("1/"));
         assertTrue(text(modules, R.id.skillBasedProblemText), text(modules, R.id.skillBasedProblemText).startsWith("0/"));
 
-        // past the course's 5% threshold: the future slots to choose from
+        // past the course's 1% threshold: the future slots to choose from
         AlertDialog slots = exam(modules);
         assertEquals("Slots-Java Programming", String.valueOf(shadowOf(slots).getTitle()));
         ListView list = slots.findViewById(R.id.eoc_slot_list_view);
@@ -78,7 +79,7 @@ public class MyPerformanceFragmentTest {
         assertEquals("[\"101\"]", slot.get("userIds").toString());
 
         // with a booked slot the exam counts down to it
-        ModuleTab again = course(Learner.dashboard(), "Java Programming");
+        ModuleTab again = course(Learner.dashboard().findViewById(R.id.new_courses_recycler_view), "Java Programming");
         AlertDialog countdown = exam(again);
         assertEquals("Your assessment slot will be open soon, kindly wait till the time.",
                 ((TextView) countdown.findViewById(R.id.eoc_timer_message_text)).getText().toString());
@@ -89,12 +90,14 @@ public class MyPerformanceFragmentTest {
         // the learner with a roadmap lands on her scores; their button leads to her courses
         Host.login("pathlearner", "pathlearner123").findViewById(R.id.gotocourse).performClick();
         CourseTab dashboard = (CourseTab) Host.follow(Learner.next());
-        assertTrue(Host.waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.new_courses_recycler_view)).getAdapter() != null, 8000));
+        assertTrue(Host.waitFor(() -> ((RecyclerView) dashboard.findViewById(R.id.holder_recycler_view)).getAdapter() != null, 8000));
         Learner.settle();
-        AlertDialog exam = exam(course(dashboard, "Java Programming"));
+        // with no programme or track of her own, her courses head the dashboard
+        assertEquals("Courses", ((TextView) dashboard.findViewById(R.id.holderCourseText)).getText().toString());
+        AlertDialog exam = exam(course(dashboard.findViewById(R.id.holder_recycler_view), "Java Programming"));
         assertEquals("You have completed 0.0% in Java Programming course",
                 ((TextView) exam.findViewById(R.id.eoc_progress_completed_text_view)).getText().toString());
-        assertEquals("You still need to complete 5.0% of the course to get eligible for the EOC exam.",
+        assertEquals("You still need to complete 1.0% of the course to get eligible for the EOC exam.",
                 ((TextView) exam.findViewById(R.id.eoc_progress_threshold_text_view)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -29,9 +30,11 @@ public class DiscussActivityTest {
         Host.server();
     }
 
-    /** Logs the learner in and taps the dashboard's discuss card. */
+    /** Logs the learner in and taps the dashboard's discuss card (shown to participants with the forum on). */
     static Activity discuss() throws Exception {
-        Host.login("learner", "learner123").findViewById(R.id.discuss_view).performClick();
+        View card = Host.login("learner", "learner123").findViewById(R.id.discuss_view);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
         return started(DiscussActivity.class);
     }
 

@@ -67,7 +67,9 @@ public class MessageBoxTest {
 
     /** The learner's forum, from the discuss screen's forum entry. */
     static Activity box() throws Exception {
-        DiscussActivityTest.discuss().findViewById(R.id.discussion_forum_linear_layout).performClick();
+        View forum = DiscussActivityTest.discuss().findViewById(R.id.discussion_forum_linear_layout);
+        assertEquals(View.VISIBLE, forum.getVisibility());
+        forum.performClick();
         return started(MessageBox.class);
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,20 @@ public class ProgramPageActivityTest {
         return shown;
     }
 
+    /**
+     * Opens the card's page with its reply arriving after the page's first frame, as over a network
+     * (the page sizes its banner to the laid-out view).
+     */
+    private static ProgramPageActivity open(RecyclerView list, String name) throws Exception {
+        List<Runnable> replies = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(replies::add);
+        ProgramPageActivity page = (ProgramPageActivity) Learner.open(list, name);
+        Learner.settle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        replies.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        return page;
+    }
+
     private static String text(ProgramPageActivity page, int id) {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
@@ -46,7 +62,7 @@ public class ProgramPageActivityTest {
     @Test
     public void aDegreeShowsItsSemestersAndATrackItsCourses() throws Exception {
         CourseTab dashboard = Learner.dashboard();
-        ProgramPageActivity degree = (ProgramPageActivity) Learner.open(dashboard.findViewById(R.id.my_courses_recycler_view), "B.Sc Computer Science");
+        ProgramPageActivity degree = open(dashboard.findViewById(R.id.my_courses_recycler_view), "B.Sc Computer Science");
         assertTrue(Host.waitFor(() -> ((LinearLayout) degree.findViewById(R.id.program_page_recycler)).getChildCount() == 4, 8000));
         Learner.settle();
         assertEquals("B.Sc Computer Science", text(degree, R.id.program_title_text));
@@ -65,7 +81,7 @@ public class ProgramPageActivityTest {
         Learner.card((RecyclerView) rows.getChildAt(3), 0).performClick();
         assertEquals("Database Systems", Learner.started(CoursePreview.class).getStringExtra("courseName"));
 
-        ProgramPageActivity track = (ProgramPageActivity) Learner.open(dashboard.findViewById(R.id.role_based_recycler_view), "Backend Developer");
+        ProgramPageActivity track = open(dashboard.findViewById(R.id.role_based_recycler_view), "Backend Developer");
         assertTrue(Host.waitFor(() -> ((LinearLayout) track.findViewById(R.id.program_page_recycler)).getChildCount() == 2, 8000));
         Learner.settle();
         assertEquals(List.of("Courses [Java Programming, Database Systems]"), rows(track));
