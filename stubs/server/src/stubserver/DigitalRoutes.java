@@ -32,7 +32,7 @@ final class DigitalRoutes {
 
     /** One step of a design: changes the design and sets its submissionResult. */
     private interface Step {
-        void apply(JsonObject problem, JsonObject design, StubServer.Call call);
+        void apply(JsonObject problem, JsonObject design, StubServer.Call call, String attemptId);
     }
 
     private DigitalRoutes() {
@@ -42,7 +42,7 @@ final class DigitalRoutes {
         State state = server.state;
         AmphiSessionRoutes.COMPONENTS.put("digitalComponent", DigitalRoutes::page);
 
-        server.route("digitalComponent/truthTableVariablesSubmission", call -> step(state, call, (problem, design, c) -> {
+        server.route("digitalComponent/truthTableVariablesSubmission", call -> step(state, call, (problem, design, c, attemptId) -> {
             List<String> inputs = names(c.param("inputVariables"));
             List<String> outputs = names(c.param("outputVariables"));
             boolean right = same(inputs, problem.getAsJsonArray("inputs")) && same(outputs, problem.getAsJsonArray("outputs"));
@@ -54,7 +54,7 @@ final class DigitalRoutes {
                 design.add("truthTable", truthTable(problem));
             }
         }));
-        server.route("digitalComponent/submitTruthTable", call -> step(state, call, (problem, design, c) -> {
+        server.route("digitalComponent/submitTruthTable", call -> step(state, call, (problem, design, c, attemptId) -> {
             if (!design.get("truthTable").isJsonObject()) {
                 design.addProperty("submissionResult", "Assign the truth table variables first.");
                 return;
@@ -76,13 +76,13 @@ final class DigitalRoutes {
                 assignment.add("inputList", new JsonArray());
                 assignment.add("outputList", new JsonArray());
                 assignment.add("unassignedVariables", strings(rest(problem, List.of(), List.of())));
-                assignment.addProperty("latestTruthTableSubmission", "tt-" + State.text(problem, "id"));
+                assignment.addProperty("latestTruthTableSubmission", "tt-" + attemptId);
                 assignment.addProperty("latestStateTableSubmission", "");
                 assignment.addProperty("submissionAccepted", false);
                 design.add("kmapVariablesAssignment", assignment);
             }
         }));
-        server.route("digitalComponent/kMapVariablesSubmission", call -> step(state, call, (problem, design, c) -> {
+        server.route("digitalComponent/kMapVariablesSubmission", call -> step(state, call, (problem, design, c, attemptId) -> {
             if (!design.get("kmapVariablesAssignment").isJsonObject()) {
                 design.addProperty("submissionResult", "Submit the truth table first.");
                 return;
@@ -98,10 +98,10 @@ final class DigitalRoutes {
             assignment.addProperty("submissionAccepted", right);
             design.addProperty("submissionResult", right ? RIGHT_KMAP_VARIABLES : WRONG_KMAP_VARIABLES);
             if (right && !design.get("kMaps").isJsonObject()) {
-                design.add("kMaps", kMaps(problem));
+                design.add("kMaps", kMaps(problem, attemptId));
             }
         }));
-        server.route("digitalComponent/kMapsSubmission", call -> step(state, call, (problem, design, c) -> {
+        server.route("digitalComponent/kMapsSubmission", call -> step(state, call, (problem, design, c, attemptId) -> {
             if (!design.get("kMaps").isJsonObject()) {
                 design.addProperty("submissionResult", "Submit the K Map variables first.");
                 return;
@@ -170,19 +170,26 @@ final class DigitalRoutes {
         reply.add("digitalComponent", component);
     }
 
-    /** Runs a step on the design of the user's open attempt of the component's session; answers the design. */
+    /**
+     * Runs a step on the design of the user's open attempt: of the component's session, or the one whose
+     * K-maps (kmapSubmission) are sent. Answers the design.
+     */
     private static Object step(State state, StubServer.Call call, Step step) {
         JsonObject user = call.user();
+        String kMaps = String.valueOf(call.param("kmapSubmission"));
         JsonObject session = state.find("sessions", "id", String.valueOf(call.param("component")));
-        JsonObject attempt = session == null ? null : AmphiSessionRoutes.openAttempt(state, user, session);
+        JsonObject attempt = kMaps.startsWith("km-") ? state.find("attempts", "id", kMaps.substring(3))
+                : session == null ? null : AmphiSessionRoutes.openAttempt(state, user, session);
+        session = attempt == null ? null : state.find("sessions", "id", State.text(attempt, "sessionId"));
         JsonObject problem = session == null ? null : state.find("logicProblems", "sessionId", State.text(session, "id"));
-        if (attempt == null || problem == null || !State.text(problem, "id").equals(call.param("problem"))) {
+        if (problem == null || AmphiSessionRoutes.flag(attempt, "finished") || !State.text(user, "id").equals(State.text(attempt, "userId"))
+                || call.param("problem") != null && !State.text(problem, "id").equals(call.param("problem"))) {
             JsonObject refused = new JsonObject();
             refused.addProperty("submissionResult", "This design is not open");
             return refused;
         }
         JsonObject design = design(problem, attempt);
-        step.apply(problem, design, call);
+        step.apply(problem, design, call, State.text(attempt, "id"));
         return design;
     }
 
@@ -230,7 +237,7 @@ final class DigitalRoutes {
      * One K-map per output. The first half of the inputs picks the row, the rest the column, each in Gray
      * code; a cell (kMapTable) is the truth-table row it stands for, and kMapValues are the output by row.
      */
-    static JsonObject kMaps(JsonObject problem) {
+    static JsonObject kMaps(JsonObject problem, String attemptId) {
         List<String> inputs = texts(problem.getAsJsonArray("inputs"));
         int rowBits = inputs.size() / 2;
         int colBits = inputs.size() - rowBits;
@@ -271,7 +278,7 @@ final class DigitalRoutes {
             list.add(kMap);
         }
         JsonObject kMaps = new JsonObject();
-        kMaps.addProperty("kMapSubmissionId", "km-" + State.text(problem, "id"));
+        kMaps.addProperty("kMapSubmissionId", "km-" + attemptId);
         kMaps.addProperty("kMapOrientation", "normal");
         kMaps.addProperty("moreThanSix", false);
         kMaps.addProperty("kMapSubmisionAccepted", false);

@@ -67,9 +67,14 @@ public final class StubServer {
     /** Starts the one server of this JVM (port: system property stub.port, else the app's 443). */
     public static synchronized StubServer start() throws IOException {
         for (int waited = 0; instance == null; waited++) {
+            if (System.getProperty("stub.bound") != null) {
+                // the class is loaded again by each Robolectric sandbox (one per test configuration)
+                throw new IOException("this JVM's stub server belongs to another Robolectric sandbox: keep the tests of one run to one configuration");
+            }
             try {
                 instance = new StubServer(Integer.getInteger("stub.port", 443),
                         System.getProperty("stub.data", "stubs/server/data"));
+                System.setProperty("stub.bound", "true");
             } catch (BindException e) {
                 // another JVM on this machine (another test run) holds the port: wait until it ends
                 if (waited == 900) {

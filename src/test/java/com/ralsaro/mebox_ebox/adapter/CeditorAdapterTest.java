@@ -91,14 +91,14 @@ public class CeditorAdapterTest {
 
         page.findViewById(R.id.parentFolder).performClick();
         menu("Create File", "notes.txt");
-        assertTrue(workspace().getAsJsonObject("files").has("notes.txt"));
+        assertTrue(Host.waitFor(() -> workspace().getAsJsonObject("files").has("notes.txt"), 10000));
         page = CodeScreens.next();
         row(page, "/notes.txt").performLongClick();
         menu("Rename", "readme.txt");
-        assertTrue(workspace().getAsJsonObject("files").has("readme.txt") && !workspace().getAsJsonObject("files").has("notes.txt"));
+        assertTrue(Host.waitFor(() -> workspace().getAsJsonObject("files").has("readme.txt") && !workspace().getAsJsonObject("files").has("notes.txt"), 10000));
         row(page, "/readme.txt").performLongClick();
         menu("Delete", null);
-        assertTrue(!workspace().getAsJsonObject("files").has("readme.txt"));
+        assertTrue(Host.waitFor(() -> !workspace().getAsJsonObject("files").has("readme.txt"), 10000));
         page = CodeScreens.next();
 
         // open lib/stats.c (the language stays C), complete it and save
@@ -123,6 +123,9 @@ public class CeditorAdapterTest {
         page.findViewById(R.id.more).performClick();
         page.findViewById(R.id.button_submit).performClick();
         assertTrue(Host.waitFor(() -> "Accepted: 3 of 3 test cases passed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000));
+        page = relaunchWith(page, R.id.button_status);
+        WebView status = page.findViewById(R.id.terminal_view_compile);
+        assertTrue(Host.waitFor(() -> shadowOf(status).getLastLoadData() != null && shadowOf(status).getLastLoadData().data.contains("Accepted"), 10000));
         ViewPager pager = page.findViewById(R.id.pager);
         assertEquals("Submission Stack", pager.getAdapter().getPageTitle(4));
         pager.setCurrentItem(4);

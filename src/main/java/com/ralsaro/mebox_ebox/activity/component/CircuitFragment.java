@@ -57,8 +57,7 @@ public class CircuitFragment extends Fragment {
                 startActivity(intent);
             }
         });
-        // The circuit URL is a path appended after the protocol, the server name and, for the
-        // local theme, the port.
+        // The circuit URL is a path appended after the protocol, the server name and the port.
         String circuitUrl = Store.getInstance().secretCodeResponse.digitalComponent.getCircuitUrl();
         circuitWebView.getSettings().setJavaScriptEnabled(true);
         circuitWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -102,7 +101,7 @@ public class CircuitFragment extends Fragment {
             circuitWebView.loadUrl(protocol + Store.getInstance().serverName+":"+Store.getInstance().serverPort+circuitUrl, headers);
         } else {
             System.out.println("headers ---> " + headers.keySet());
-            circuitWebView.loadUrl(protocol + Store.getInstance().serverName + circuitUrl, headers);
+            circuitWebView.loadUrl(protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + circuitUrl, headers);
         }
         circuitWebView.setWebChromeClient(new WebChromeClient() {
             @Override

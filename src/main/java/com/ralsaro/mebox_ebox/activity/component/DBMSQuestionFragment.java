@@ -78,6 +78,7 @@ public class DBMSQuestionFragment extends Fragment {
      */
     View viewArray[] = new View[Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDbmsQuerySubProblemList().size()];
     Integer codeAutoSaveInterval = 2;
+    Handler handler = new Handler();
     boolean flag = false;
     boolean stopThread = false;
     CustomProgressBar customProgressBar;
@@ -210,8 +211,8 @@ public class DBMSQuestionFragment extends Fragment {
             }
         });
 
-        // The value is in minutes, and autoSave multiplies it by 60000. It only governs the chain
-        // started from onCreateView, because onResume resets it to 2.
+        // The value is in minutes, and autoSave multiplies it by 60000. onResume reads it again
+        // after onStop has set it to 0.
         codeAutoSaveInterval = Store.getInstance().secretCodeResponse.dbmsComponent.codeAutoSaveInterval;
 
 
@@ -473,9 +474,8 @@ public class DBMSQuestionFragment extends Fragment {
     }
 
     /**
-     * Setting the interval to 0 makes this autoSave post a runnable with no delay. That runnable
-     * sees stopThread already true and returns without saving. Any pending chain stops the same
-     * way the next time it fires.
+     * Setting the interval to 0 makes this autoSave drop the pending save and post a runnable
+     * with no delay. That runnable sees stopThread already true and returns without saving.
      */
     @Override
     public void onStop() {
@@ -492,9 +492,7 @@ public class DBMSQuestionFragment extends Fragment {
         System.out.println("---onResume---");
         super.onResume();
         stopThread=false;
-        // This overrides the server value read in onCreateView, so after any resume the period is
-        // 2 minutes, i.e. 120000 ms.
-        codeAutoSaveInterval = 2;
+        codeAutoSaveInterval = Store.getInstance().secretCodeResponse.dbmsComponent.codeAutoSaveInterval;
         autoSave();
     }
 
@@ -505,12 +503,11 @@ public class DBMSQuestionFragment extends Fragment {
     }
 
     /**
-     * Each call starts a separate chain on a Handler bound to the calling thread's Looper. A chain
-     * ends only when it fires while stopThread is true, so every call here adds one more periodic
-     * save until the next stop.
+     * Each call drops the pending save of the fragment's Handler and starts one chain on it. A
+     * chain ends when it fires while stopThread is true.
      */
     public void autoSave() {
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (stopThread){

@@ -481,7 +481,6 @@ class KMapSliderAdapter extends PagerAdapter {
                                     j++;
                                     l++;
                                 }
-                                refreshFragment();
 
                             }
                             tbl2.addView(tableRow);
@@ -548,12 +547,12 @@ class KMapSliderAdapter extends PagerAdapter {
         return pageView;
     }
     /**
-     * Starts a new AttemptPage task. It is called after a submission response is stored, and from
-     * the reverse table build.
+     * Has the running AttemptPage show the stored design again. It is called after a submission
+     * response is stored.
      */
     public void refreshFragment(){
         System.out.println("+++++REFRESHING+++++");
-        new AttemptPage().execute();
+        ((AttemptPage) context).execute();
 
     }
 
@@ -565,7 +564,7 @@ class KMapSliderAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((LinearLayout) object);
+        container.removeView((RelativeLayout) object);
     }
 
     /**

@@ -78,11 +78,10 @@ public class OpenCircuitActivity extends Activity {
         Map<String, String> headers = new HashMap<String, String>();
         // The first load sends the same values as an explicit Cookie header.
         headers.put("Cookie", "JSESSIONID=" + Store.getInstance().sessionId + ";" + "AWSELB=" + Store.getInstance().AWSELB);
-        // Only the "local" theme inserts ":" + serverPort between host and path.
         if (Store.getInstance().amphiProperties.getTheme().equals("local")) {
             webView.loadUrl(protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + url, headers);
         } else {
-            webView.loadUrl(protocol + Store.getInstance().serverName + url, headers);
+            webView.loadUrl(protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + url, headers);
         }
         // Console output goes to the debug log. Returning true marks each message as handled.
         webView.setWebChromeClient(new WebChromeClient() {

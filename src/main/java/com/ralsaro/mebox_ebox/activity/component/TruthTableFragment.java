@@ -254,7 +254,7 @@ public class TruthTableFragment extends Fragment {
 
     public void refreshFragment() {
         System.out.println("**************************************************Refresh*********************");
-        new AttemptPage().execute();
+        ((AttemptPage) getActivity()).execute();
     }
 
     /**

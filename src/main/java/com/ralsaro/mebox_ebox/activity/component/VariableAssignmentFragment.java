@@ -61,19 +61,20 @@ public class VariableAssignmentFragment extends Fragment {
    Boolean kmapActive = false;
 
 
-    //Set by newInstance() so that the next created view shows the K-map variable assignment
-    static Boolean kmapPending = false;
+    //Set by newInstance() so that this fragment's view shows the K-map variable assignment
+    Boolean kmapPending = false;
 
     /**
-     * Sets kmapPending to true and creates a new instance of the fragment
+     * Creates a new instance of the fragment whose arguments set kmapPending
      * @return the new fragment
      */
 
     public static VariableAssignmentFragment newInstance() {
-        // The flag is static, so it is consumed by whichever instance next builds its view, not
-        // necessarily the one returned. onCreateView resets it to false.
-        kmapPending = true;
-        return new VariableAssignmentFragment();
+        VariableAssignmentFragment fragment = new VariableAssignmentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("kmapPending", true);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     /**
@@ -164,6 +165,7 @@ public class VariableAssignmentFragment extends Fragment {
 
 
        // Take the truth table variables, or the K-map variables after newInstance()
+        kmapPending = getArguments() != null && getArguments().getBoolean("kmapPending");
         if (!kmapPending) {
             // Truth-table mode: the displayed names come straight from the design's getters.
             variables = Store.getInstance().secretCodeResponse.digitalComponent.design.getUnassignedTruthTableVariables();
@@ -171,9 +173,8 @@ public class VariableAssignmentFragment extends Fragment {
             outputs = Store.getInstance().secretCodeResponse.digitalComponent.design.getOutputVariables();
         }
         if (kmapPending) {
-            // K-map mode: the displayed names come from the K-map assignment object. Clearing
-            // kmapPending makes the request one-shot, while kmapActive keeps the mode for this
-            // instance's drags and submission.
+            // K-map mode: the displayed names come from the K-map assignment object. kmapActive
+            // keeps the mode for this instance's drags and submission.
             variables = Store.getInstance().secretCodeResponse.digitalComponent.design.getKmapVariablesAssignment().unassignedVariables;
             inputs= Store.getInstance().secretCodeResponse.digitalComponent.design.getKmapVariablesAssignment().inputList;
             outputs= Store.getInstance().secretCodeResponse.digitalComponent.design.getKmapVariablesAssignment().outputList;
@@ -364,7 +365,7 @@ public class VariableAssignmentFragment extends Fragment {
             else {
                 System.out.println("**********KmapSubmission*********");
                 HashMap<String, String> postVars = new HashMap<String, String>();
-                postVars.put("inputVariablesKMap", inputsSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", ""));
+                postVars.put("inputVariablesKMap", kinputsSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", ""));
                 System.out.println("input"+inputsSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", ""));
 
                 postVars.put("component", Long.toString(Store.getInstance().secretCodeResponse.compid));
@@ -373,7 +374,7 @@ public class VariableAssignmentFragment extends Fragment {
                 // submissions taken from the stored K-map assignment.
                 postVars.put("latestTruthTableSubmission",Store.getInstance().secretCodeResponse.digitalComponent.design.getKmapVariablesAssignment().latestTruthTableSubmission);
                 postVars.put("latestStateTableSubmission",Store.getInstance().secretCodeResponse.digitalComponent.design.getKmapVariablesAssignment().latestStateTableSubmission);
-                postVars.put("outputVariablesKMap", outputsSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "") + ",");
+                postVars.put("outputVariablesKMap", koutputsSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "") + ",");
                 System.out.println("Output--->"+ outputsSet.toString().replaceAll("\\[", "").replaceAll("\\]", "").replaceAll(" ", "") + ",");
 
                 postVars.put("action", "kMapVariablesSubmission");
@@ -438,7 +439,7 @@ public class VariableAssignmentFragment extends Fragment {
          * After sending your attempt to backend Refresh your activity (page)
          */
         System.out.println("**************************************************Refresh*********************");
-        new AttemptPage().execute();
+        ((AttemptPage) getActivity()).execute();
     }
 
     /**

@@ -31,9 +31,12 @@ import java.util.List;
 import stubserver.StubServer;
 import xyz.iridiumion.enlightened.editor.IridiumHighlightingEditorJ;
 
-/** D2: a contest problem written in the editor: language, save, compile, execute with input, submit, the submission stack. */
+/** D2: write-a-program problems: a contest problem (language, save, compile, execute with input, submit, the submission stack) and a scodhvest task. */
 @RunWith(RobolectricTestRunner.class)
 public class ScodhvestEditorFragmentTest {
+
+    private static final String LARGER = "#include <stdio.h>\n\nint main() {\n    int a, b;\n    scanf(\"%d %d\", &a, &b);\n"
+            + "    printf(\"%d\\n\", a > b ? a : b);\n    return 0;\n}\n";
 
     private StubServer server;
 
@@ -109,12 +112,31 @@ public class ScodhvestEditorFragmentTest {
         assertEquals(1, server.state.where("submissions", s -> "101".equals(s.get("userId").getAsString())
                 && "Accepted".equals(s.get("status").getAsString()) && "2201".equals(s.get("problemId").getAsString())).size());
 
-        // the submission stack: one of the contest's two problems solved
+        // status: the submissions of the problem, and a fresh submission stack: one of the contest's two problems solved
+        page = relaunchWith(page, R.id.button_status);
+        WebView status = page.findViewById(R.id.terminal_view_compile);
+        assertTrue(Host.waitFor(() -> shadowOf(status).getLastLoadData() != null && shown(status).contains("Accepted"), 10000));
         ViewPager pager = page.findViewById(R.id.pager);
         pager.setCurrentItem(3);
         Learner.settle();
         CodeScreens.text(page, "Total Problems - 2");
         CodeScreens.text(page, "Sum of Two Numbers");
         CodeScreens.text(page, "Accepted");
+    }
+
+    @Test
+    public void aScodhvestProgramKeepsItsEditsAcrossACompileAndIsJudgedWhenSaved() throws Exception {
+        AttemptPage page = CodeScreens.open("Write a Program");
+        editor(page, "/* print the larger of a and b */").setText(LARGER);
+        page = relaunchWith(page, R.id.button_compile);
+        WebView terminal = page.findViewById(R.id.terminal_view_compile);
+        assertTrue(Host.waitFor(() -> shadowOf(terminal).getLastLoadData() != null, 10000));
+        assertTrue(shown(terminal), shown(terminal).contains("Compiled successfully"));
+        // the editor still holds the program just compiled; a manual save judges it on the task's test cases
+        editor(page, "a > b ? a : b");
+        page.findViewById(R.id.button3).performClick();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogPage().contains("Accepted"), 20000));
+        assertTrue(dialogPage(), dialogPage().contains("3 of 3 test cases passed"));
+        assertTrue(CodeScreens.answer(server, "2401").get("correct").getAsBoolean());
     }
 }
