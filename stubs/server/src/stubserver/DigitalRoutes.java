@@ -26,7 +26,6 @@ final class DigitalRoutes {
     static final String RIGHT_VARIABLES = "Truth Table Variables submitted Successfully. You Entered Correct combination. You can continue Truth Table.";
     static final String WRONG_TABLE = "Sorry your truth table is wrong. Try again Truth Table.";
     static final String RIGHT_TABLE = "Truth Table submitted Successfully.";
-    static final String WRONG_KMAP_VARIABLES = "Sorry you entered wrong combination. Try again K Map Variable Assignment.";
     static final String RIGHT_KMAP_VARIABLES = "K Map Variables Submitted. K Map created based on variables. you can attend K Maps now.";
     static final String NO_EXPRESSION = "Enter expressions for kmaps.";
 
@@ -96,7 +95,8 @@ final class DigitalRoutes {
             assignment.add("outputList", strings(outputs));
             assignment.add("unassignedVariables", strings(rest(problem, inputs, outputs)));
             assignment.addProperty("submissionAccepted", right);
-            design.addProperty("submissionResult", right ? RIGHT_KMAP_VARIABLES : WRONG_KMAP_VARIABLES);
+            // the assignment screen has one refusal for both its modes
+            design.addProperty("submissionResult", right ? RIGHT_KMAP_VARIABLES : WRONG_VARIABLES);
             if (right && !design.get("kMaps").isJsonObject()) {
                 design.add("kMaps", kMaps(problem, attemptId));
             }
@@ -141,7 +141,7 @@ final class DigitalRoutes {
             if (design != null && design.get("kMaps").isJsonObject() && AmphiSessionRoutes.flag(design.getAsJsonObject("kMaps"), "kMapSubmisionAccepted")) {
                 for (JsonElement element : design.getAsJsonObject("kMaps").getAsJsonArray("kMapList")) {
                     String expression = State.text(element.getAsJsonObject(), "kMapExpression");
-                    String output = State.text(element.getAsJsonObject(), "outputVariablesList").replaceAll("[\\[\\]\"]", "");
+                    String output = element.getAsJsonObject().getAsJsonArray("outputVariablesList").get(0).getAsString();
                     body.append("<h4>").append(output).append(" = ").append(CodeRoutes.escape(expression)).append("</h4><ul>");
                     String[] products = expression.replaceAll("\\s", "").split("\\+");
                     for (String product : products) {

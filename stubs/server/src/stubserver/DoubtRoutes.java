@@ -39,12 +39,7 @@ final class DoubtRoutes {
         State state = server.state;
         server.route("doubtThread/DoubtThreadPanelForParticipant", call -> panel(state, call.user()));
         server.route("doubtThread/obtainDoubtThreads", call -> threads(state, call));
-        server.route("doubtThread/addDoubtThread", call -> {
-            JsonObject key = addThread(state, call);
-            // from an attempt page (it sends compId): how many doubts the user has raised in that attempt
-            return call.param("compId") == null ? key : String.valueOf(state.where("doubtThreads",
-                    t -> String.valueOf(call.param("amphiSessionUserAttemptId")).equals(State.text(t, "attemptId"))).size());
-        });
+        server.route("doubtThread/addDoubtThread", call -> addThread(state, call));
         server.route("doubtThread/obtainMessagesAsJSON", call -> messages(state, call));
         server.route("doubtThread/obtainMessagesForDoubt", call -> {
             JsonObject thread = thread(state, call);

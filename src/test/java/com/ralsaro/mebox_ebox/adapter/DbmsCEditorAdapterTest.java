@@ -120,7 +120,6 @@ public class DbmsCEditorAdapterTest {
         assertEquals("Accepted: your result matches the expected result", toast());
 
         // the second sub-problem: a wrong query is submitted and refused, the typed one kept by save and auto-save
-        tabs = page.findViewById(R.id.pager);
         ViewPager questions = CodeScreens.find(page, ViewPager.class, p -> p.getAdapter() != null && p.getAdapter().getCount() == 2 && p != page.findViewById(R.id.pager));
         questions.setCurrentItem(1);
         Learner.settle();
@@ -143,7 +142,7 @@ public class DbmsCEditorAdapterTest {
         tabs.setCurrentItem(2);
         Learner.settle();
         CodeScreens.text(page, "Total Problems - 2");
-        CodeScreens.text(page, "Loans per member");
+        CodeScreens.text(page, "Wrong Answer");
         CodeScreens.text(page, "Accepted");
     }
 }

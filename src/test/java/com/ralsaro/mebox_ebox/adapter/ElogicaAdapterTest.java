@@ -139,6 +139,7 @@ public class ElogicaAdapterTest {
         submit(page, kVariables.findViewById(R.id.variableSubmit));
         assertEquals(4, ((ViewPager) page.findViewById(R.id.pager)).getAdapter().getCount());
         kVariables = tab(page, "KMAP VARIABLES");
+        assertTrue(banner(kVariables, R.id.errorText).startsWith("Sorry you entered wrong combination."));
         drag(kVariables, "F", R.id.outputFrame);
         drag(kVariables, "C", R.id.inputFrame);
         submit(page, kVariables.findViewById(R.id.variableSubmit));

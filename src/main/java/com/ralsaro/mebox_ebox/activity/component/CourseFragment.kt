@@ -967,11 +967,11 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                                 Course.getInstance().selectedid = liveAssessmentList[position].liveAssessmentSession.courseId.toString()
                                 // Replaced with just this session because obtainAttemptPageDetails
                                 // reads index 0. Setting calledFrom to "course" makes
-                                // verifySecretCode index sessionList by selectedSessionId.
+                                // verifySecretCode take this one session.
                                 Store.getInstance().sessionList = ArrayList()
                                 Store.getInstance().sessionList.add(liveAssessmentList[position].liveAssessmentSession)
                                 Store.getInstance().calledFrom = "course"
-                                obtainAttemptPageDetails(position, cardViewProgressBar)
+                                obtainAttemptPageDetails(0, cardViewProgressBar)
                             } else {
                                 Toast.makeText(activity, iQuizmap["message"], Toast.LENGTH_LONG).show()
                             }
@@ -1016,16 +1016,17 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
     }
 
     /**
-     * The session is chosen by Store.calledFrom. "Learning" and "course" index their list by
-     * selectedSessionId, which must be valid for that list. "AttemptPage" and "titBitNotification"
-     * always take sessionList[0], and anything else indexes testingsessionList.
+     * The session is chosen by Store.calledFrom. "Learning" indexes its list by selectedSessionId,
+     * which must be valid for that list. "course" (the dashboard's one-session list), "AttemptPage"
+     * and "titBitNotification" always take sessionList[0], and anything else indexes
+     * testingsessionList.
      */
     private fun verifySecretCode(position: Int, keyType: String, cardViewProgressBar: CardView) {
 
         val session = if (Store.getInstance().calledFrom.equals("Learning", ignoreCase = true)) {
             Store.getInstance().learningsessionList[Store.getInstance().selectedSessionId]
         } else if (Store.getInstance().calledFrom.equals("course", ignoreCase = true)) {
-            Store.getInstance().sessionList[Store.getInstance().selectedSessionId]
+            Store.getInstance().sessionList[0]
         } else if (Store.getInstance().calledFrom.equals("AttemptPage", ignoreCase = true)) {
             Store.getInstance().sessionList[0]
         } else if (Store.getInstance().calledFrom.equals("titBitNotification", ignoreCase = true)) {

@@ -753,17 +753,18 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
     // Polls every 15 seconds for the pages enabled in a controlled session
     private fun checkSessionPageEnabled(position: Int) {
 
-        val selectedSession = Store.getInstance().testingsessionList[position]
+        val selectedSession = Store.getInstance().sessionList[position]
 
 
         val compId = Store.getInstance().secretCodeResponse.compid.toString()
         val sessionId = selectedSession.id
 
-        val mainHandler = Timer()
-        // Runs on the Timer's own thread: first immediately (delay 0), then every 15000 ms. Each
-        // successful response replaces pageEnabledList and calls invokeComponent again, so the
-        // component is launched once per successful poll.
-        mainHandler.scheduleAtFixedRate(object : TimerTask() {
+        // Runs on the Timer's own thread: first immediately (delay 0), then every 15000 ms until the
+        // screen stops. Each successful response replaces pageEnabledList and calls invokeComponent
+        // again, so the component is launched once per successful poll.
+        pollTimer?.cancel()
+        pollTimer = Timer()
+        pollTimer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
 
                 println("CheckSession page is started")
@@ -938,7 +939,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
      * Verifies the code stored in Store.secretCode against the session at this position.
      */
     private fun verifySecretCode(position: Int, keyType: String) {
-        val session = Store.getInstance().testingsessionList[position]
+        val session = Store.getInstance().sessionList[position]
         // Only the "inital" key type adds "1" to the request. Every other key type, including the
         // intermediate one, passes null for this argument.
         val keyTypeValue = if (keyType == "inital") "1" else null
@@ -985,6 +986,13 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                 })
     }
 
+
+    var pollTimer: Timer? = null
+
+    override fun onStop() {
+        super.onStop()
+        pollTimer?.cancel()
+    }
 
     /**
      * Lists the certification slots. getCount returns 0 for a null list, so getItem and getView

@@ -286,7 +286,9 @@ public class QuizAdapter extends BaseAdapter {
                                 }
                                 for (selectedIndex = 0; selectedIndex < quizQuestion.selectedAnswerList.size(); selectedIndex++) {
                                     String selectedAnswer = quizQuestion.selectedAnswerList.get(selectedIndex);
-                                    currentQuizQuestionAnswer.getId().equals(selectedAnswer);
+                                    if (currentQuizQuestionAnswer.getId().equals(selectedAnswer)) {
+                                        checkBoxes[answerIndex].setActivated(true);
+                                    }
                                 }
 
                                 ColorStateList color = null;
@@ -300,10 +302,8 @@ public class QuizAdapter extends BaseAdapter {
                                     });
                                 }
                                 // Each box keeps its own one-element toggle so the anonymous
-                                // listener can flip it. It starts false, whatever isActivated()
-                                // currently returns, so the first tap on a box always activates
-                                // it.
-                                final boolean[] flag = {false};
+                                // listener can flip it. It starts from the box's saved state.
+                                final boolean[] flag = {checkBoxes[answerIndex].isActivated()};
                                 // Only the box whose id matches the tapped view changes. The
                                 // others keep their state, so any number of boxes can be on at
                                 // once.
@@ -425,9 +425,10 @@ public class QuizAdapter extends BaseAdapter {
                                     String selectedAnswer = quizQuestion.selectedAnswerList.get(selectedIndex);
                                     if (currentQuizQuestionAnswer.getId().equals(selectedAnswer)) {
                                         checkBoxes[answerIndex].setActivated(true);
+                                        checkBoxes[answerIndex].setBackgroundResource(R.drawable.custom_check_box_selected);
                                     }
                                 }
-                                final boolean[] flag = {false};
+                                final boolean[] flag = {checkBoxes[answerIndex].isActivated()};
                                 checkBoxes[answerIndex].setOnClickListener(new View.OnClickListener() {
                                     public void onClick(View view) {
                                         for (int i = 0; i < checkBoxes.length; i++) {

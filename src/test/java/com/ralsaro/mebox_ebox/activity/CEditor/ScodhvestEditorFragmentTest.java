@@ -58,7 +58,7 @@ public class ScodhvestEditorFragmentTest {
     static String dialogPage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<WebView> views = CodeScreens.all(dialog.getWindow().getDecorView(), WebView.class, v -> true);
-        return shown(views.get(0));
+        return views.isEmpty() ? "" : shown(views.get(0));
     }
 
     /** Taps "more", then the button, and follows the relaunch it makes. */
@@ -129,6 +129,9 @@ public class ScodhvestEditorFragmentTest {
         AttemptPage page = CodeScreens.open("Write a Program");
         editor(page, "/* print the larger of a and b */").setText(LARGER);
         page = relaunchWith(page, R.id.button_compile);
+        // the terminal tab compiles once it is opened
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        Learner.settle();
         WebView terminal = page.findViewById(R.id.terminal_view_compile);
         assertTrue(Host.waitFor(() -> shadowOf(terminal).getLastLoadData() != null, 10000));
         assertTrue(shown(terminal), shown(terminal).contains("Compiled successfully"));

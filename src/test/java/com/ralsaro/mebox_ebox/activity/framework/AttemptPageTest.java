@@ -177,6 +177,12 @@ public class AttemptPageTest {
         assertEquals("3/4", counter(page));
         assertEquals("Fe", ((EditText) page.findViewById(60042)).getText().toString());
         assertTrue(Host.describe(page), Host.describe(page).contains("Correct") && Host.describe(page).contains("Wrong"));
+
+        // and page 2 still has both boxes ticked: leaving it again sends them again
+        page = go(page, R.id.left_button_framelayout);
+        assertTrue(page.findViewById(60021).isActivated() && page.findViewById(60024).isActivated() && !page.findViewById(60022).isActivated());
+        go(page, R.id.right_button_framelayout);
+        assertEquals("[\"60021\",\"60024\"]", answer("6002").get("answer").toString());
     }
 
     /** Taps the drawer's Finish button and confirms: the result screen the app opens. */
