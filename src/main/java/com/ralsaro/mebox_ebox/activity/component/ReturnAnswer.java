@@ -453,8 +453,8 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
                 } else {
 
                     // Either an explicit Finish or the server's canFinishAttempt starts
-                    // FinishAttempt (a quiz's result is the framework one's). The page counter is
-                    // reset to 1 first.
+                    // FinishAttempt (for a quiz the framework one, whose result page reads a quiz's
+                    // result). The page counter is reset to 1 first.
                     if (action.equals("Finish") || (secretCodeResponse.getCanFinishAttempt() != null && secretCodeResponse.getCanFinishAttempt())) {
                         Store.getInstance().currentPageNumber = 1;
                         if ("quiz".equals(secretCodeResponse.componentType)) {

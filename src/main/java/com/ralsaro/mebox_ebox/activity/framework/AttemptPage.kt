@@ -4156,8 +4156,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                 // sessionMode 2 always ends with "SectionFinish" and an empty
                                 // option string. Otherwise scodhvest components send "Finish"
                                 // through ReturnAnswer and every other type goes through
-                                // FinishQuiz (the page's answers, then FinishAttempt). optionType is written to the shared response
-                                // before the task starts.
+                                // FinishQuiz (the page's answers, then FinishAttempt). optionType
+                                // is written to the shared response before the task starts.
                                 if (Store.getInstance().secretCodeResponse!!.sessionMode != null && Store.getInstance().secretCodeResponse!!.sessionMode == 2) {
                                     Store.getInstance().secretCodeResponse!!.optionType = "SectionFinish"
                                     ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber, position, completed, "", layout).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)

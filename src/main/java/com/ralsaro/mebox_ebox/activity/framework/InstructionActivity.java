@@ -913,8 +913,8 @@ public class InstructionActivity extends Activity {
         public String background() {
             System.out.println("Inside TestingFragment checkSessionPageEnabled background");
 
-            // Always reads testingsessionList at this task's position, whatever calledFrom was.
-            final Session session = (Store.getInstance().testingsessionList.get(this.position));
+            // The session comes from the list calledFrom names, as in the Continue handler.
+            final Session session = "Learning".equals(calledFrom) ? Store.getInstance().learningsessionList.get(position) : "Testing".equals(calledFrom) ? Store.getInstance().testingsessionList.get(position) : Store.getInstance().sessionList.get(position);
             final HashMap param = new HashMap();
             param.put("sessionId", session.getId());
             param.put("compId", String.valueOf(Store.getInstance().secretCodeResponse.compid));

@@ -1,6 +1,8 @@
 package com.ralsaro.mebox_ebox.activity.framework;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -49,6 +51,17 @@ public class FinishedPageTest {
         assertEquals((float) (1.0 / 3 * 100.0) + "%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
         assertEquals("[What is 6 x 7? ok, The largest ocean on Earth is the ___ Ocean. wrong, Which gas do plants take in to make food? wrong]",
                 rows(result.findViewById(R.id.listview)).toString());
+
+        // Continue leads back to the sessions; the test taken again is a new attempt with no answers
+        result.findViewById(R.id.button).performClick();
+        SessionTab sessions = Learner.next(SessionTab.class);
+        assertTrue(Host.waitFor(() -> sessions.getActionBar().getTabCount() > 0, 10000));
+        Learner.settle();
+        Learner.tap(Learner.tab(sessions, "Testing Session"), "Graded Test");
+        AttemptPage again = AttemptPageTest.shown(Learner.next(AttemptPage.class));
+        assertEquals("1/2", AttemptPageTest.counter(again));
+        assertFalse(again.findViewById(60111).isActivated());
+        assertEquals(2, Learner.attempts(server, "1052").size());
     }
 
     /** Each row of the result list: the question and whether the right or the wrong mark shows. */
