@@ -205,7 +205,6 @@ final class QuizAttempts {
             out.addProperty("questionType", State.text(q, "mediaType"));
             out.addProperty("questionMediaPath", State.text(q, "mediaPath"));
             out.addProperty("mediaAnswerLink", given.isEmpty() ? null : given.get(0));
-            out.addProperty("answerFileName", answer == null ? null : State.text(answer, "fileName"));
         }
         return out;
     }

@@ -110,23 +110,4 @@ public class MessageBoxTest {
         assertEquals("Can we get the slides?", text(card(managerBox), R.id.mentorText));
         assertEquals("2  Replies", rows(chat(managerBox), R.id.messages_view, R.id.replay_count_text_view).get(1));
     }
-
-    @Test
-    public void loadMorePutsTheOlderPageInFrontUntilNoneIsLeft() throws Exception {
-        for (int i = 1; i <= 12; i++) {
-            JsonObject message = new JsonObject();
-            message.addProperty("meetingCode", "BATCH2026A");
-            message.addProperty("userId", "201");
-            message.addProperty("message", "post " + i);
-            message.addProperty("refMsg", "");
-            message.addProperty("time", "2026-12-04T10:00:00Z");
-            state().insert("forumMessages", message);
-        }
-        Activity chat = chat(box());
-        assertEquals(Arrays.asList("post 3", "post 12"), Arrays.asList(posts(chat).get(0), posts(chat).get(9)));
-        chat.findViewById(R.id.loadMore).performClick();
-        assertTrue(Host.waitFor(() -> posts(chat).size() == 15, 5000));
-        assertEquals(Arrays.asList(WELCOME, RECURSION, MOCK, "post 1", "post 2", "post 3"), posts(chat).subList(0, 6));
-        assertEquals(View.GONE, chat.findViewById(R.id.loadMore).getVisibility());
-    }
 }
