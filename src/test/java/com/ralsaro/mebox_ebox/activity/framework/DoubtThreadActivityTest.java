@@ -50,7 +50,8 @@ public class DoubtThreadActivityTest {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            TextView text = list.findViewHolderForAdapterPosition(i).itemView.findViewById(viewId);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            TextView text = holder == null ? null : holder.itemView.findViewById(viewId);
             if (text != null) {
                 texts.add(text.getText().toString());
             }
