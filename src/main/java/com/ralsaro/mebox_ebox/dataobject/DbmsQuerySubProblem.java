@@ -1,12 +1,13 @@
 package com.ralsaro.mebox_ebox.dataobject;
 
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
 /**
  * One entry of a DbmsProblem's sub-problem list, read-only once Gson fills it. A field can be
  * renamed only while its SerializedName key stays as it is.
  */
-public class DbmsQuerySubProblem {
+public class DbmsQuerySubProblem implements Serializable {
 
     @SerializedName("id")
     String id;

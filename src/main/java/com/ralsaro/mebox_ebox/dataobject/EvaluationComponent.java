@@ -1,8 +1,9 @@
 package com.ralsaro.mebox_ebox.dataobject;
 
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
-public class EvaluationComponent {
+public class EvaluationComponent implements Serializable {
     @SerializedName("id")
     public String id;
     @SerializedName("name")

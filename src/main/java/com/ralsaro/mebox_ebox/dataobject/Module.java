@@ -1,11 +1,12 @@
 package com.ralsaro.mebox_ebox.dataobject;
 
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
 /**
  * A course module; getInstance() holds the selected module's id for the session screens.
  */
-public class Module {
+public class Module implements Serializable {
     @SerializedName("id")
     String id;
     @SerializedName("name")

@@ -3,12 +3,13 @@ package com.ralsaro.mebox_ebox.dataobject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.io.Serializable;
 
 /**
  * Problem definition mapped from JSON. The fields are public and also have accessors, so Gson and
  * callers may write them either way.
  */
-public class Problem {
+public class Problem implements Serializable {
     @SerializedName("id")
     public String id;
     @SerializedName("name")

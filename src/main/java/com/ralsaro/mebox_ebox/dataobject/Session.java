@@ -4,12 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
 /**
  * Gson fills the annotated fields by reflection, whatever their visibility. Wrapper-typed fields
  * stay null when their key is absent.
  */
-public class Session extends ResponseHeader implements Parcelable {
+public class Session extends ResponseHeader implements Parcelable, Serializable {
 
     @SerializedName("id")
     String id;

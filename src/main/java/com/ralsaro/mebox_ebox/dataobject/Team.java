@@ -1,8 +1,9 @@
 package com.ralsaro.mebox_ebox.dataobject;
 
 import com.google.gson.annotations.SerializedName;
+import java.io.Serializable;
 
-public class Team {
+public class Team implements Serializable {
     @SerializedName("id")
     Integer id;
     @SerializedName("name")

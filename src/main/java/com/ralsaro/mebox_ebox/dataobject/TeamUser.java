@@ -3,11 +3,12 @@ package com.ralsaro.mebox_ebox.dataobject;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.io.Serializable;
 
 /**
  * Members of one team. userList is null when the key is absent.
  */
-public class TeamUser {
+public class TeamUser implements Serializable {
 
     @SerializedName("teamId")
     public String teamId;

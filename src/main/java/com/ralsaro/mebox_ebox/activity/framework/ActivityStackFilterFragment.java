@@ -174,6 +174,14 @@ public class ActivityStackFilterFragment extends Fragment {
                 sessionId = sessionIdList.get(i);
             }
         });
+        //set Component
+        componentSearchableSpinner.init(componentNameList, "Prefix");
+        componentSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                componentId = componentIdList.get(i);
+            }
+        });
         //Set already selected values
         //Module
         if (moduleId != null) {
@@ -260,6 +268,24 @@ public class ActivityStackFilterFragment extends Fragment {
     }
 
     private void refreshSessions() {
+        //Offer only the chosen module's sessions
+        final List<String> sessionIdList = new ArrayList<>();
+        final List<String> sessionNameList = new ArrayList<>();
+        for (Session s : problemWiseFilter.sessionList) {
+            if (moduleId.equals(s.getModuleId())) {
+                sessionIdList.add(s.getId());
+                sessionNameList.add(s.getName());
+            }
+        }
+        sessionId = null;
+        sessionSearchableSpinner.getAutoCompleteTextView().setText("");
+        sessionSearchableSpinner.init(sessionNameList, "Prefix");
+        sessionSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                sessionId = sessionIdList.get(i);
+            }
+        });
     }
 
     @Override

@@ -47,6 +47,10 @@ public class ActivityStackFragment extends Fragment implements ActivityStackFilt
         } else {
             System.out.println("savedInstance is not null");
             params = (HashMap<String, String>) savedInstanceState.getSerializable("params");
+            problemWiseFilter = (ProblemWiseFilter) savedInstanceState.getSerializable("problemWiseFilter");
+            //An open filter screen was restored too; it reports back here
+            activityStackFilterFragment = (ActivityStackFilterFragment) getParentFragmentManager().findFragmentByTag(FRAGMENTNAME);
+            addFilterListener();
         }
     }
 
@@ -101,6 +105,7 @@ public class ActivityStackFragment extends Fragment implements ActivityStackFilt
         super.onSaveInstanceState(outState);
         if (params != null)
             outState.putSerializable("params", params);
+        outState.putSerializable("problemWiseFilter", problemWiseFilter);
     }
 
     @Override
