@@ -183,6 +183,20 @@ final class DbmsRoutes {
         return null;
     }
 
+    /** The session's SQL queries accepted during the attempt, and how many it asks for. */
+    static double[] score(State state, JsonObject session, JsonObject attempt) {
+        double points = 0;
+        int count = 0;
+        for (JsonObject problem : state.where("sqlProblems", p -> State.text(session, "id").equals(State.text(p, "sessionId")))) {
+            for (JsonElement sub : problem.getAsJsonArray("subProblems")) {
+                count++;
+                points += submissions(state, State.text(attempt, "userId"), s -> State.text(sub.getAsJsonObject(), "id").equals(State.text(s, "subProblemId"))
+                        && "Accepted".equals(State.text(s, "status")) && State.text(s, "receivedTime").compareTo(State.text(attempt, "startTime")) >= 0).isEmpty() ? 0 : 1;
+            }
+        }
+        return new double[]{points, count};
+    }
+
     private static JsonObject answer(State state, String userId, String subProblemId) {
         List<JsonObject> rows = state.where("sqlAnswers", a -> userId.equals(State.text(a, "userId")) && subProblemId.equals(State.text(a, "subProblemId")));
         return rows.isEmpty() ? null : rows.get(0);

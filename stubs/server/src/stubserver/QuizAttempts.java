@@ -514,7 +514,7 @@ final class QuizAttempts {
         return sum == page.size() ? "1" : sum == 0 ? "-1" : "0.5";
     }
 
-    /** The attempt's points (sum of grades) and the number of its questions that have right answers. */
+    /** The attempt's points (sum of grades) and the number of its questions that have right answers, code tasks and SQL queries. */
     static double[] score(State state, JsonObject session, JsonObject attempt) {
         double points = 0;
         int count = 0;
@@ -528,7 +528,14 @@ final class QuizAttempts {
             }
             count++;
         }
-        return new double[]{points, count};
+        // a code session's tasks keep their graded answers under the attempt too
+        for (JsonObject task : CodeRoutes.problems(state, session)) {
+            JsonObject answer = answer(state, State.text(attempt, "id"), CodeRoutes.id(task));
+            points += answer != null && answer.has("grade") ? answer.get("grade").getAsDouble() : 0;
+            count++;
+        }
+        double[] sql = DbmsRoutes.score(state, session, attempt);
+        return new double[]{points + sql[0], count + sql[1]};
     }
 
     /** amphiSession/finishSession: closes the attempt, records its score and shows the result. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.activity.framework.AttemptPage;
+import com.google.gson.JsonObject;
 import com.ralsaro.mebox_ebox.activity.framework.Learner;
 import com.ralsaro.mebox_ebox.activity.framework.ModuleTab;
 import com.ralsaro.mebox_ebox.activity.framework.SessionTab;
@@ -144,5 +146,13 @@ public class DbmsCEditorAdapterTest {
         CodeScreens.text(page, "Total Problems - 2");
         CodeScreens.text(page, "Wrong Answer");
         CodeScreens.text(page, "Accepted");
+
+        // finishing records the one accepted query of the two as the attempt's score
+        page.findViewById(R.id.finish_button).performClick();
+        Learner.answer(DialogInterface.BUTTON_POSITIVE);
+        JsonObject attempt = server.state.where("attempts", a -> "1031".equals(a.get("sessionId").getAsString()) && "101".equals(a.get("userId").getAsString())).get(0);
+        assertTrue(Host.waitFor(() -> attempt.get("finished").getAsBoolean(), 5000));
+        assertEquals(1.0, attempt.get("score").getAsDouble(), 0);
+        assertEquals(2.0, attempt.get("maxScore").getAsDouble(), 0);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.activity.framework.AttemptPage;
+import com.google.gson.JsonObject;
 import com.ralsaro.mebox_ebox.activity.framework.Learner;
 
 import org.junit.Before;
@@ -74,5 +76,13 @@ public class Type1AdapterTest {
         page = CodeScreens.next();
         assertTrue(CodeScreens.answer(server, "2102").get("correct").getAsBoolean());
         CodeScreens.text(page, "CORRECT ANSWER");
+
+        // finishing records the two right tasks of the session's five as the attempt's score
+        page.findViewById(R.id.finish_button).performClick();
+        Learner.answer(DialogInterface.BUTTON_POSITIVE);
+        JsonObject attempt = server.state.where("attempts", a -> "1021".equals(a.get("sessionId").getAsString()) && "101".equals(a.get("userId").getAsString())).get(0);
+        assertTrue(Host.waitFor(() -> attempt.get("finished").getAsBoolean(), 5000));
+        assertEquals(2.0, attempt.get("score").getAsDouble(), 0);
+        assertEquals(5.0, attempt.get("maxScore").getAsDouble(), 0);
     }
 }

@@ -548,11 +548,10 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                         problemId = problemWiseSubmissionFilteredList.get(position).id;
                         mCMDashboardActivity.problemId = problemId;
                         problemName = problemWiseSubmissionFilteredList.get(position).name;
-                        // Both requests run in parallel with no order between them; only the
-                        // details response opens the dialog, while the submission response is just
-                        // stored on the activity.
-                        new ProblemDetailsPage(context,v).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        new ProblemSubmissionAsync(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        // The submissions are stored on the activity before the details response
+                        // opens the dialog, whose first page shows them.
+                        new ProblemSubmissionAsync(context).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+                        new ProblemDetailsPage(context,v).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                     }
                 });
                 problemWiseFilterViewHolder.totalSubmissionCount.setOnClickListener(new View.OnClickListener() {
