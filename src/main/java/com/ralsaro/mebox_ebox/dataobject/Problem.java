@@ -2,8 +2,8 @@ package com.ralsaro.mebox_ebox.dataobject;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Problem definition mapped from JSON. The fields are public and also have accessors, so Gson and

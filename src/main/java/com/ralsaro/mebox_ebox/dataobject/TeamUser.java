@@ -2,8 +2,8 @@ package com.ralsaro.mebox_ebox.dataobject;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.List;
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Members of one team. userList is null when the key is absent.
