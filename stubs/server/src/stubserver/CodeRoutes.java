@@ -281,7 +281,8 @@ final class CodeRoutes {
             return html("Choose a language first", "");
         }
         Map<String, String> files = one(state, call);
-        if ("Compile".equals(call.param("operation")) || "3".equals(call.param("savetype"))) {
+        // the contest's compile request names its key saveType, the others savetype
+        if ("Compile".equals(call.param("operation")) || "3".equals(call.param("savetype")) || "3".equals(call.param("saveType"))) {
             Programs.Build build = Programs.build(lang, files);
             try {
                 return Map.of("output", compiled(build));

@@ -549,11 +549,30 @@ final class QuizAttempts {
         reply.addProperty("result", "success");
         reply.addProperty("sessionName", State.text(session, "name"));
         reply.addProperty("points", score[0]);
-        if (!"quiz".equals(State.text(session, "componentType"))) {
-            reply.addProperty("showResults", false);
+        boolean quiz = "quiz".equals(State.text(session, "componentType"));
+        // the session record says whether its results are shown (a quiz shows them unless it says not)
+        reply.addProperty("showResults", session.has("showResults") ? flag(session, "showResults") : quiz);
+        if (!quiz) {
+            // a code session's result page: its score and each task's mark
+            JsonObject result = new JsonObject();
+            result.addProperty("totalScore", score[0] / Math.max(1, score[1]));
+            JsonArray names = new JsonArray();
+            JsonArray marks = new JsonArray();
+            JsonArray correct = new JsonArray();
+            for (JsonObject task : CodeRoutes.problems(state, session)) {
+                JsonObject answer = answer(state, State.text(attempt, "id"), CodeRoutes.id(task));
+                double mark = answer != null && answer.has("grade") ? answer.get("grade").getAsDouble() : 0;
+                names.add(State.text(task, "name"));
+                marks.add(mark);
+                correct.add(mark == 1);
+            }
+            result.add("probNames", names);
+            result.add("marks", marks);
+            result.add("answeredCorrect", correct);
+            result.add("showResults", reply.get("showResults"));
+            reply.add("scodhvestComponentResult", result);
             return reply;
         }
-        reply.addProperty("showResults", !session.has("showResults") || flag(session, "showResults"));
         JsonObject result = new JsonObject();
         result.addProperty("score", score[0] / Math.max(1, score[1]));
         JsonArray details = new JsonArray();

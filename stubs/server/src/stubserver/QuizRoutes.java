@@ -71,7 +71,7 @@ final class QuizRoutes {
             byte[] bytes = state.file(call.rest);
             if (bytes == null) {
                 call.exchange.getResponseHeaders().add("Content-Type", "text/plain");
-                return "no such file: " + call.rest;
+                throw new StubServer.NotFound("no such file: " + call.rest);
             }
             call.exchange.getResponseHeaders().add("Content-Type", call.rest.endsWith(".pdf") ? "application/pdf"
                     : call.rest.endsWith(".html") ? "text/html; charset=utf-8" : "application/octet-stream");

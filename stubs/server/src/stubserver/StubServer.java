@@ -35,6 +35,13 @@ public final class StubServer {
     public static final class TimeOut extends RuntimeException {
     }
 
+    /** Thrown when a call asks for something the server does not hold: a 404 with the message. */
+    public static final class NotFound extends RuntimeException {
+        public NotFound(String message) {
+            super(message);
+        }
+    }
+
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static StubServer instance;
 
@@ -42,6 +49,8 @@ public final class StubServer {
     public final int port;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
+    /** The same routes on the protocol's default port, for the links the app builds without a port. */
+    private final HttpServer plain;
 
     private StubServer(int port, String dataDir) throws IOException {
         this.port = port;
@@ -58,10 +67,21 @@ public final class StubServer {
         CMRoutes.register(this);
         DoubtRoutes.register(this);
         UserBatchRoutes.register(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
-        http.setExecutor(Executors.newFixedThreadPool(8));
-        http.createContext("/", this::serve);
-        http.start();
+        http = listen(port);
+        try {
+            plain = listen(Integer.getInteger("stub.plainPort", 80));
+        } catch (BindException e) {
+            http.stop(0);
+            throw e;
+        }
+    }
+
+    private HttpServer listen(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        server.setExecutor(Executors.newFixedThreadPool(8));
+        server.createContext("/", this::serve);
+        server.start();
+        return server;
     }
 
     /** Starts the one server of this JVM (port: system property stub.port, else the app's 443). */
@@ -92,7 +112,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer server = start();
-        System.out.println("stub server listening on 127.0.0.1:" + server.port);
+        System.out.println("stub server listening on 127.0.0.1:" + server.port + " and :" + server.plain.getAddress().getPort());
     }
 
     /** Registers a route under its path without the leading "/" (e.g. "user/login"). */
@@ -122,6 +142,9 @@ public final class StubServer {
         } catch (TimeOut e) {
             exchange.getResponseHeaders().add("MentorTimeOut", "true");
             reply = "{\"result\":\"failed\",\"message\":\"session timed out\"}";
+        } catch (NotFound e) {
+            status = 404;
+            reply = e.getMessage();
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;

@@ -194,6 +194,12 @@ final class UserRoutes {
         JsonObject reply = user.deepCopy();
         reply.remove("password");
         reply.remove("secretAnswer");
+        // a profile field the user has not filled in comes as an empty string
+        for (String field : new String[]{"name", "dateOfBirth", "mobilenumber"}) {
+            if (!reply.has(field) || reply.get(field).isJsonNull()) {
+                reply.addProperty(field, "");
+            }
+        }
         reply.addProperty("valid", true);
         reply.addProperty("sessionId", sessionId);
         reply.add("amphiConfigProperties", state.table("settings").get(0).get("amphiConfigProperties"));

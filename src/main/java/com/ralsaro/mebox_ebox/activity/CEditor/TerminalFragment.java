@@ -394,7 +394,7 @@ public class TerminalFragment extends Fragment {
     /**
      * Sends one line of program input to the running process and appends the reply as an output
      * line. For any component type other than the three checked, no request is made, and
-     * postExecute shows whatever reply the field already held.
+     * postExecute finds no reply.
      */
     class SendInput extends Async {
 
@@ -402,6 +402,8 @@ public class TerminalFragment extends Fragment {
         LinearLayout linearLayout;
         HashMap<String, String> params = new HashMap<String, String>();
         String input;
+        // This task's own reply, apart from the field the output poll writes.
+        String reply;
 
         public SendInput(Context context, String input, LinearLayout linearLayout) {
             super(context);
@@ -416,11 +418,11 @@ public class TerminalFragment extends Fragment {
 
         @Override
         public String postExecute() {
-            System.out.println("Response -->" + validate_response);
+            System.out.println("Response -->" + reply);
             // A null reply makes trim() throw. That opens TechDef with the stack trace and the
             // sent params.
             try {
-                ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(0)).addView(getOutputTextView(validate_response.trim()));
+                ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(0)).addView(getOutputTextView(reply.trim()));
             } catch (Exception e) {
                 StringWriter sw = new StringWriter();
                 PrintWriter pw = new PrintWriter(sw);
@@ -446,15 +448,14 @@ public class TerminalFragment extends Fragment {
                 params.put("input", input.trim());
                 System.out.println("PreocessId---->" + programProcessId);
                 if (Store.getInstance().secretCodeResponse.getComponentType().equals("contestComponent")) {
-                    validate_response = HTTPUtil.post("/contestComponent/send", params, Store.getInstance().sessionId);
+                    reply = HTTPUtil.post("/contestComponent/send", params, Store.getInstance().sessionId);
                 } else if (Store.getInstance().secretCodeResponse.getComponentType().equals("projectComponent")) {
-                    validate_response = HTTPUtil.post("/projectComponent/send", params, Store.getInstance().sessionId);
+                    reply = HTTPUtil.post("/projectComponent/send", params, Store.getInstance().sessionId);
                 } else if (Store.getInstance().secretCodeResponse.getComponentType().equals("scodhvestComponent")) {
-                    validate_response = HTTPUtil.post("/scodhvestComponent/send", params, Store.getInstance().sessionId);
+                    reply = HTTPUtil.post("/scodhvestComponent/send", params, Store.getInstance().sessionId);
                 }
             } catch (IOException e) {
-                // On failure validate_response keeps the previous reply, which postExecute then
-                // shows.
+                // On failure reply stays null, which postExecute reports.
                 e.printStackTrace();
             }
             return null;
@@ -933,6 +934,8 @@ public class TerminalFragment extends Fragment {
                     params.put("contentFormat", "json");
                     params.put("id", String.valueOf(Store.getInstance().secretCodeResponse.contestComponent.getId()));
                     params.put("program", Store.getInstance().ceditorEditorProgram);
+                    // Key names are sent as written. This request uses "savetype", while the
+                    // contestComponent compile request uses "saveType".
                     params.put("savetype", "6");
                     params.put("asuaId", Store.getInstance().secretCodeResponse.amphiSessionUserAttemptId);
                     params.put("dummy", String.valueOf(new Date().getTime()));
@@ -1104,7 +1107,7 @@ public class TerminalFragment extends Fragment {
                     params.put("contentFormat", "json");
                     params.put("id", String.valueOf(Store.getInstance().secretCodeResponse.contestComponent.getId()));
                     params.put("program", Store.getInstance().ceditorEditorProgram);
-                    params.put("savetype", "3");
+                    params.put("saveType", "3");
                     System.out.println("program-->" + Store.getInstance().ceditorEditorProgram);
                     validate_response = HTTPUtil.post("/contestComponent/processEditorProgram", params, Store.getInstance().sessionId);
                 } else if (Store.getInstance().secretCodeResponse.componentType.equals("projectComponent")) {

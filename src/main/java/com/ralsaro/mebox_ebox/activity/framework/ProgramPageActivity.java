@@ -158,10 +158,9 @@ public class ProgramPageActivity extends Activity {
             // rows.
             if (Store.getInstance().program != null && Store.getInstance().program.getSemesterList() != null) {
 
-                // The banner is resized to the view's measured size at call time, so the image
-                // view must already be laid out when this runs.
+                // The banner is fitted to the image view once it is laid out.
                 Picasso.with(this).load(Store.getInstance().program.getBannerImage())
-                        .centerCrop().resize(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
+                        .fit().centerCrop()
                         .into(imageView);
 
                 programTitleText.setText(name);
@@ -309,7 +308,7 @@ public class ProgramPageActivity extends Activity {
                 System.out.println("get tracks --");
 
                 Picasso.with(this).load(Store.getInstance().track.getBannerImage())
-                        .centerCrop().resize(imageView.getMeasuredWidth(), imageView.getMeasuredHeight())
+                        .fit().centerCrop()
                         .into(imageView);
 
                 programTitleText.setText(name);

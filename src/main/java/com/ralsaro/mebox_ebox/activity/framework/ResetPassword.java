@@ -30,6 +30,8 @@ import com.ralsaro.mebox_ebox.util.HTTPUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
+
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -315,8 +317,8 @@ public class ResetPassword extends Activity {
 			}catch (IOException e) {
 				e.printStackTrace();
 			}
-			// The outcome goes through the response field. Any non-null response is treated as
-			// success, whatever it contains.
+			// The outcome goes through the response field. Its result says whether the password
+			// was reset; otherwise its message is shown.
 			return null;
 
 		}
@@ -326,7 +328,12 @@ public class ResetPassword extends Activity {
 			try{
 			if(response != null){
 				System.out.println("response:" + response);
-				
+				JSONObject reply = new JSONObject(response);
+				if (!"success".equals(reply.optString("result"))) {
+					Toast.makeText(context, reply.optString("message"), Toast.LENGTH_SHORT).show();
+					return null;
+				}
+
 				AlertDialog alertDialog = new AlertDialog.Builder(ResetPassword.this).create();   
 
 				alertDialog.setTitle("Alert Dialog");   

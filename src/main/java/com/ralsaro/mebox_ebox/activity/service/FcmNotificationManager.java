@@ -374,7 +374,7 @@ public class FcmNotificationManager {
             if (notificationData.get("notificationId") != null) {
 
                 // The messaging service calls this on its worker thread, where no Toast can be made.
-                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Amphiproperties inside FCMNotificationManager" + Store.getInstance().amphiProperties, Toast.LENGTH_LONG).show());
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Amphiproperties inside FCMNotificationManager" + Store.getInstance().amphiProperties, Toast.LENGTH_LONG));
                 new NotificationAcknowledgement("true","false",
                         notificationData.get("notificationId"),deliveredTime).execute();
             }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.activity.framework.AttemptPage;
 import com.ralsaro.mebox_ebox.activity.framework.Learner;
+import com.ralsaro.mebox_ebox.activity.framework.ScodhvestFinishedPage;
 import com.ralsaro.mebox_ebox.adapter.CodeScreens;
 
 import org.junit.Before;
@@ -101,6 +105,8 @@ public class ScodhvestEditorFragmentTest {
         AttemptPage running = page;
         EditText input = CodeScreens.all(running.findViewById(R.id.terminal_layout_execute), EditText.class, e -> true).get(0);
         input.setText("2 3\n");
+        // the typed line is echoed as it was sent, apart from the output the terminal polls for
+        CodeScreens.find(running, TextView.class, t -> !(t instanceof EditText) && t.getText().toString().trim().equals("2 3"));
         CodeScreens.find(running, TextView.class, t -> t.getText().toString().trim().equals("5"));
         assertTrue(Host.waitFor(() -> "Program terminated".contentEquals(((TextView) running.findViewById(R.id.terminal_processStatusText)).getText()), 10000));
 
@@ -141,5 +147,16 @@ public class ScodhvestEditorFragmentTest {
         assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && dialogPage().contains("Accepted"), 20000));
         assertTrue(dialogPage(), dialogPage().contains("3 of 3 test cases passed"));
         assertTrue(CodeScreens.answer(server, "2401").get("correct").getAsBoolean());
+
+        // the session shows its results once finished: its one task solved
+        ShadowDialog.getLatestDialog().dismiss();
+        page.findViewById(R.id.finish_button).performClick();
+        Learner.answer(DialogInterface.BUTTON_POSITIVE);
+        ScodhvestFinishedPage result = Learner.next(ScodhvestFinishedPage.class);
+        assertEquals("100%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
+        ListView tasks = result.findViewById(R.id.listview);
+        View row = tasks.getAdapter().getView(0, null, tasks);
+        assertEquals("The Larger Number", ((TextView) row.findViewById(R.id.textView3)).getText().toString());
+        assertEquals("Grade : 1.0", ((TextView) row.findViewById(R.id.textView2)).getText().toString());
     }
 }

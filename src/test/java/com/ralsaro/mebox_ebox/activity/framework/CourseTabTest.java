@@ -62,7 +62,9 @@ public class CourseTabTest {
         assertEquals("Learning Session - Warm-up Quiz", text(tab, R.id.sessionNameTextView));
         assertEquals("Live Assessment (1)", text(tab, R.id.live_assessment_head_text_view));
         assertEquals("0/10", text(tab, R.id.creditsEarnedText));
-        assertEquals("/3", text(tab, R.id.courseCompletedText));
+        assertEquals("0/3", text(tab, R.id.courseCompletedText));
+        assertEquals("1/11", text(tab, R.id.knowledgeBasedProblemText));
+        assertEquals("0/6", text(tab, R.id.skillBasedProblemText));
 
         BottomNavigationView navigation = tab.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.item_profile);
@@ -73,8 +75,8 @@ public class CourseTabTest {
 
     @Test
     public void aMissingMobileNumberIsAskedForAndSaved() throws Exception {
-        server.state.find("users", "id", "101").addProperty("mobilenumber", "");
-        CourseTab tab = Learner.dashboard();
+        // the seeded learner Arun has given no mobile number
+        CourseTab tab = Learner.dashboard("arun", "arun123");
         ViewPager pager = tab.findViewById(R.id.missingDetailsPager);
         assertTrue(tab.findViewById(R.id.missingDetailLinearLayout).isShown());
         View card = pager.getChildAt(0);
@@ -85,7 +87,7 @@ public class CourseTabTest {
         ((EditText) card.findViewById(R.id.edit_text)).setText("9876543210");
         card.findViewById(R.id.saveTextView).performClick();
         assertTrue(Host.waitFor(() -> !tab.findViewById(R.id.missingDetailLinearLayout).isShown(), 5000));
-        assertEquals("9876543210", server.state.find("users", "id", "101").get("mobilenumber").getAsString());
+        assertEquals("9876543210", server.state.find("users", "id", "131").get("mobilenumber").getAsString());
     }
 
     @Test

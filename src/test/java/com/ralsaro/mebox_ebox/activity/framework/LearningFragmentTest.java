@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 import stubserver.StubServer;
@@ -65,7 +67,10 @@ public class LearningFragmentTest {
         PdfViewerActivity pdf = Learner.next(PdfViewerActivity.class);
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode("http://localhost/ebox/amphiResource/file/java-cheatsheet.pdf"),
                 shadowOf((WebView) pdf.findViewById(R.id.pdf_web)).getLastLoadedUrl());
-        assertTrue(new String(server.state.file("java-cheatsheet.pdf")).startsWith("%PDF"));
+        // the address the screen was given (protocol, domain and link, no port) serves the document
+        try (java.io.InputStream in = new URL(pdf.getIntent().getStringExtra("value")).openStream()) {
+            assertTrue(new String(in.readAllBytes()).startsWith("%PDF"));
+        }
         // leaving the document returns to the module's sessions
         pdf.onBackPressed();
         Learner.answer(DialogInterface.BUTTON_POSITIVE);
@@ -79,6 +84,10 @@ public class LearningFragmentTest {
         Intent video = Learner.started(VideoResourcePlayer.class);
         assertEquals("/amphiResource/file/install-jdk.mp4", video.getStringExtra("link"));
         assertEquals("Installing the JDK", video.getStringExtra("title"));
+        HttpURLConnection file = (HttpURLConnection) new URL("http://localhost:443" + video.getStringExtra("link")).openConnection();
+        assertEquals(200, file.getResponseCode());
+        HttpURLConnection missing = (HttpURLConnection) new URL("http://localhost:443/amphiResource/file/no-such.mp4").openConnection();
+        assertEquals(404, missing.getResponseCode());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +39,8 @@ public class ProgramPageActivityTest {
         return shown;
     }
 
-    /**
-     * Opens the card's page with its reply arriving after the page's first frame, as over a network
-     * (the page sizes its banner to the laid-out view).
-     */
     private static ProgramPageActivity open(RecyclerView list, String name) throws Exception {
-        List<Runnable> replies = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(replies::add);
-        ProgramPageActivity page = (ProgramPageActivity) Learner.open(list, name);
-        Learner.settle();
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        replies.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
-        return page;
+        return (ProgramPageActivity) Learner.open(list, name);
     }
 
     private static String text(ProgramPageActivity page, int id) {

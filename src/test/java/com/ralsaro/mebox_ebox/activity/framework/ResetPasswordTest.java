@@ -2,6 +2,7 @@ package com.ralsaro.mebox_ebox.activity.framework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -44,6 +46,14 @@ public class ResetPasswordTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((TextView) reset.findViewById(R.id.editusername)).setText("learner");
         ((TextView) reset.findViewById(R.id.editemail)).setText("lena@example.com");
+        // a wrong answer is refused with the server's message and changes nothing
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) reset.findViewById(R.id.editsecret)).setText("Madurai");
+        reset.findViewById(R.id.button2).performClick();
+        assertTrue(Host.waitFor(() -> "The details do not match any account".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("learner123", server.state.find("users", "username", "learner").get("password").getAsString());
+
         ((TextView) reset.findViewById(R.id.editsecret)).setText("Chennai");
         reset.findViewById(R.id.button2).performClick();
         assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null

@@ -1,6 +1,7 @@
 package com.ralsaro.mebox_ebox.activity.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -74,6 +76,8 @@ public class FcmNotificationManagerTest {
         assertEquals("notification", forum.getStringExtra("from"));
         onTop(DoubtThreadActivity.class);
         assertEquals(MessageBox.class.getName(), tap("status", "forumMessage").getComponent().getClassName());
+        // the pushes with a notificationId showed the user no toast of the app's workings
+        assertNull(ShadowToast.getLatestToast());
     }
 
     /** Pushes a message with these data keys and returns what tapping its notification starts. */
