@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class CodeTasks {
@@ -72,7 +73,7 @@ final class CodeTasks {
         sc.addProperty("asuaId", CodeRoutes.id(attempt));
         sc.addProperty("adaptiveMode", !session.has("adaptiveMode") || AmphiSessionRoutes.flag(session, "adaptiveMode"));
         sc.addProperty("generatedWorkspace", false);
-        sc.addProperty("newSub", false);
+        sc.addProperty("newSub", answer == null);
         sc.addProperty("description", State.text(task, "hint"));
         sc.addProperty("requirement", State.text(task, "description"));
         sc.addProperty("codeAutoSaveInterval", 2);
@@ -86,6 +87,13 @@ final class CodeTasks {
             sc.addProperty("program", State.text(task, "program"));
             sc.addProperty("input", State.text(task, "input"));
             sc.add("options", task.get("options"));
+            if (task.has("files")) {
+                // a task of several files shows each one on its own page
+                sc.addProperty("generatedWorkspace", true);
+                JsonArray files = new JsonArray();
+                task.getAsJsonObject("files").entrySet().forEach(f -> files.add(entry(f.getKey(), f.getValue().getAsString())));
+                sc.add("constantProgramStringList", files);
+            }
             if (given != null && type == 1) {
                 sc.addProperty("correctAnswerId", rightOption(task));
             }
@@ -125,6 +133,26 @@ final class CodeTasks {
             sc.addProperty("program", CodeRoutes.files(workspace).values().stream().findFirst().orElse(""));
             sc.addProperty("mainProgram", task.getAsJsonObject("templates").get(lang).getAsString());
             sc.add("problemLanguage", CodeRoutes.language(lang));
+        } else if (type == 15) {
+            sc.addProperty("subType", State.text(task, "subType"));
+            sc.addProperty("program", State.text(task, "program"));
+            sc.addProperty("input", State.text(task, "input"));
+            sc.addProperty("countSequence", State.text(task, "countSequence"));
+            sc.add("answerList", answer != null && answer.has("answerList") ? answer.get("answerList") : new JsonArray());
+            if ("CCC3".equals(State.text(task, "subType"))) {
+                // the inputs in order; their outputs in the order the user left them (at first the task's)
+                JsonArray inputs = task.getAsJsonArray("inputs");
+                JsonArray tests = new JsonArray();
+                JsonArray outputs = new JsonArray();
+                for (int i = 0; i < inputs.size(); i++) {
+                    tests.add(entry(String.valueOf(i + 1), inputs.get(i).getAsString()));
+                }
+                for (int id : order(given != null ? given : State.text(task, "order"), inputs.size())) {
+                    outputs.add(entry(String.valueOf(id), caseOutput(task, id).strip()));
+                }
+                sc.add("testCaseMapList", tests);
+                sc.add("answerMapList", outputs);
+            }
         }
         reply.add("scodhvestComponent", sc);
     }
@@ -153,7 +181,7 @@ final class CodeTasks {
             String chosen = type == 1 ? (task.getAsJsonObject("options").has(given) ? task.getAsJsonObject("options").get(given).getAsString() : null) : given;
             record = record(state, attempt, task);
             record.addProperty("answer", given);
-            mark(record, chosen != null && Programs.sameOutput(output(lang, State.text(task, "program"), State.text(task, "input")), chosen), null);
+            mark(record, chosen != null && Programs.sameOutput(output(lang, files(task), State.text(task, "input")), chosen), null);
         } else if (type == 3 && given != null) {
             String program = String.join("\n", given.split("<br>"));
             record = record(state, attempt, task);
@@ -179,6 +207,39 @@ final class CodeTasks {
             record.addProperty("answer", String.join("\n", program));
             CodeRoutes.Result result = CodeRoutes.evaluate(state, task, lang, Map.of(Programs.mainFile(lang, ""), String.join("\n", program) + "\n"), false);
             mark(record, "Accepted".equals(result.status), result);
+        } else if (type == 15 && "CCC3".equals(State.text(task, "subType"))) {
+            // right when the output placed at each input is what the program prints for that input
+            List<Integer> ids = order(given, task.getAsJsonArray("inputs").size());
+            if (ids == null) {
+                return;
+            }
+            boolean right = true;
+            for (int i = 0; i < ids.size(); i++) {
+                right &= Programs.sameOutput(caseOutput(task, i + 1), caseOutput(task, ids.get(i)));
+            }
+            record = record(state, attempt, task);
+            record.addProperty("answer", given);
+            mark(record, right, null);
+        } else if (type == 15) {
+            // a count per marked line (L and the line's number), right when each is the task's count
+            String[] counts = State.text(task, "countSequence").split(",");
+            JsonArray values = new JsonArray();
+            boolean right = true;
+            boolean typed = false;
+            for (int i = 0; i < counts.length; i++) {
+                if (!counts[i].equals("-1")) {
+                    String value = call.param("L" + (i + 1)) == null ? "" : call.param("L" + (i + 1)).strip();
+                    values.add(value);
+                    right &= counts[i].equals(value);
+                    typed |= !value.isEmpty();
+                }
+            }
+            if (!typed) {
+                return;
+            }
+            record = record(state, attempt, task);
+            record.add("answerList", values);
+            mark(record, right, null);
         }
     }
 
@@ -289,12 +350,16 @@ final class CodeTasks {
 
     /** What the program prints on the input (the task's right output), computed once. */
     private static String output(String lang, String program, String input) throws Exception {
-        String key = lang + "\u0000" + program + "\u0000" + input;
+        return output(lang, Map.of(Programs.mainFile(lang, program), program + "\n"), input);
+    }
+
+    private static String output(String lang, Map<String, String> files, String input) throws Exception {
+        String key = lang + "\u0000" + files + "\u0000" + input;
         String known = OUTPUTS.get(key);
         if (known != null) {
             return known;
         }
-        Programs.Build build = Programs.build(lang, Map.of(Programs.mainFile(lang, program), program + "\n"));
+        Programs.Build build = Programs.build(lang, files);
         try {
             String output = build.error != null ? "Compilation error: " + build.error
                     : Programs.run(build, input == null ? "" : input, "", CodeRoutes.RUN_SECONDS).output;
@@ -308,7 +373,7 @@ final class CodeTasks {
     /** The key of the option showing the program's real output. */
     private static String rightOption(JsonObject task) {
         try {
-            String output = output(State.text(task, "language"), State.text(task, "program"), State.text(task, "input"));
+            String output = output(State.text(task, "language"), files(task), State.text(task, "input"));
             for (Map.Entry<String, JsonElement> option : task.getAsJsonObject("options").entrySet()) {
                 if (Programs.sameOutput(output, option.getValue().getAsString())) {
                     return option.getKey();
@@ -318,6 +383,45 @@ final class CodeTasks {
             throw new IllegalStateException(e);
         }
         return null;
+    }
+
+    /** The task's program as files: its own files, or its one program in the language's main file. */
+    private static Map<String, String> files(JsonObject task) {
+        String program = State.text(task, "program");
+        Map<String, String> files = new TreeMap<>();
+        if (task.has("files")) {
+            task.getAsJsonObject("files").entrySet().forEach(f -> files.put(f.getKey(), f.getValue().getAsString() + "\n"));
+        } else {
+            files.put(Programs.mainFile(State.text(task, "language"), program), program + "\n");
+        }
+        return files;
+    }
+
+    /** What the task's program prints for its input number id (from 1). */
+    private static String caseOutput(JsonObject task, int id) {
+        try {
+            return output(State.text(task, "language"), State.text(task, "program"), task.getAsJsonArray("inputs").get(id - 1).getAsString() + "\n");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The input numbers of an order (",3,1,2" or "3,1,2"), or null unless it holds each of 1..count once. */
+    private static List<Integer> order(String order, int count) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : String.valueOf(order).split(",")) {
+            if (!id.isBlank()) {
+                ids.add(id.strip().matches("\\d{1,4}") ? Integer.parseInt(id.strip()) : 0);
+            }
+        }
+        return ids.size() == count && ids.stream().distinct().count() == count && ids.stream().allMatch(i -> i >= 1 && i <= count) ? ids : null;
+    }
+
+    /** A one-entry object, as the app's lists of maps hold them. */
+    private static JsonObject entry(String key, String value) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty(key, value);
+        return entry;
     }
 
     private static List<Integer> blanks(JsonObject task) {
