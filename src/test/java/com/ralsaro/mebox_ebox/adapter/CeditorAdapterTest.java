@@ -81,6 +81,15 @@ public class CeditorAdapterTest {
     }
 
     @Test
+    public void theProjectOpensInItsOwnLanguageAfterAContestInAnother() throws Exception {
+        // the contest starts in its first language, C
+        assertEquals("C", ((TextView) CodeScreens.open("Coding Contest").findViewById(R.id.languageText)).getText().toString());
+        AttemptPage project = CodeScreens.open("Mini Project");
+        assertEquals("Python", String.valueOf(((Spinner) project.findViewById(R.id.spinner)).getSelectedItem()));
+        row(project, "/main.py");
+    }
+
+    @Test
     public void theWorkspaceIsKeptByTheServerAndItsProgramBuiltRunAndJudged() throws Exception {
         AttemptPage page = CodeScreens.open("Mini Project");
         row(page, "/main.py");

@@ -2409,7 +2409,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 		} else if (Store.getInstance().secretCodeResponse.componentType == "projectComponent") {
 			UIStore.getInstance().attemptPageSave.visibility = View.INVISIBLE
 			// Reopened files keep the editor folder and only remove the zip. A fresh start wipes
-			// the folder, recreates it empty, then removes the zip and the chosen language's id.
+			// the folder, recreates it empty, then removes the zip.
 			if (Store.getInstance().ceditorOpenedFiles) {
 				val f = File("/storage/emulated/0/first.zip")
 				if (f.exists()) f.delete()
@@ -2431,7 +2431,6 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 				}
 				val f = File("/storage/emulated/0/first.zip")
 				if (f.exists()) f.delete()
-				Store.getInstance().ceditorSelectedLangId = ""
 			}
 			if (ceditorAdapterSupport == null) {
 				if (Store.getInstance().ceditorFragmentSupport != null) ceditorAdapterSupport = CeditorAdapter(Store.getInstance().pageAdaptersupport) else ceditorAdapterSupport = CeditorAdapter(supportFragmentManager)
@@ -2469,8 +2468,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 			dbmsCEditorAdapter = DbmsCEditorAdapter(Store.getInstance().dbmsSupportFragment)
 			Store.getInstance().viewPager.adapter = dbmsCEditorAdapter
 		} else if (Store.getInstance().secretCodeResponse.componentType == "contestComponent") {
-			// Unlike the other editor cases, the contest reset also clears the selected language;
-			// like the project's, it clears its id.
+			// Unlike the other editor cases, the contest reset also clears the selected language
+			// and its id.
 			if (Store.getInstance().ceditorOpenedFiles) Store.getInstance().ceditorOpenedFiles = false else {
 				Store.getInstance().ceditorEditorProgram = ""
 				Store.getInstance().ceditorEditorProcess = null

@@ -331,6 +331,9 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                             Toast.LENGTH_SHORT).show()
                 } else {
 
+                    // A project opened from the list starts on its own language, not the one an
+                    // earlier session chose (its relaunches keep the one chosen in it).
+                    Store.getInstance().ceditorSelectedLangId = ""
                     val intent = Intent(context, AttemptPage::class.java)
                     intent.putExtra("position", index)
                     startActivity(intent)
