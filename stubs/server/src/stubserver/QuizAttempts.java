@@ -558,18 +558,13 @@ final class QuizAttempts {
             result.addProperty("totalScore", score[0] / Math.max(1, score[1]));
             JsonArray names = new JsonArray();
             JsonArray marks = new JsonArray();
-            JsonArray correct = new JsonArray();
             for (JsonObject task : CodeRoutes.problems(state, session)) {
                 JsonObject answer = answer(state, State.text(attempt, "id"), CodeRoutes.id(task));
-                double mark = answer != null && answer.has("grade") ? answer.get("grade").getAsDouble() : 0;
                 names.add(State.text(task, "name"));
-                marks.add(mark);
-                correct.add(mark == 1);
+                marks.add(answer != null && answer.has("grade") ? answer.get("grade").getAsDouble() : 0);
             }
             result.add("probNames", names);
             result.add("marks", marks);
-            result.add("answeredCorrect", correct);
-            result.add("showResults", reply.get("showResults"));
             reply.add("scodhvestComponentResult", result);
             return reply;
         }

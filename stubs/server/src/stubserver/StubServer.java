@@ -49,8 +49,6 @@ public final class StubServer {
     public final int port;
     private final Map<String, Route> routes = new HashMap<>();
     private final HttpServer http;
-    /** The same routes on the protocol's default port, for the links the app builds without a port. */
-    private final HttpServer plain;
 
     private StubServer(int port, String dataDir) throws IOException {
         this.port = port;
@@ -69,7 +67,8 @@ public final class StubServer {
         UserBatchRoutes.register(this);
         http = listen(port);
         try {
-            plain = listen(Integer.getInteger("stub.plainPort", 80));
+            // the same routes on the protocol's default port, for the links the app builds without a port
+            listen(80);
         } catch (BindException e) {
             http.stop(0);
             throw e;
@@ -112,7 +111,7 @@ public final class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer server = start();
-        System.out.println("stub server listening on 127.0.0.1:" + server.port + " and :" + server.plain.getAddress().getPort());
+        System.out.println("stub server listening on 127.0.0.1:" + server.port + " and :80");
     }
 
     /** Registers a route under its path without the leading "/" (e.g. "user/login"). */
