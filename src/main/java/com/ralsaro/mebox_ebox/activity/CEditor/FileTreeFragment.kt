@@ -1062,16 +1062,17 @@ class FileTreeFragment : BaseFragment() {
         var content = ""
         val fileContent = File(path)
         try {
-            val br = BufferedReader(FileReader(fileContent))
-            var line: String?
-            line = br.readLine()
-            while (line != null) {
-                if (line == "\n") {
-                    println("New Line")
-                }
-                content += line
-                content += "\n"
+            BufferedReader(FileReader(fileContent)).use { br ->
+                var line: String?
                 line = br.readLine()
+                while (line != null) {
+                    if (line == "\n") {
+                        println("New Line")
+                    }
+                    content += line
+                    content += "\n"
+                    line = br.readLine()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -1230,18 +1231,18 @@ class FileTreeFragment : BaseFragment() {
     fun fileTreeCreationMethod(obtainedPath: String, nestedFolder: Int) {
         println("obtainedPath---->" + obtainedPath)
         val filesInStorage = File(obtainedPath)
-        // The workspace folder must exist and be readable here. File.list() returns null
-        // otherwise, and iterating that throws. The order of list() is unspecified, so rows appear
+        // If the folder is missing or unreadable, File.list() returns null and nothing is added.
+        // The order of list() is unspecified, so rows appear
         // in filesystem order. Each folder row is added before its contents, and every row goes
         // into the same flat fileTreeLayout, with nesting shown only through indentation.
-        for (name in filesInStorage.list()) {
+        for (name in filesInStorage.list() ?: return) {
             localFile = File("$obtainedPath/$name")
 
             if (localFile.isDirectory()) {
                 folderViewCreation(localFile, nestedFolder)
-                // Each directory level passes depth d*d+2, giving 0, 2, 6, 38. Since addFile
-                // indents by 20*depth, rows sit at 0, 40, 120 and 760 px of left margin.
-                fileTreeCreationMethod("$obtainedPath/$name", nestedFolder * nestedFolder + 2)
+                // Each directory level passes depth d+2, giving 0, 2, 4, 6. Since addFile
+                // indents by 20*depth, rows sit at 0, 40, 80 and 120 px of left margin.
+                fileTreeCreationMethod("$obtainedPath/$name", nestedFolder + 2)
             } else {
                 fileViewCreation(localFile, nestedFolder)
             }
