@@ -341,6 +341,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     SubmitProject submitProject = new SubmitProject(getActivity(),progressCardView);
                     submitProject.execute();
                 } else {
+                    getContent();
                     HasAcceptedStatus hasAcceptedStatus = new HasAcceptedStatus(getActivity(),progressCardView);
                     hasAcceptedStatus.execute();
 
@@ -639,10 +640,12 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
         // Must be set before the autoSave call below. With the interval forced to 0, autoSave
         // posts a runnable with no delay. Because stopThread is already true, that runnable
         // returns at once instead of saving and reposting itself every 0 ms. A runnable still
-        // queued from the earlier cycle also returns when it fires, as long as stopThread stays
-        // true.
+        // queued from the earlier cycle is removed from the handler first.
         stopThread=true;
         codeAutoSaveInterval=0;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         autoSave(componentType);
     }
 
@@ -753,16 +756,24 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
             langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
             languageSpinner.setAdapter(langAdapter);
-            // Spinner also reports its initial selection, so opening the dialog reloads the
-            // workspace for the first language before the user picks one.
+            for (int langIndex = 0; langIndex < languageList.length; langIndex++) {
+                if (languageList[langIndex].equals(selectedlanguage)) {
+                    languageSpinner.setSelection(langIndex);
+                }
+            }
+            // Spinner also reports its initial selection, which is the current language and is
+            // ignored, so opening the dialog does not reload the workspace.
             languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
                     System.out.println("LangId Pos-->" + position);
-                    // Only contest components store the chosen language. Every selection starts a
-                    // workspace load, which can replace the editor text.
+                    if (arg0.getItemAtPosition(position).toString().equals(selectedlanguage)) {
+                        return;
+                    }
+                    // Only contest components store the chosen language. Every selection of another
+                    // language starts a workspace load, which can replace the editor text.
                     if(Store.getInstance().secretCodeResponse.componentType.equals("contestComponent")) {
                         selectedlanguage = arg0.getItemAtPosition(position).toString();
                         System.out.println("LangId-->" + Store.getInstance().secretCodeResponse.contestComponent.getLanguageList().get(position).getId());
@@ -980,8 +991,8 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
         }
     }
     /**
-     * Re-reads the interval and clears stopThread, but posts no new auto-save. A runnable still
-     * queued from the old cycle carries on if it fires after this point.
+     * Re-reads the interval, clears stopThread and starts a new auto-save cycle in place of any
+     * runnable still queued from the old cycle.
      */
     @Override
     public void onResume(){
@@ -1010,6 +1021,10 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
 
         Store.getInstance().secretCodeResponse.getComponentType();
         flag = 1;
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        autoSave(componentType);
     }
     @Override
 
@@ -1156,7 +1171,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     lineNum[0]--;
                     lineNumber.removeViewAt(lineNum[0]);
                     System.out.println("LineNumbercount" + editorFragment.getEditor().getLineCount() + " " + (editorFragment.getText().length() - editorFragment.getText().replaceAll("\n", "").length() + 1));
-                    if (editorFragment.getEditor().getLineCount() == lineNum[0]) {
+                    if (editorFragment.getText().length() - editorFragment.getText().replaceAll("\n", "").length() + 1 == lineNum[0]) {
                     } else {
 
                         for (int i = lineNum[0]; i > editorFragment.getText().length() - editorFragment.getText().replaceAll("\n", "").length() + 1; i--) {
@@ -1239,9 +1254,9 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
             }
         });
 
-        // Blank lines and lines of a single space are dropped, and every kept line ends with '\n',
-        // so "a\n\nb" loads as "a\nb\n". On IOException the editor gets whatever was read so far,
-        // which is empty when the file is missing.
+        // Every line, blank or not, ends with '\n', so "a\n\nb" loads as "a\n\nb\n". On
+        // IOException the editor gets whatever was read so far, which is empty when the file is
+        // missing, and the file is not opened for saving.
         if (Store.getInstance().secretCodeResponse.componentType.equals("projectComponent") && !Store.getInstance().ceditorSelectedFileName.equals("")) {
 
 
@@ -1252,9 +1267,11 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                 File myOpenFile = new File(FilePath);
                 System.out.println("Load File -->"+FilePath);
                 String fileExtension = RandomUtils.getFileExtension(FilePath);
+                boolean fileLoaded = false;
+                BufferedReader br = null;
                 try {
 
-                    BufferedReader br = new BufferedReader(new FileReader(myOpenFile));
+                    br = new BufferedReader(new FileReader(myOpenFile));
                     String line = null;
 
                     while ((line = br.readLine()) != null) {
@@ -1263,12 +1280,22 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                             contents.append(line + '\n');
                         }else{
                             System.out.println("newLineFound");
+                            contents.append(line + '\n');
                         }
 
                     }
+                    fileLoaded = true;
                 } catch (IOException e) {
                     System.out.println("Error Message");
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
                 System.out.println("Content -->"+contents);
@@ -1278,8 +1305,10 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                 editorFragment.getEditor().loadHighlightingDefinition(currentHighlightingDefinition);
                 // A non-empty currentOpenFilePath is what lets saveOpenFile write back to this
                 // file.
-                currentOpenFilePath=FilePath;
-            sendFlag         =      true            ;
+                if (fileLoaded) {
+                    currentOpenFilePath=FilePath;
+                    sendFlag         =      true            ;
+                }
 
             if(!Store.getInstance().secretCodeResponse.projectComponent.getShowValidateButton()) {
                 button_validate.setVisibility(View.GONE);
@@ -1913,6 +1942,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                 validate_response = HTTPUtil.postFile(requestArgs, "/projectComponent/hasAcceptedStatus", Store.getInstance().sessionId,"/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier, "first.zip");
 
             } catch (IOException e) {
+                validate_response = null;
                 e.printStackTrace();
             }
 
@@ -2022,6 +2052,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                 }
 
             } catch (IOException e) {
+                validate_response = null;
                 e.printStackTrace();
             }
 
@@ -2109,6 +2140,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
 
         Context context;
         CardView cardView;
+        String response;
         public SaveProject(Context context, CardView cardView) {
             super(context);
             this.context = context;
@@ -2164,7 +2196,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     codeAutoSaveInterval = Store.getInstance().secretCodeResponse.contestComponent.codeAutoSaveInterval;
                     System.out.println("Hit--->1"+codeAutoSaveInterval);
                     try {
-                        validate_response = HTTPUtil.post("/contestComponent/processEditorProgram", requestArgs, Store.getInstance().sessionId);
+                        response = HTTPUtil.post("/contestComponent/processEditorProgram", requestArgs, Store.getInstance().sessionId);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -2184,7 +2216,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     try {
                         // Passes the identifier directory and "first.zip" to postFile, as
                         // HasAcceptedStatus and SubmitProject do.
-                        validate_response = HTTPUtil.postFile(requestArgs, "/projectComponent/saveFileJSON", Store.getInstance().sessionId, "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier + "/", "first.zip");
+                        response = HTTPUtil.postFile(requestArgs, "/projectComponent/saveFileJSON", Store.getInstance().sessionId, "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier + "/", "first.zip");
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -2201,13 +2233,13 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     requestArgs.put("program", program);
                 System.out.println("Hit--->3"+codeAutoSaveInterval);
                     try {
-                        validate_response = HTTPUtil.post("/scodhvestComponent/processEditorProgram", requestArgs, Store.getInstance().sessionId);
+                        response = HTTPUtil.post("/scodhvestComponent/processEditorProgram", requestArgs, Store.getInstance().sessionId);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
             }
             System.out.println("codeAutoSaveInterval--->"+ codeAutoSaveInterval);
-            return validate_response;
+            return response;
         }
 
         @Override
@@ -2220,18 +2252,20 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
             editorFragment.getEditor().setEnabled(true);
             // Only manual saves report a result. Project components show the message of the JSON
             // header in a toast; other types show the HTML response in a dialog. A parse failure
-            // opens TechDef.
-            if(savetype==1 || !isPartialSave) {
+            // opens TechDef, and a request that got no reply is reported in a toast.
+            if((savetype==1 || !isPartialSave) && response == null) {
+                Toast.makeText(getActivity(), "Save failed", Toast.LENGTH_SHORT).show();
+            } else if(savetype==1 || !isPartialSave) {
             try {
                 if(Store.getInstance().secretCodeResponse.getComponentType().equals("projectComponent")){
-                    ResponseHeader responseHeader = new Gson().fromJson(validate_response,ResponseHeader.class);
+                    ResponseHeader responseHeader = new Gson().fromJson(response,ResponseHeader.class);
                     Toast.makeText(getActivity(), responseHeader.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }else{
 
                     AlertDialog.Builder a_builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle);
                     a_builder.setTitle("Save");
-                    System.out.println("webView -->" + validate_response);
+                    System.out.println("webView -->" + response);
 
                     View dialogLayout = getActivity().getLayoutInflater().inflate(R.layout.ceditor_validate_layout, null);
                     WebView webView = (WebView) dialogLayout.findViewById(R.id.validate_webView);
@@ -2239,7 +2273,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
 
                     webView.getSettings();
                     webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-                    webView.loadDataWithBaseURL(null, validate_response, "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
 
                     // Links tapped in the result load inside the same WebView.
                     webView.setWebViewClient(new WebViewClient() {
@@ -2247,7 +2281,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             view.loadUrl(url);
 
-                            return false;
+                            return true;
                         }
                     });
                     if (webView.getParent() != null) {
