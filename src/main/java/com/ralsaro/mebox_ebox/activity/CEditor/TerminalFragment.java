@@ -649,6 +649,7 @@ public class TerminalFragment extends Fragment {
                 try {
                     validate_response = HTTPUtil.post("/contestComponent/executeEditorProgram", params, Store.getInstance().sessionId);
                 } catch (IOException e) {
+                    validate_response = null;
                     e.printStackTrace();
                 }
             }else if((Store.getInstance().secretCodeResponse.componentType.equals("projectComponent"))){
@@ -669,6 +670,7 @@ public class TerminalFragment extends Fragment {
                     validate_response=HTTPUtil.postFile(params,"/projectComponent/saveAndExecuteProjectJSON", Store.getInstance().sessionId
                             , "/storage/emulated/0/"+getResources().getString(R.string.app_name)+"/Editor/7216_1417_2265_6/" + Store.getInstance().identifier,"first.zip");
                 } catch (IOException e) {
+                    validate_response = null;
                     e.printStackTrace();
                 }
             }
@@ -683,6 +685,7 @@ public class TerminalFragment extends Fragment {
                 try {
                     validate_response = HTTPUtil.post("/scodhvestComponent/executeEditorProgram", params, Store.getInstance().sessionId);
                 } catch (IOException e) {
+                    validate_response = null;
                     e.printStackTrace();
                 }
             }
@@ -703,6 +706,8 @@ public class TerminalFragment extends Fragment {
         LinearLayout linearLayout;
         HashMap<String, String> params;
         String processId, path;
+        // This task's own reply, apart from the field the other tasks write.
+        String reply;
 
         public ReceiveOutput(Context context, String id, String path, LinearLayout linearLayout) {
             super(context);
@@ -719,12 +724,12 @@ public class TerminalFragment extends Fragment {
 
         @Override
         public String postExecute() {
-            System.out.println("\n\n\n" + validate_response + "\n\n\n");
-            // Parsing happens outside the try block, so malformed JSON in the reply escapes
-            // postExecute instead of opening TechDef.
-            EditorProcess editorProcess = new Gson().fromJson(validate_response, EditorProcess.class);
-
+            System.out.println("\n\n\n" + reply + "\n\n\n");
             try {
+                // Parsing happens inside the try block, so malformed JSON in the reply opens
+                // TechDef.
+                EditorProcess editorProcess = new Gson().fromJson(reply, EditorProcess.class);
+
                 if (editorProcess.getRun() != null) {
                     if (Store.getInstance().secretCodeResponse.getComponentType().equals("contestComponent")) {
                         if (editorProcess.getRun()) {
@@ -855,7 +860,7 @@ public class TerminalFragment extends Fragment {
                 params.put("contentFormat", "json");
                 // The caller picks the path, either receive or isPgmRunning, for the chosen
                 // component type.
-                validate_response = HTTPUtil.post(path, params, Store.getInstance().sessionId);
+                reply = HTTPUtil.post(path, params, Store.getInstance().sessionId);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -892,12 +897,22 @@ public class TerminalFragment extends Fragment {
             try {
                 System.out.println("File sending response  --->" + validate_response);
                 terminal_view_compile.setWebViewClient(new WebViewClient() {
+                    boolean linkFollowed;
+
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        view.getSettings().setJavaScriptEnabled(true);
+                        linkFollowed = true;
                         view.loadUrl(url);
-                        // After each followed link the body font size is set to 5pt.
-                        view.loadUrl("javascript:(document.body.style.fontSize ='5pt');");
                         return false;
+                    }
+
+                    @Override
+                    public void onPageFinished(WebView view, String url) {
+                        // After each followed link has loaded, the body font size is set to 5pt.
+                        if (linkFollowed) {
+                            view.loadUrl("javascript:(document.body.style.fontSize ='5pt');");
+                        }
                     }
                 });
 
