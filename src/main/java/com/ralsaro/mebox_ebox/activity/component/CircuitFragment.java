@@ -125,7 +125,7 @@ public class CircuitFragment extends Fragment {
                 }
                 view.loadUrl(url, headers);
                 CookieSyncManager.getInstance().sync();
-                return false;
+                return true;
             }
         });
 
