@@ -97,6 +97,7 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
 import java.util.LinkedHashMap
+import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 
@@ -336,9 +337,9 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
     private var courseEnrolled = false
     /**
      * Parses class start and end as day, short month name, year, 12-hour time and AM/PM marker in
-     * the default locale. The server's date and time strings must match this pattern.
+     * English. The server's date and time strings must match this pattern.
      */
-    private var simpleDateFormat = SimpleDateFormat("dd MMM yyyy hh:mm a")
+    private var simpleDateFormat = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH)
     private var tutoringSDF = SimpleDateFormat("MMM dd, yyyy")
     var permissions_granted = true
     /**
@@ -548,7 +549,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
             // Same selection rule as the dashboard branch: the last current course flagged
             // latestAccessedCourse fills the card.
             for (i in Store.getInstance().currentcourseList.indices) {
-                if (Store.getInstance().currentcourseList[i].latestAccessedCourse!! && Store.getInstance().currentcourseList[i].lastSession.name != null) {
+                if (Store.getInstance().currentcourseList[i].lastSession != null && Store.getInstance().currentcourseList[i].latestAccessedCourse!! && Store.getInstance().currentcourseList[i].lastSession.name != null) {
                     println("1Course = " + Store.getInstance().currentcourseList[i].name + Store.getInstance().currentcourseList[i].lastSession)
                     lastAccessedCardView.visibility = View.VISIBLE
                     recentActivityTextView.visibility = View.VISIBLE
@@ -700,7 +701,8 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                 creditsEarnedText.text = numberOfEarnedCreditsByUser + "/" + totalNumberOfCredits
                 creditsEarnedText.visibility = View.VISIBLE
             } else {
-                creditsEarnedText.text = numberOfEarnedCreditsByUser + "/" + totalNumberOfCredits
+                creditsEarnedText.text = "/" + totalNumberOfCredits
+                earnedCreditsText.text = numberOfEarnedCreditsByUser
                 creditsEarnedText.visibility = View.VISIBLE
                 earnedCreditsText.visibility = View.VISIBLE
             }
@@ -1055,7 +1057,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                             val lp = WindowManager.LayoutParams()
                             lp.copyFrom(alertD!!.window!!.attributes)
                             val displayMetrics = DisplayMetrics()
-                            (context as CourseTab).windowManager.getDefaultDisplay().getMetrics(displayMetrics)
+                            activity!!.windowManager.getDefaultDisplay().getMetrics(displayMetrics)
                             if (displayMetrics.heightPixels < displayMetrics.widthPixels) {
                                 // Landscape dialogs use 60% of the width and portrait dialogs 95%,
                                 // computed in whole-percent steps as in obtainAttemptPageDetails.
@@ -1271,8 +1273,10 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                                     creditsEarnedText.text = Integer.valueOf(earnedCredits!!.roundToInt()).toString() + "/" + Integer.valueOf(totalCredits!!.roundToInt()).toString()
                                     creditsEarnedText.visibility = View.VISIBLE
                                 } else {
-                                    creditsEarnedText.text = Integer.valueOf(earnedCredits!!.roundToInt()).toString() + "/" + Integer.valueOf(totalCredits!!.roundToInt()).toString()
+                                    creditsEarnedText.text = "/" + Integer.valueOf(totalCredits!!.roundToInt()).toString()
+                                    earnedCreditsText.text = Integer.valueOf(earnedCredits!!.roundToInt()).toString()
                                     creditsEarnedText.visibility = View.VISIBLE
+                                    earnedCreditsText.visibility = View.VISIBLE
                                 }
                                 creditsEarnedTextProgress.visibility = View.GONE
                             }
@@ -1364,7 +1368,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                         try {
                             // The section appears only for a non-empty list, with the count in the
                             // header, for example "Live Assessment (3)". Exceptions while building
-                            // the pager are discarded.
+                            // the pager are logged.
                             if (liveAssessmentList != null && liveAssessmentList.size != 0) {
                                 liveAssessmentLinearLayout.visibility = View.VISIBLE
                                 liveAssessmentHeaderTextView.text = "Live Assessment (" + liveAssessmentList.size + ")"
@@ -1372,7 +1376,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                                 liveAssessmentViewPage.adapter = liveAssessmentAdapter
                             }
                         } catch (e: Exception) {
-
+                            Timber.e(e)
                         }
 
                     }
@@ -1446,7 +1450,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                             val batchTextView = view.findViewById<TextView>(R.id.batch_text_view)
                             val skillImageview = view.findViewById<ImageView>(R.id.skill_image_view)
                             Picasso.with(context).load(tutoringBatch.skill.logo).into(skillImageview)
-                            batchTextView.text = tutoringBatch.name + "Tutored by "
+                            batchTextView.text = tutoringBatch.name + " Tutored by " + (tutoringBatch.tutorNameList?.joinToString(", ") ?: "")
 
                             view.findViewById<ImageView>(R.id.close_image_view).setOnClickListener { alertD!!.cancel() }
 
@@ -1632,6 +1636,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                                     val item = Store.getInstance().iQuiz[i]
                                     val intent = Intent(context, IQuizCategory::class.java)
                                     context!!.startActivity(intent)
+                                    break
                                 }
                             }
 
@@ -1820,6 +1825,8 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                 // The open label is shown only when platformEnrolled and active are both true.
                 if (ins.platformEnrolled != null && ins.platformEnrolled!! && ins.active != null && ins.active!!)
                     myViewHolder.openTextView.visibility = View.VISIBLE
+                else
+                    myViewHolder.openTextView.visibility = View.GONE
 
 
             }
@@ -1851,11 +1858,11 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
         }
 
         /**
-         * RecyclerView calls this often. An empty list hides the section title and "view all"
-         * link, and nothing here shows them again.
+         * RecyclerView calls this often. An empty list in the all-courses section hides that
+         * section's title and "view all" link, and nothing here shows them again.
          */
         override fun getItemCount(): Int {
-            if (courseList.size == 0) {
+            if (courseList.size == 0 && allCoursesRecyclerView.adapter === this) {
                 allCourseTextView.visibility = View.GONE
                 viewAllCourse.visibility = View.GONE
             }
@@ -2469,13 +2476,14 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
             println("Inside WriteSwf background")
             val param = HashMap<String, String>()
             try {
-                val bos = BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf"))
-                val length = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.length
-                val raw = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.substring(5, length)
-                println("URL-->>$raw")
-                HTTPUtil.getWriteToStream(raw, param, Store.getInstance().sessionId, bos)
-                bos.flush()
-                bos.close()
+                BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")).use { bos ->
+                    val length = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.length
+                    val raw = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.substring(5, length)
+                    println("URL-->>$raw")
+                    HTTPUtil.getWriteToStream(raw, param, Store.getInstance().sessionId, bos)
+                    bos.flush()
+                    bos.close()
+                }
 
             } catch (e: IOException) {
                 e.printStackTrace()
