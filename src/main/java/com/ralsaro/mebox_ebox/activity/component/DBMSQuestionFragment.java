@@ -562,6 +562,7 @@ public class DBMSQuestionFragment extends Fragment {
                 response = HTTPUtil.post("/dbmsComponent/validateDbmsScript", map, Store.getInstance().sessionId);
 
             } catch (Exception e) {
+                response = "Unable to validate the query. Please try again.";
             }
             return null;
         }
@@ -644,6 +645,7 @@ public class DBMSQuestionFragment extends Fragment {
                 response = HTTPUtil.post("/dbmsComponent/executeDbmsScript", map, Store.getInstance().sessionId);
 
             } catch (Exception e) {
+                response = "Unable to reach the server. Please try again.";
             }
             return null;
         }
@@ -740,6 +742,7 @@ public class DBMSQuestionFragment extends Fragment {
                 response = HTTPUtil.post("/dbmsComponent/evaluateDbmsScript", map, Store.getInstance().sessionId);
 
             } catch (Exception e) {
+                response = "Unable to submit the query. Please try again.";
             }
             return null;
         }
@@ -883,6 +886,8 @@ public class DBMSQuestionFragment extends Fragment {
             ArrayList<String> queries;
             queries = gson.fromJson(response, new TypeToken<ArrayList<String>>() {
             }.getType());
+            if (queries == null)
+                queries = new ArrayList<>();
 
             map.put(position, queries);
 
@@ -1013,6 +1018,7 @@ public class DBMSQuestionFragment extends Fragment {
             positionListener = position;
             System.out.println("position1" + positionListener);
 
+            String savedProgram = programArray[position];
             // An empty string makes the page valid to save or execute before anything is typed.
             programArray[position] = new String();
             editText = view.findViewById(R.id.queryEditor);
@@ -1047,7 +1053,10 @@ public class DBMSQuestionFragment extends Fragment {
 
             // The watcher is attached first, so setting a stored answer also records it. The
             // explicit assignment below sets the same value again.
-            if ((Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDbmsQuerySubProblemList().get(position)).getAnsweredQuery() != null) {
+            if (savedProgram != null) {
+                ((EditText) view.findViewWithTag("editText" + position)).setText(savedProgram);
+                programArray[position] = savedProgram;
+            } else if ((Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDbmsQuerySubProblemList().get(position)).getAnsweredQuery() != null) {
                 ((EditText) view.findViewWithTag("editText" + position)).setText((Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDbmsQuerySubProblemList().get(position)).getAnsweredQuery().toString());
                 System.out.println("position >>" + position + " " + sliderPosition);
                 programArray[position] = (Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDbmsQuerySubProblemList().get(position)).getAnsweredQuery().toString();
