@@ -69,7 +69,7 @@ public class DescriptionFragment extends Fragment {
                 // Links open inside this WebView instead of another app.
                 public boolean shouldOverrideUrlLoading(WebView webView, String str) {
                     webView.loadUrl(str);
-                    return false;
+                    return true;
                 }
             });
             // Sources in priority order: the dashboard's problemDetail, then a dbmsComponent
