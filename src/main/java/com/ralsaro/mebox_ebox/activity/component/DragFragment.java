@@ -40,6 +40,8 @@ public class DragFragment extends Fragment {
         if ((LinearLayout) inflate.findViewById(R.id.lineraMain) == null) {
             Toast.makeText(getContext(), "yes", 0).show();
             System.out.println("---------------" + "Yes" + "----------------");
+            scrollView.addView(inflate);
+            return scrollView;
         }
         // The container needs an id so the transaction can target it; MatchAnswersFragment
         // receives the same id.
