@@ -37,7 +37,9 @@ import com.ralsaro.mebox_ebox.dataobject.UIStore;
 import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ExpandableDescriptionFragment extends Fragment
 {
@@ -69,6 +71,7 @@ public class ExpandableDescriptionFragment extends Fragment
 	{
 		Context context;
 		List<DescriptiveQuestionList> questionList;
+		Map<Integer, QuizProcess> registeredProcesses=new HashMap<Integer, QuizProcess>();
 	
 		public TabbedQuestionsAdapter(Context context, List<DescriptiveQuestionList> questionList)
 		{
@@ -77,6 +80,30 @@ public class ExpandableDescriptionFragment extends Fragment
 			super(context, R.layout.descriptive_tabbed_questions);
 			this.context=context;
 			this.questionList=questionList;
+		}
+
+		private void registerQuizProcess(int questionId, QuizProcess quizProcess)
+		{
+			QuizProcess previous=registeredProcesses.put(questionId, quizProcess);
+			int index=previous==null ? -1 : Store.getInstance().quizProcessesList.indexOf(previous);
+			if(index>=0)
+			{
+				Store.getInstance().quizProcessesList.set(index, quizProcess);
+			}
+			else
+			{
+				Store.getInstance().quizProcessesList.add(quizProcess);
+			}
+		}
+
+		private RelativeLayout.LayoutParams belowPrevious(EditText[] fields, int i)
+		{
+			RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			if(i>0)
+			{
+				params.addRule(RelativeLayout.BELOW, fields[i-1].getId());
+			}
+			return params;
 		}
 
 		@Override
@@ -149,6 +176,7 @@ public class ExpandableDescriptionFragment extends Fragment
 						RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 						
 						RadioGroup rg=new RadioGroup(context);
+						boolean answeredCorrect=false;
 	
 						for(int i=0;i<question.getAnswerList().size();i++)
 						{	
@@ -181,10 +209,11 @@ public class ExpandableDescriptionFragment extends Fragment
 							   }
 						 if(Store.getInstance().adaptiveMode){
 							 QuizQuestionAnswer ans= question.answerList.get(i);
-								// This reads the first selected entry, so a non-null but empty
-								// selected list throws here.
-								if(ans.getFraction().equals("1.0") && question.getSelectedAnswerList()!=null && question.getSelectedAnswerList().get(0).equals(ans.getId()))
+								// This reads the first selected entry once the list is known to
+								// hold one. A tick set on an earlier pass is kept.
+								if(answeredCorrect || (ans.getFraction().equals("1.0") && question.getSelectedAnswerList()!=null && !question.getSelectedAnswerList().isEmpty() && question.getSelectedAnswerList().get(0).equals(ans.getId())))
 								{
+									answeredCorrect=true;
 									//  icons
 									holder.btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_correct, 0, R.drawable.arrow_down_float, 0);
 								}
@@ -231,7 +260,7 @@ public class ExpandableDescriptionFragment extends Fragment
 								question.getMultipleCorrectAnswer(),
 								question.getSubQuesTypeShortName());
 						System.out.println("quiz process is not null");
-						Store.getInstance().quizProcessesList.add(quizProcess);
+						registerQuizProcess(question.getId(), quizProcess);
 
 					} else
 					/*  multiple choice multiple answer */{
@@ -246,6 +275,7 @@ public class ExpandableDescriptionFragment extends Fragment
 						RadioGroup rg = new RadioGroup(context);
 						
 						holder.btn.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down_float, 0);
+						boolean selectedCorrect=false;
 						// Each CheckBox sits inside its own LinearLayout, not directly in the
 						// RadioGroup. A RadioGroup only makes RadioButtons exclusive, so the boxes
 						// stay independently checkable.
@@ -278,10 +308,11 @@ public class ExpandableDescriptionFragment extends Fragment
 								 imgvVwIndex=1;
 								 QuizQuestionAnswer ans= question.answerList.get(z);
 								 ImageView iv= new ImageView(context);
-									// The z < size guard compares the selection by position. The
-									// answer at index z is only matched against selected entry z.
-									if(ans.getFraction().equals("1.0") && question.getSelectedAnswerList()!=null && z < question.getSelectedAnswerList().size() && question.getSelectedAnswerList().get(z).equals(ans.getId()))
+									// A correct answer counts wherever it sits in the selection,
+									// and a tick set on an earlier pass is kept.
+									if(selectedCorrect || (ans.getFraction().equals("1.0") && question.getSelectedAnswerList()!=null && question.getSelectedAnswerList().contains(ans.getId())))
 									{
+										selectedCorrect=true;
 										holder.btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_correct, 0, R.drawable.arrow_down_float, 0);
 									}
 				
@@ -291,7 +322,7 @@ public class ExpandableDescriptionFragment extends Fragment
 								}
 							 checkBox_arr[z].setText(question.getAnswerList().get(z).getAnswer());
 							 checkBox_arr[z].setTextColor(Color.BLACK);
-							 ll.addView(checkBox_arr[z], imgvVwIndex);
+							 ll.addView(checkBox_arr[z], Math.min(imgvVwIndex, ll.getChildCount()));
 							 rg.addView(ll);
 						}
 						
@@ -312,7 +343,7 @@ public class ExpandableDescriptionFragment extends Fragment
 
 						System.out
 								.println("quiz process is not null");
-						Store.getInstance().quizProcessesList.add(quizProcess);
+						registerQuizProcess(question.getId(), quizProcess);
 					}
 
 				} else if (question.getSubQuesTypeShortName().equals(
@@ -349,9 +380,9 @@ public class ExpandableDescriptionFragment extends Fragment
 							
 							if (shortAnswer.getFraction()!=null)
 							{
-								// The selected list is indexed in step with the answer list, so it
-								// must have at least as many entries as there are answers.
-								if(shortAnswer.getFraction().equals("1.0") && question.getSelectedAnswerList()!=null && question.getSelectedAnswerList().get(i).equals(shortAnswer.answer))
+								// The selected list is indexed in step with the answer list. Answers
+								// past its last entry are read as empty.
+								if(shortAnswer.getFraction().equals("1.0") && question.getSelectedAnswerList()!=null && i < question.getSelectedAnswerList().size() && question.getSelectedAnswerList().get(i).equals(shortAnswer.answer))
 								{
 									System.out.println("adding tick");
 									check=true;
@@ -365,7 +396,7 @@ public class ExpandableDescriptionFragment extends Fragment
 									if(question.getSelectedAnswerList()!=null)
 									{
 										holder.btn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_wrong, 0, R.drawable.arrow_down_float, 0);
-										et_arr[i].setText(question.getSelectedAnswerList().get(i));
+										et_arr[i].setText(i < question.getSelectedAnswerList().size() ? question.getSelectedAnswerList().get(i) : "");
 									}
 								}
 							}
@@ -379,7 +410,7 @@ public class ExpandableDescriptionFragment extends Fragment
 							et_arr[i].getBackground().setColorFilter(context.getResources().getColor(R.color.activeColor),PorterDuff.Mode.SRC_ATOP);
 							System.out.println("-------------after");
 							
-							rl.addView(et_arr[i], 0);
+							rl.addView(et_arr[i], 0, belowPrevious(et_arr, i));
 						}
 					} 
 					
@@ -389,7 +420,7 @@ public class ExpandableDescriptionFragment extends Fragment
 						{
 							et_arr[i]=new EditText(context);
 							et_arr[i].setId(Integer.valueOf(question.getAnswerList().get(i).getId()));
-							if(question.getSelectedAnswerList()!=null)
+							if(question.getSelectedAnswerList()!=null && i < question.getSelectedAnswerList().size())
 							{
 								et_arr[i].setText(question.getSelectedAnswerList().get(i));
 							}
@@ -398,7 +429,7 @@ public class ExpandableDescriptionFragment extends Fragment
 							et_arr[i].getBackground().setColorFilter(context.getResources().getColor(R.color.activeColor),PorterDuff.Mode.SRC_ATOP);
 							et_arr[i].setTextColor(context.getResources().getColor(R.color.black));
 							
-							rl.addView(et_arr[i]);
+							rl.addView(et_arr[i], belowPrevious(et_arr, i));
 						}
 					}
 					
@@ -423,7 +454,7 @@ public class ExpandableDescriptionFragment extends Fragment
 							String.valueOf(question.getId()), et_arr);
 
 					System.out.println("quiz process is not null");
-					Store.getInstance().quizProcessesList.add(quizProcess);
+					registerQuizProcess(question.getId(), quizProcess);
 				}
 				
 				//adding icon for expandable/collapsible button
