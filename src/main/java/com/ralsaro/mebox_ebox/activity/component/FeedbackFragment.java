@@ -285,8 +285,12 @@ public class FeedbackFragment extends Fragment {
                 rangeBar.setVisibility(View.VISIBLE);
                 if(questionnaire.getSelectedAnswer() != null){
                     // The saved answer is parsed as a float and truncated, e.g. "7.5" gives 7; an
-                    // empty or non-numeric string throws NumberFormatException.
-                    rangeBar.setProgress((int) Float.parseFloat(questionnaire.getSelectedAnswer()));
+                    // empty or non-numeric string leaves the starting value.
+                    try {
+                        rangeBar.setProgress((int) Float.parseFloat(questionnaire.getSelectedAnswer()));
+                    } catch (NumberFormatException e) {
+                        System.out.println("Range answer not numeric = " + questionnaire.getSelectedAnswer());
+                    }
                 }
                 innerRelativeLayout.addView(rangeBar,0);
                 QuestionnaireProcess questionnaireProcess = new QuestionnaireProcess(questionnaire.getId(), rangeBar, position+1);
