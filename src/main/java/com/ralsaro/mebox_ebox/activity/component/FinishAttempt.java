@@ -64,6 +64,9 @@ class FinishAttempt extends Async {
 
     @Override
     public String postExecute() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         try {
             if (response != null) {
                 Gson gson = new Gson();
