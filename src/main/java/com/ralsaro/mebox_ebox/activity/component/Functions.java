@@ -502,7 +502,7 @@ public class Functions {
 
                         // The match is an exact string comparison after trimming the answer. "03"
                         // is marked wrong against "3".
-                        if (answerText.get(j).toString().trim().equals(countList.get(j))) {
+                        if (answerText.get(j) != null && answerText.get(j).toString().trim().equals(countList.get(j))) {
                             editText[j].setBackgroundDrawable(context.getResources().getDrawable(R.drawable.edittext_adaptivecorrect_color));
                         } else {
                             editText[j].setBackgroundDrawable(context.getResources().getDrawable(R.drawable.edittext_adaptivewrong_color));
