@@ -48,8 +48,7 @@ class IQuizAdapter extends BaseAdapter {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_SEPARATOR = 1;
     /**
-     * Number of item views inflated so far; a new item view reads its colour and attempt count at
-     * this index.
+     * Number of item views inflated so far.
      */
     int count = 0;
     private ArrayList<String> iQuizSubCategoriesName = new ArrayList<String>();
@@ -136,8 +135,8 @@ class IQuizAdapter extends BaseAdapter {
         ViewHolder holder;
         int rowType = getItemViewType(position);
 
-        // Colour, attempt count and the click listener are set only when an item view is first
-        // inflated; a reused view keeps them and only its name is set again below.
+        // Colour, attempt count and the click listener are set below for new and reused item
+        // views alike.
         if (convertView == null) {
             holder = new ViewHolder();
             switch (rowType) {
@@ -145,21 +144,6 @@ class IQuizAdapter extends BaseAdapter {
                     convertView = mInflater.inflate(R.layout.iquizsubcategory, null);
                     holder.name = (TextView) convertView.findViewById(R.id.text);
                     holder.attemptCount = (TextView)convertView.findViewById(R.id.attempts);
-                    // count, not position, indexes these lists because they have no header
-                    // entries. Color.parseColor throws IllegalArgumentException on an unrecognised
-                    // colour string.
-                    final String colourText = iQuizSubCategoriesColour.get(count);
-                    holder.attemptCount.setBackgroundColor(Color.parseColor(colourText));
-                    holder.attemptCount.setText(iQuizSubCategoriesAttemptCount.get(count));
-
-                    holder.name.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // AttemptCount keys run one behind the adapter positions
-                            SpecificChooseCategory specificChooseCategory = new SpecificChooseCategory(context,AttemptCount.get(position-1));
-                            specificChooseCategory.execute();
-                        }
-                    });
                     count++;
                     break;
                 case TYPE_SEPARATOR:
@@ -172,6 +156,23 @@ class IQuizAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+        }
+        if (rowType == TYPE_ITEM) {
+            // These lists have no header entries, so the index skips the headers before position.
+            // Color.parseColor throws IllegalArgumentException on an unrecognised colour string.
+            final int itemIndex = position - sectionHeader.headSet(position).size();
+            final String colourText = iQuizSubCategoriesColour.get(itemIndex);
+            holder.attemptCount.setBackgroundColor(Color.parseColor(colourText));
+            holder.attemptCount.setText(iQuizSubCategoriesAttemptCount.get(itemIndex));
+
+            holder.name.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // AttemptCount keys run one behind the adapter positions
+                    SpecificChooseCategory specificChooseCategory = new SpecificChooseCategory(context,AttemptCount.get(position-1));
+                    specificChooseCategory.execute();
+                }
+            });
         }
         // Runs for new and reused views alike.
         holder.name.setText(iQuizSubCategoriesName.get(position));
@@ -194,20 +195,6 @@ class IQuizAdapter extends BaseAdapter {
                 if(secretCodeResponse.getAmphiResource().getType().equals("UR")){
                     WriteSwf writeSwf = new WriteSwf(context,position);
                     writeSwf.execute();
-                    try {
-                        File path = new File(Environment.getExternalStorageDirectory()+"/myresource.pdf");
-                        System.out.println("File Path "+path.getAbsolutePath());
-                        Uri uri = Uri.fromFile(path); 
-
-
-                        Intent intent = new Intent(context, WebResourceActivity.class); 
-                        intent.setDataAndType(uri, "application/pdf"); 
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        context.startActivity(intent); 
-                    } 
-                    catch (ActivityNotFoundException e) { 
-                        Toast.makeText(context, "No PDF Viewer Installed", Toast.LENGTH_LONG).show(); 
-                    }
                 }
                 else if((Store.getInstance().secretCodeResponse.getAmphiResource().getType().equals("LR")) && (Store.getInstance().secretCodeResponse.getAmphiResource().getLinkType().equals("VL"))){
                     System.out.println("Inside RTMP Stream");
@@ -486,11 +473,12 @@ class IQuizAdapter extends BaseAdapter {
         }
     }
     /**
-     * Downloads the resource link into myresource.pdf on external storage; postExecute does
-     * nothing.
+     * Downloads the resource link into myresource.pdf on external storage; postExecute then opens
+     * the viewer on it, or reports a failed download.
      */
     public class WriteSwf extends Async { 
         String response = null;
+        boolean failed = false;
         Context context;
         int position;
         public WriteSwf(Context context, int position) {
@@ -524,15 +512,42 @@ class IQuizAdapter extends BaseAdapter {
                 os.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (URISyntaxException e ){
                 e.printStackTrace();
+                failed = true;
+            } finally {
+                if (os != null) {
+                    try {
+                        os.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
 
         @Override
         public String postExecute() {
+            if (failed) {
+                Toast.makeText(context, "Unable to download the resource", Toast.LENGTH_LONG).show();
+                return null;
+            }
+            try {
+                File path = new File(Environment.getExternalStorageDirectory()+"/myresource.pdf");
+                System.out.println("File Path "+path.getAbsolutePath());
+                Uri uri = Uri.fromFile(path); 
 
+
+                Intent intent = new Intent(context, WebResourceActivity.class); 
+                intent.setDataAndType(uri, "application/pdf"); 
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent); 
+            } 
+            catch (ActivityNotFoundException e) { 
+                Toast.makeText(context, "No PDF Viewer Installed", Toast.LENGTH_LONG).show(); 
+            }
             return null;
         }
     }
