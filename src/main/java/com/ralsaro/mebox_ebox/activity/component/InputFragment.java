@@ -253,7 +253,7 @@ public class InputFragment extends Fragment {
                     LinearLayout.LayoutParams cardParm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Left and right margins both use cardview_margin_left, and top and bottom
                     // both use cardview_margin_top.
-                    cardParm.setMargins(getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_left)), getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_top)), getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_left)), getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_top)));
+                    cardParm.setMargins((int) getResources().getDimension(R.dimen.cardview_margin_left), (int) getResources().getDimension(R.dimen.cardview_margin_top), (int) getResources().getDimension(R.dimen.cardview_margin_left), (int) getResources().getDimension(R.dimen.cardview_margin_top));
                     dynamicCard.setLayoutParams(cardParm);
 
                     LinearLayout cardView = new LinearLayout(getActivity());
@@ -417,7 +417,7 @@ public class InputFragment extends Fragment {
                 cardParms.setMargins(10, 15, 10, 15);
 
                 LinearLayout.LayoutParams dynamicCardParm = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dynamicCardParm.setMargins(getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_left)), getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_top)), getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_left)), getPixelValue(getActivity(),(int) getResources().getDimension(R.dimen.cardview_margin_top)));
+                dynamicCardParm.setMargins((int) getResources().getDimension(R.dimen.cardview_margin_left), (int) getResources().getDimension(R.dimen.cardview_margin_top), (int) getResources().getDimension(R.dimen.cardview_margin_left), (int) getResources().getDimension(R.dimen.cardview_margin_top));
                 dynamicCard.setLayoutParams(dynamicCardParm);
 
                 LinearLayout cardLayout = new LinearLayout(getActivity());
