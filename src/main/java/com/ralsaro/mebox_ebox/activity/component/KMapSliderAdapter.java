@@ -64,6 +64,11 @@ class KMapSliderAdapter extends PagerAdapter {
     EditText [] expressionEditText = new EditText[(Store.getInstance().secretCodeResponse.digitalComponent.design.getTruthTable().getOutputList().size())];
     private Boolean reverse = false;
     /**
+     * Pages already built, by position, so a page the pager detaches and asks for again keeps its
+     * group tables and Ungroup buttons.
+     */
+    private Map<Integer, View> pageViews = new HashMap<>();
+    /**
      * Five highlight colours. Both colour counters wrap back to 0 after five groups, so adding a
      * colour here also needs the wrap checks in the Group handler and in both grouping methods
      * changed.
@@ -110,6 +115,11 @@ class KMapSliderAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        View cachedPage = pageViews.get(position);
+        if (cachedPage != null) {
+            container.addView(cachedPage);
+            return cachedPage;
+        }
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View pageView = layoutInflater.inflate(R.layout.fragment_kmap,container,false);
 
@@ -290,8 +300,7 @@ class KMapSliderAdapter extends PagerAdapter {
                                 // Selections are stored as a flat list of string pairs (row,
                                 // column). The first data row, second value column is stored as
                                 // "0", "1".
-                                selectedGroupItemSingleTable.remove(String.valueOf(finalI - 1));
-                                selectedGroupItemSingleTable.remove(String.valueOf(finalL));
+                                removeSelectedPair(selectedGroupItemSingleTable, finalI - 1, finalL);
                                 System.out.println("Removed Selected ----> i = " + (finalI - 1) + " j = " + finalL);
                                 v.setBackgroundResource(R.color.transparent);
 
@@ -455,8 +464,7 @@ class KMapSliderAdapter extends PagerAdapter {
                                         public void onClick(View v) {
                                             // UI Updates
                                             if ((flag1[0]) && !groupedReverse[0]) {
-                                                selectedGroupItemSingleTableReverse.remove(String.valueOf(finalI - 1));
-                                                selectedGroupItemSingleTableReverse.remove(String.valueOf(finalL));
+                                                removeSelectedPair(selectedGroupItemSingleTableReverse, finalI - 1, finalL);
                                                 System.out.println("Removed Selected ----> i = " + (finalI - 1) + " j = " + finalL);
                                                 v.setBackgroundResource(R.color.transparent);
 
@@ -509,7 +517,7 @@ class KMapSliderAdapter extends PagerAdapter {
                 // Hides the Normal/Reverse switch, fixing the orientation for this page's later
                 // groups.
                 labeledSwitch.setVisibility(View.INVISIBLE);
-                if(!reverse) {
+                if(!reverseToggle[0]) {
                     System.out.println("--------------->onClick ->kmapGroupingNormal*******");
                     kmapGroupingNormal(container, position, finalInnerView, layoutKmapNormal,selectedGroupItemSingleTable);
                     // Picks the next colour for the following group's highlight, wrapping from 4
@@ -543,6 +551,7 @@ class KMapSliderAdapter extends PagerAdapter {
         expressionEditText[position] = (EditText)pageView.findViewById(R.id.expressionText);
         // PagerAdapter requires the page to be added to the container before it is returned as the
         // key.
+        pageViews.put(position, pageView);
         container.addView(pageView);
         return pageView;
     }
@@ -568,12 +577,12 @@ class KMapSliderAdapter extends PagerAdapter {
     }
 
     /**
-     * Reads the EditText of every output, so every page must have been instantiated before
-     * submitting. position is not used when the text is copied.
+     * Reads the EditText of every output; an output whose page was never instantiated is sent
+     * as an empty expression. position is not used when the text is copied.
      */
     public void onSubmit(int position){
         for(int i=0;i<Store.getInstance().secretCodeResponse.digitalComponent.design.getTruthTable().getOutputList().size();i++){
-            expression[i] = expressionEditText[i].getText().toString();
+            expression[i] = expressionEditText[i] != null ? expressionEditText[i].getText().toString() : "";
         }
 
         KMapSubmission kMapSubmissionObj = new KMapSubmission(context);
@@ -666,6 +675,7 @@ class KMapSliderAdapter extends PagerAdapter {
                // A response that does not parse, or parses to null, ends in the catch block. That
                // block opens TechDef with the raw response.
                Design design=gson.fromJson(response,Design.class);
+               if (design == null) throw new IllegalStateException("No design in response");
                 // Replaces the whole Design in Store, so later reads of truth table and kMaps use
                 // the server's copy.
                 Store.getInstance().secretCodeResponse.digitalComponent.design =design;
@@ -702,6 +712,19 @@ class KMapSliderAdapter extends PagerAdapter {
 
         tv1Params.setMargins(5, 5, 5, 5);
         return tv1Params;
+    }
+
+    /**
+     * Removes the first (row, column) pair equal to the given cell from a flat selection list.
+     */
+    private void removeSelectedPair(ArrayList<String> list, int row, int col) {
+        for (int p = 0; p + 1 < list.size(); p += 2) {
+            if (list.get(p).equals(String.valueOf(row)) && list.get(p + 1).equals(String.valueOf(col))) {
+                list.remove(p + 1);
+                list.remove(p);
+                return;
+            }
+        }
     }
 
     /**
