@@ -21,6 +21,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -137,9 +138,20 @@ public class LessonComponentPpt extends Activity {
             cookieManager.getInstance().setAcceptThirdPartyCookies(wv, true);
         }
 
-        cookieManager.removeSessionCookie();
-        cookieManager.setCookie(protocol+Store.getInstance().serverName, "JSESSIONID=" + Store.getInstance().sessionId + ";");
-        cookieManager.setCookie(protocol+Store.getInstance().serverName, "AWSELB=" + Store.getInstance().AWSELB + ";");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            cookieManager.removeSessionCookies(new ValueCallback<Boolean>() {
+                @Override
+                public void onReceiveValue(Boolean removed) {
+                    cookieManager.setCookie(protocol+Store.getInstance().serverName, "JSESSIONID=" + Store.getInstance().sessionId + ";");
+                    cookieManager.setCookie(protocol+Store.getInstance().serverName, "AWSELB=" + Store.getInstance().AWSELB + ";");
+                    cookieManager.flush();
+                }
+            });
+        } else {
+            cookieManager.removeSessionCookie();
+            cookieManager.setCookie(protocol+Store.getInstance().serverName, "JSESSIONID=" + Store.getInstance().sessionId + ";");
+            cookieManager.setCookie(protocol+Store.getInstance().serverName, "AWSELB=" + Store.getInstance().AWSELB + ";");
+        }
         CookieSyncManager.getInstance().sync();
 
         Map<String, String> headers = new HashMap<>();
@@ -180,7 +192,7 @@ public class LessonComponentPpt extends Activity {
         });
         System.out.println("before SessionId---->" + (Store.getInstance().sessionId != null));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            wv.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         wv.setWebViewClient(new WebViewClient() {
@@ -380,6 +392,10 @@ public class LessonComponentPpt extends Activity {
             System.out.println("redirect to session response" + response);
             if (Store.getInstance().amphiProperties.getDomain().equals("192.168.2.17:8080/ebox")) {
                 System.out.println("Stopped");
+            } else if (response == null) {
+                Intent intent = new Intent(context, TechDef.class);
+                intent.putExtra("response", response);
+                startActivity(intent);
             } else {
 
                 new ProcessResponse(context, response).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
@@ -434,6 +450,8 @@ public class LessonComponentPpt extends Activity {
                     } else {
 
                         new CommonService().invokeComponent(context, Store.getInstance().selectedPositionId);
+                        wv.stopLoading();
+                        wv.destroy();
                         finish();
 
                     }
@@ -470,6 +488,12 @@ public class LessonComponentPpt extends Activity {
             }
             return null;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        wv.onResume();
     }
 
     @Override
