@@ -35,13 +35,13 @@ public class MatchAnswersFragment extends Fragment
 {
     int id;
     /**
-     * These static arrays are shared by every instance. Each newInstance call replaces them, so
-     * they reflect the most recently created fragment.
+     * These static arrays are shared by every instance. Each newInstance call and each view creation
+     * replaces them, so they reflect the most recently created fragment or view.
      */
     public static String[] finalAnswers; // Final list of the answer responses
     /**
-     * Allocated only by the three-argument newInstance. The two-argument one leaves any earlier
-     * array in place.
+     * Allocated only by the three-argument newInstance, or when a view with answer ids is created.
+     * The two-argument one leaves any earlier array in place.
      */
     public static String[] finalAnswersId;
     ArrayAdapter<String> arrayAdapter; // Adapted to contain the list of answers
@@ -136,10 +136,13 @@ public class MatchAnswersFragment extends Fragment
     {
         System.out.println("inside match answer fragment");
         View rootView = inflater.inflate(R.layout.fragment_match_answers, container, false); // Getting the rootView on which the layout is set
-        answers = getArguments().getStringArrayList("Answers");
+        answers = new ArrayList<String>(getArguments().getStringArrayList("Answers"));
         if((List<Map<String , String>>)getArguments().getSerializable("mapAnswer")!=null) {
             answersId = (List<Map<String, String>>) getArguments().getSerializable("mapAnswer");
         }
+        finalAnswers = new String[answers.size()];
+        if(answersId != null)
+            finalAnswersId = new String[answers.size()];
         // The arrays are reset to the initial order every time the view is created, which discards
         // earlier drags.
         for (int i = 0 ; i < answers.size() ; i++)
