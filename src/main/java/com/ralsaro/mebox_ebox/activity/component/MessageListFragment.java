@@ -196,9 +196,8 @@ public class MessageListFragment extends BaseFragment {
                     @Override
                     public void onTextChanged(CharSequence s,int start, int before, int count) {
                         System.out.println("EnteredTextCount--->"+start+"  "+before+"  "+count);
-                        // An edit at position 0 that inserts nothing counts as empty and disables
-                        // the button. Any other edit enables it.
-                        if (count == 0 && start == 0){
+                        // An empty field disables the button. Any other text enables it.
+                        if (s.length() == 0){
                             sendButton.setAlpha(0.5f);
                             sendButton.setEnabled(false);
 
@@ -267,7 +266,7 @@ public class MessageListFragment extends BaseFragment {
 
     /**
      * Reloads the first page (offset 0) and replaces the whole list with it. The offset field is
-     * left unchanged.
+     * reset to 0.
      */
     public class ShowReplayMessageFirst extends Async {
         String response;
@@ -327,16 +326,20 @@ public class MessageListFragment extends BaseFragment {
                 // The list is cleared before refilling, so the shared UIStore list ends up holding
                 // only this page.
                 convList.clear();
+                offset = 0;
                 for(int i=0;i<loadMessage.getMessageList().size();i++){
                     // Each item is inserted at the front, which reverses the page. For example,
                     // page [a, b, c] becomes [c, b, a].
                     convList.add(0,loadMessage.getMessageList().get(i));
                 }
 
-                // Once hidden, nothing in this fragment shows the load-more control again.
+                // The load-more control follows whether older pages exist.
                 if (!loadMessage.getHasMore()) {
                     loadMore.setEnabled(false);
                     loadMore.setVisibility(View.GONE);
+                } else {
+                    loadMore.setEnabled(true);
+                    loadMore.setVisibility(View.VISIBLE);
                 }
 
                 // A fresh adapter forces every row to rebind after the list has been rebuilt.
@@ -511,6 +514,10 @@ public class MessageListFragment extends BaseFragment {
 
         @Override
         public String postExecute() {
+            // A failed post has already opened TechDef in background().
+            if (response == null) {
+                return null;
+            }
             try{
                 Gson gson = new Gson();
                 Messages messages = gson.fromJson(response,Messages.class);
@@ -592,6 +599,9 @@ public class MessageListFragment extends BaseFragment {
             // A picture is loaded only when the URL is present and non-empty.
             if(messages.getUserProfilePicture()!=null&&!messages.getUserProfilePicture().equals("")){
                 Picasso.with(context).load(messages.getUserProfilePicture()).into(holder.userImageView);
+            }else{
+                Picasso.with(context).cancelRequest(holder.userImageView);
+                holder.userImageView.setImageDrawable(null);
             }
 
             holder.cardView.setOnClickListener(new View.OnClickListener() {
