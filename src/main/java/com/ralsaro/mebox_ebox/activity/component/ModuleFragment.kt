@@ -214,13 +214,14 @@ class ModuleFragment : BaseFragment() {
 
                     override fun error(e: Throwable) {
                         println("moduleTaskError")
+                        cardViewProgressBar.setVisibility(View.GONE)
                         Timber.e(e)
                     }
                 })
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         unbinder.unbind()
     }
 
