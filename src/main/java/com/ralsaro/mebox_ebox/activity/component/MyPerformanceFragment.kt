@@ -105,6 +105,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
     private var primaryColor: Int = 0
     private var slotListView: ListView? = null
     private var selectedSlotId: Int? = null
+    private var eocTimer: CountDownTimer? = null
 
     /**
      * One API client is obtained per fragment instance and shared by every request below.
@@ -226,7 +227,8 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                     // writes the remaining seconds back into certification, so reopening the
                     // dialog starts a new countdown from where the last one stopped rather than
                     // from the server value.
-                    object : CountDownTimer(certification!!.remainingTime!! * 1000, 1000) {
+                    eocTimer?.cancel()
+                    eocTimer = object : CountDownTimer(certification!!.remainingTime!! * 1000, 1000) {
 
 
                         override fun onTick(millisUntilFinished: Long) {
@@ -353,7 +355,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                     // tapped before CONFIRM; selectedSlotId is set only by the item click
                     // listener. Once a row has been tapped, the value persists across later
                     // openings of the dialog.
-                    dialogBuilder.setPositiveButton("CONFIRM") { dialog, whichButton -> assignUserToSlot() }
+                    dialogBuilder.setPositiveButton("CONFIRM") { dialog, whichButton -> if (selectedSlotId != null) assignUserToSlot() }
                 } else if ((certification)!!.status == "notEligible") {
 
                     var s = "<font color='#009ca9'>Slots-" + Course.getInstance().name + "</font>"
@@ -456,11 +458,11 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                             println("inside->progress_bar ")
                             // toInt() drops any fraction for the bar, while the text at 417 shows
                             // the full value followed by "%".
-                            progressBar!!.progress = myPerformance.courseCompletion!!.toInt()
+                            progressBar?.progress = myPerformance.courseCompletion!!.toInt()
                         }
                         if (myPerformance.courseCompletion != null) {
                             println("inside->progress_text ")
-                            progressBarText!!.text = myPerformance.courseCompletion.toString() + "%"
+                            progressBarText?.text = myPerformance.courseCompletion.toString() + "%"
                         }
 
                     }
@@ -631,7 +633,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
 
                                 Store.getInstance().iQuiz = iQuizList
 
-                                for (i in 0 until Store.getInstance().iQuiz.size) {
+                                if (Store.getInstance().iQuiz.isNotEmpty()) {
                                     val intent = Intent(context, IQuizCategory::class.java)
                                     context!!.startActivity(intent)
                                 }
@@ -992,6 +994,11 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
     override fun onStop() {
         super.onStop()
         pollTimer?.cancel()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        eocTimer?.cancel()
     }
 
     /**
