@@ -249,6 +249,10 @@ public class MyProfileFragment extends Fragment {
                         @Override
                         protected void onPostExecute(String result) {
                             System.out.println("responseUpdate = " + response);
+                            if (response == null) {
+                                Toast.makeText(getContext(), "Network error, please try again", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             try {
                                 // A "result" equal to "failed", in any case, opens TechDef with
                                 // the raw response. Any other value counts as success: the user is
