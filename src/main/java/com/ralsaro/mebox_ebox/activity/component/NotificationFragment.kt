@@ -79,6 +79,9 @@ class NotificationFragment : BaseFragment() {
 
                     override fun error(e: Throwable) {
                         Timber.e(e)
+                        (progressBarLayout.getParent() as? ViewGroup)?.removeView(progressBarLayout)
+                        progressBar.visibility = View.GONE
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                     }
                 })
 
@@ -118,7 +121,7 @@ class NotificationFragment : BaseFragment() {
                     myViewHolder.notificationTitle.setTextColor(resources.getColor(R.color.primaryTextColor))
                 }
 
-                myViewHolder.notificationStrip.setBackgroundColor(Color.parseColor(color.get(this.i)))
+                myViewHolder.notificationStrip.setBackgroundColor(Color.parseColor(color.get(i % color.size)))
 
                 this.i = this.i + 1
                 if (this.i == 5) {
