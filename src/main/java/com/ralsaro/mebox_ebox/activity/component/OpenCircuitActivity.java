@@ -105,7 +105,7 @@ public class OpenCircuitActivity extends Activity {
                     view.loadUrl(url);
                 }
                 CookieSyncManager.getInstance().sync();
-                return false;
+                return true;
             }
         });
     }
