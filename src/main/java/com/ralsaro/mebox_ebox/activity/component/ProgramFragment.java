@@ -81,6 +81,8 @@ public class ProgramFragment extends Fragment {
     public void display(Context context){
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context,R.style.AlertDialogStyle);
         String html = Store.getInstance().secretCodeResponse.scodhvestComponent.description;
+        if (html == null)
+            return;
 
         builder1.setTitle("Requirement");
         // The two-argument fromHtml overload exists only from API 24. Older devices use the
@@ -229,7 +231,7 @@ public class ProgramFragment extends Fragment {
 
             CardView cardView1 = new CardView(getActivity());
             LinearLayout.LayoutParams cardparams = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
-            cardparams.setMargins(getPixelValue(getActivity(),(int)getResources().getDimension(R.dimen.cardview_margin_left)),getPixelValue(getActivity(),15),getPixelValue(getActivity(),(int)getResources().getDimension(R.dimen.cardview_margin_left)), getPixelValue(getActivity(),15));
+            cardparams.setMargins(getResources().getDimensionPixelSize(R.dimen.cardview_margin_left),getPixelValue(getActivity(),15),getResources().getDimensionPixelSize(R.dimen.cardview_margin_left), getPixelValue(getActivity(),15));
             cardView1.setLayoutParams(cardparams);
             cardView1.setBackgroundColor(Color.WHITE);
             cardView1.setCardElevation(0);
@@ -661,7 +663,7 @@ public class ProgramFragment extends Fragment {
             CardView cardView = new CardView(getActivity());
             RelativeLayout headerLayout = new RelativeLayout(getActivity());
             RelativeLayout.LayoutParams cardViewParams = new  RelativeLayout.LayoutParams( -1, ViewGroup.LayoutParams.WRAP_CONTENT);
-            cardViewParams.setMargins(getPixelValue(getActivity(),(int)getResources().getDimension(R.dimen.cardview_margin_left)),getPixelValue(getActivity(),(int)getResources().getDimension(R.dimen.cardview_margin_top)),getPixelValue(getActivity(),(int)getResources().getDimension(R.dimen.cardview_margin_left)), getPixelValue(getActivity(),(int)getResources().getDimension(R.dimen.cardview_margin_top)));
+            cardViewParams.setMargins(getResources().getDimensionPixelSize(R.dimen.cardview_margin_left),getResources().getDimensionPixelSize(R.dimen.cardview_margin_top),getResources().getDimensionPixelSize(R.dimen.cardview_margin_left), getResources().getDimensionPixelSize(R.dimen.cardview_margin_top));
 
             headerLayout.setHorizontalGravity(Gravity.CENTER);
             headerLayout.setVerticalGravity(Gravity.CENTER);
