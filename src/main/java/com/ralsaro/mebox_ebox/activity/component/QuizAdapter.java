@@ -13,6 +13,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.Html;
 import android.text.InputType;
+import android.util.SparseArray;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -77,6 +78,11 @@ public class QuizAdapter extends BaseAdapter {
      * and use their own index instead.
      */
     int answerIndex = 0, selectedIndex = 0;
+    /**
+     * Rows built so far, by position. Each row is built once for its own question and returned
+     * again for that position, never recycled for another one.
+     */
+    SparseArray<View> rows = new SparseArray<View>();
 
     public QuizAdapter(Context context, int layoutResourceId, List<QuizQuestion> data) {
         System.out.println("<-----------QuizAdapter--------->");
@@ -132,24 +138,31 @@ public class QuizAdapter extends BaseAdapter {
         return position;
     }
 
+    /**
+     * No row is handed back as convertView for another position; see rows.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return IGNORE_ITEM_VIEW_TYPE;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
+        View row = rows.get(position);
         try {
-            // The whole row is built only on first inflation. A recycled convertView is returned
-            // with the content it already holds, so the content for a position comes from
-            // whichever question first built that view.
+            // The whole row is built only the first time its position is shown, so the content
+            // for a position always comes from the question at that position.
             if (row == null) {
                 LayoutInflater inflater = ((Activity) context).getLayoutInflater();
                 row = inflater.inflate(layoutResourceId, parent, false);
+                rows.put(position, row);
                 // The list background is set to white every time a new row is inflated.
                 parent.setBackgroundResource(R.color.white);
                 System.out.println("layout id-->" + layoutResourceId);
                 Store.getInstance().layoutResourceId = layoutResourceId;
                 linearMain = (LinearLayout) row.findViewById(R.id.lineraMain);
                 // quizQuestion is a field and is overwritten on every row build. The delayed
-                // runnable below reads this field when it runs, 200 ms later, not when it is
-                // posted.
+                // runnable below uses the description taken when it is posted, not this field.
                 quizQuestion = data.get(position);
 
                 CardView cardView = new CardView(context);
@@ -169,13 +182,14 @@ public class QuizAdapter extends BaseAdapter {
                 System.out.println("<------1" + quizQuestion.description + "1------>");
                 ViewGroup.LayoutParams layoutParmsforWebview = new ViewGroup.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 webView.setLayoutParams(layoutParmsforWebview);
-                // Loading starts 200 ms after posting, on the UI thread, and uses whatever
-                // question the field points to at that moment.
+                // Loading starts 200 ms after posting, on the UI thread, and uses the question
+                // description taken when the runnable is posted.
+                final String questionDescription = quizQuestion.description;
                 webView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         System.out.println("Quiz question webview loading thread");
-                        webView.loadDataWithBaseURL(protocol + Store.getInstance().amphiProperties.getDomain() + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, quizQuestion.description,
+                        webView.loadDataWithBaseURL(protocol + Store.getInstance().amphiProperties.getDomain() + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, questionDescription,
                                 "text/html", "UTF-8", null);
                     }
                 }, 200);
@@ -298,7 +312,7 @@ public class QuizAdapter extends BaseAdapter {
                                             new int[]{android.R.attr.state_enabled}
                                     }, new int[]{
                                             Color.BLACK,
-                                            Color.parseColor("#" + Integer.toHexString(context.getResources().getColor(R.color.transparent)))
+                                            context.getResources().getColor(R.color.transparent)
                                     });
                                 }
                                 // Each box keeps its own one-element toggle so the anonymous
@@ -878,7 +892,7 @@ public class QuizAdapter extends BaseAdapter {
                         editText[answerIndex].setText(currentQuizQuestionAnswer.getDescriptiveAnswer());
                         // The editors wrap text instead of scrolling sideways and grow from 1 up
                         // to 25 lines before scrolling vertically.
-                        editText[answerIndex].setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                        editText[answerIndex].setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                         editText[answerIndex].setGravity(Gravity.TOP);
                         editText[answerIndex].setMinLines(1);
                         editText[answerIndex].setMaxLines(25);
