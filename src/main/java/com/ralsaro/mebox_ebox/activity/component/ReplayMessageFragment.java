@@ -160,6 +160,9 @@ public class ReplayMessageFragment extends BaseFragment {
 
             if(messagesArrayList.get(i).getUserProfilePicture()!=null && !messagesArrayList.get(i).getUserProfilePicture().equals("")){
                 Picasso.with(getActivity()).load(messagesArrayList.get(i).getUserProfilePicture()).into(userImageView);
+            }else{
+                Picasso.with(getActivity()).cancelRequest(userImageView);
+                userImageView.setImageDrawable(null);
             }
             return view;
         }
@@ -174,6 +177,7 @@ public class ReplayMessageFragment extends BaseFragment {
     public class SendMessage extends Async {
         String response;
         String message = null;
+        boolean requestFailed = false;
         /**
          * Filled in background() and also read by both error paths, so the error screen shows the
          * exact request that was sent.
@@ -214,6 +218,7 @@ public class ReplayMessageFragment extends BaseFragment {
 
                 exception.printStackTrace();
 
+                requestFailed = true;
                 // response is still null here because post() threw before assigning it.
                 Intent intent = new Intent(context, TechDef.class);
                 intent.putExtra("stackTrace", stackTrace);
@@ -227,6 +232,9 @@ public class ReplayMessageFragment extends BaseFragment {
 
         @Override
         public String postExecute() {
+            if (requestFailed) {
+                return null;
+            }
             try {
                 // If response is null, Gson returns null and the next line throws, which falls
                 // into the catch below.
