@@ -505,8 +505,8 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
                                 this.context.startActivity(i);
                             }
                         }
-                        // The overlay is removed and touches restored only here and on the
-                        // null-response path. The failed and finish paths leave both in place.
+                        // The overlay is removed and touches restored only here, on the
+                        // null-response path and on error. The failed and finish paths leave both in place.
                         if(progressBar!=null) {
                             ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
                             progressBar.setVisibility(View.GONE);
@@ -536,7 +536,14 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
             final PrintWriter printWriter = new PrintWriter(result);
             e.printStackTrace(printWriter);
             String stacktrace = result.toString();
+            if (progressBar != null && relativeLayout.getParent() != null) {
+                ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
+                progressBar.setVisibility(View.GONE);
+            }
             if (context != null) {
+                ((Activity) context).getWindow().clearFlags(
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                );
                 Intent i = new Intent(context, TechDef.class);
                 i.putExtra("stackTrace", stacktrace);
                 i.putExtra("requestMethod", "post");
