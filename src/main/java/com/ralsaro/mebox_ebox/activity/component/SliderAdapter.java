@@ -74,8 +74,8 @@ class SliderAdapter extends PagerAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.resultImageView);
         cardview.setPadding(20, 20, 20, 20);
 
-        // Uses the raw zero-based position, so the first page reads "Question 0".
-        questionNumber.setText("Question " + (position));
+        // Positions are zero-based, so one is added and the first page reads "Question 1".
+        questionNumber.setText("Question " + (position + 1));
         System.out.println("questionList.get(position).getSubQuesDescription() = "+questionList.get(position).getSubQuesDescription());
         textView.setText(quizDescriptiveQuestion.getSubQuesDescription());
         // "MC" with a single correct answer uses radio buttons, otherwise checkboxes; "SA" uses
@@ -136,9 +136,9 @@ class SliderAdapter extends PagerAdapter {
                         // A correct answer is recognised only by the exact string "1.0". "1" or
                         // "1.00" would not count.
                         if(ans.getFraction().equals("1.0")){
-                            if (quizDescriptiveQuestion.getSelectedAnswerList() != null) {
-                                // Once the selected list is non-null it must be non-empty here, or
-                                // get(0) throws IndexOutOfBoundsException.
+                            if (quizDescriptiveQuestion.getSelectedAnswerList() != null && !quizDescriptiveQuestion.getSelectedAnswerList().isEmpty()) {
+                                // An empty selected list is skipped, since get(0) needs an
+                                // element.
                                 if (quizDescriptiveQuestion.getSelectedAnswerList().get(0).equals(ans.getId())) {
                                     isCorrect =true;
                                 }
@@ -201,17 +201,13 @@ class SliderAdapter extends PagerAdapter {
                 radioGroup.setLayoutParams(layoutParams);
                 if(Store.getInstance().adaptiveMode){
 
+                    isCorrect = quizDescriptiveQuestion.getSelectedAnswerList() != null && !quizDescriptiveQuestion.getSelectedAnswerList().isEmpty();
                     for (int t = 0; t < quizDescriptiveQuestion.answerList.size(); t++) {
                         QuizQuestionAnswer ans = quizDescriptiveQuestion.answerList.get(t);
-                        if(ans.getFraction().equals("1.0")){
-                            if (quizDescriptiveQuestion.getSelectedAnswerList() != null) {
-                                // Only the first selected answer is compared, so a multi-answer
-                                // question counts as correct when that first pick has fraction
-                                // "1.0".
-                                if (quizDescriptiveQuestion.getSelectedAnswerList().get(0).equals(ans.getId())) {
-                                    isCorrect =true;
-                                }
-                            }
+                        // The question counts as correct only when the selected answers are exactly
+                        // the ones with fraction "1.0".
+                        if (isCorrect && ans.getFraction().equals("1.0") != quizDescriptiveQuestion.getSelectedAnswerList().contains(ans.getId())) {
+                            isCorrect = false;
                         }
                     }
                     if (isCorrect) {
@@ -276,12 +272,17 @@ class SliderAdapter extends PagerAdapter {
                     drawableEditText.setColorFilter(context.getResources().getColor(R.color.activeColor), PorterDuff.Mode.SRC_ATOP);
                     // Inserting at index 0 reverses the child order relative to the answer list.
                     // Answers A, B, C end up as C, B, A. The non-adaptive branch keeps list order.
-                    optionLayout.addView(editText[i], 0);
+                    RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    if (i > 0) {
+                        // The fields share one RelativeLayout, so each goes below the one before.
+                        fieldParams.addRule(RelativeLayout.BELOW, editText[i - 1].getId());
+                    }
+                    optionLayout.addView(editText[i], 0, fieldParams);
                 }
                 if(Store.getInstance().adaptiveMode){
                     for (int t = 0; t < quizDescriptiveQuestion.answerList.size(); t++) {
                         QuizQuestionAnswer ans = quizDescriptiveQuestion.answerList.get(t);
-                        if(ans.getFraction().equals("1.0")){
+                        if("1.0".equals(ans.getFraction())){
                             if (quizDescriptiveQuestion.getSelectedAnswerList() != null) {
                                 // Correctness again looks only at element 0, compared against the
                                 // answer text.
@@ -325,7 +326,11 @@ class SliderAdapter extends PagerAdapter {
                     Drawable drawableEditText = editText[i].getBackground();
                     drawableEditText.setColorFilter(context.getResources().getColor(R.color.activeColor), PorterDuff.Mode.SRC_ATOP);
                     editText[i].setTextColor(context.getResources().getColor(R.color.black));
-                    optionLayout.addView(editText[i]);
+                    RelativeLayout.LayoutParams fieldParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    if (i > 0) {
+                        fieldParams.addRule(RelativeLayout.BELOW, editText[i - 1].getId());
+                    }
+                    optionLayout.addView(editText[i], fieldParams);
                 }
             }
             // Registered whether or not adaptive mode is on, so the typed text can be collected
