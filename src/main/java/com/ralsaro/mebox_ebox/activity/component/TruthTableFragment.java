@@ -201,6 +201,7 @@ public class TruthTableFragment extends Fragment {
                             table.addView(row);
                         }
                     }
+                    j = inputCount + outputCount;
                 }
 
                 // The listener is set again on every while pass, and the last assignment is the
@@ -331,9 +332,11 @@ public class TruthTableFragment extends Fragment {
 
             try {
                 Design responses = gson.fromJson(response, Design.class);
-                // The stored design is replaced before any check is made. A response that parses
-                // to null also clears it, and then the call on the next line lands in the catch
-                // branch.
+                // A response that parses to null leaves the stored design as it is and lands in
+                // the catch branch. Otherwise the stored design is replaced.
+                if (responses == null) {
+                    throw new IllegalStateException("Empty response");
+                }
                 Store.getInstance().secretCodeResponse.digitalComponent.design = responses;
                 if (responses.getSubmissionResult() != null) {
                     System.out.println("Inside if   --->Attempt Code response = " + responses.toString());
@@ -359,9 +362,8 @@ public class TruthTableFragment extends Fragment {
         data = (String[][]) Array.newInstance(String.class, dataValue);
         for (int i = 0; i < entries; i++) {
             for (int j = 0; j < outputCount; j++) {
-                // Every output cell from 0 to entries - 1 must already exist. A row that
-                // onCreateView never built is null here.
-                data[i][j] = truthTableViewOutput[i][j].getText().toString();
+                // A row that onCreateView never built is null here and is sent as empty.
+                data[i][j] = truthTableViewOutput[i][j] == null ? "" : truthTableViewOutput[i][j].getText().toString();
             }
         }
 
