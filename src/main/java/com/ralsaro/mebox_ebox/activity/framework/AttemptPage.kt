@@ -240,14 +240,15 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
     var mediaQuizAdapter: MediaQuizAdapter? = null
 
     private var timer: CountDownTimer? = null
+    private val autoSaveHandler = Handler()
     lateinit var progressBarTextView: TextView
 
     var adapter: QuizAdapter? = null
 
     var values: MutableList<String> = ArrayList()
     /**
-     * Shared by several branches. The generated-workspace type 4/11 branch appends to it across
-     * every workspace, and the radio and quiz branches overwrite it with the latest id or text.
+     * Shared by several branches. The generated-workspace type 4/11 branch rebuilds it for each
+     * workspace, and the radio and quiz branches overwrite it with the latest id or text.
      */
     var value: String? = null
     var name: String? = null
@@ -805,8 +806,6 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                     }
                 } else if (Store.getInstance().currentPageNumber!! > 1 && Store.getInstance().currentPageNumber!! <= dynamicPageCount) {
 
-                    Store.getInstance().currentPageNumber = Store.getInstance().currentPageNumber!! - 1
-
 
                     // Going back applies the same one-media-answer limit as save. When the limit
                     // is hit, the page number is not changed.
@@ -818,7 +817,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                     if (Store.getInstance().audioQuizAnswerList.size > 1) {
                                         Toast.makeText(this@AttemptPage, "You can send only one audio answer", Toast.LENGTH_SHORT).show()
                                     } else {
-                                        ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 1, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
+                                        ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 2, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
 
                                         Store.getInstance().currentPageNumber = Store.getInstance().currentPageNumber!! - 1
                                         leftButtonCard!!.refreshDrawableState()
@@ -827,7 +826,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                     if (Store.getInstance().videoQuizAnswerList.size > 1) {
                                         Toast.makeText(this@AttemptPage, "You can send only one Video answer", Toast.LENGTH_SHORT).show()
                                     } else {
-                                        ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 1, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
+                                        ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 2, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
                                         Store.getInstance().currentPageNumber = Store.getInstance().currentPageNumber!! - 1
                                         leftButtonCard!!.refreshDrawableState()
                                     }
@@ -836,17 +835,17 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                 if (Store.getInstance().videoQuizAnswerList.size > 1) {
                                     Toast.makeText(this@AttemptPage, "You can send only one Video answer", Toast.LENGTH_SHORT).show()
                                 } else {
-                                    ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 1, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
+                                    ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 2, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
                                     Store.getInstance().currentPageNumber = Store.getInstance().currentPageNumber!! - 1
                                     leftButtonCard!!.refreshDrawableState()
                                 }
                             }
                         }
                     } else {
-                        // In this branch ReturnAnswer gets the old page minus one before the
-                        // stored number is lowered. Example: from page 3 it receives 2, and the
-                        // store then holds 2.
-                        ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 1, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
+                        // In this branch ReturnAnswer gets the previous page counted from 0
+                        // before the stored number is lowered. Example: from page 3 it receives 1,
+                        // and the store then holds 2.
+                        ReturnAnswer(this@AttemptPage, Store.getInstance().currentPageNumber!! - 2, position, completed, "Previous", layout!!).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
                         Store.getInstance().currentPageNumber = Store.getInstance().currentPageNumber!! - 1
                         leftButtonCard!!.refreshDrawableState()
                     }
@@ -1075,6 +1074,10 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
                                     override fun onPostExecute(result: String?) {
                                         println("responseUpdate = $response")
+                                        if (response == null) {
+                                            Toast.makeText(applicationContext, "Sorry, Poor network connection", Toast.LENGTH_SHORT).show()
+                                            return
+                                        }
                                         try {
                                             // The reply must be JSON with a "result" string, which
                                             // is shown as a toast. A reply that is not JSON opens
@@ -1765,6 +1768,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                         val querryList: List<String> = entry.value
                         val flagList: List<String>? = type4flagLIstHashmap[entry.key]
                         val editarray = type4AnswerEdittextHashmap[entry.key]
+                        value = ""
                         // index counts only the "E" entries, so it walks the EditText array more
                         // slowly than i. For flags [T, E, T, E], i runs 0..3 and index reads
                         // fields 0 and 1.
@@ -2169,9 +2173,6 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 } else if (currentRadioGroup != null) {
                     if (currentRadioGroup.checkedRadioButtonId != -1) {
                         value = currentRadioGroup.checkedRadioButtonId.toString()
-                        // Reading clears the selection. A repeat call adds nothing for this
-                        // question until a button is checked again.
-                        currentRadioGroup.clearCheck()
                         val quizAnswerFormat = QuizAnswerFormat(
                             name,
                             value,
@@ -2692,7 +2693,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
      * or shows a confirmation dialog.
      */
     private fun finishAttempt() {
-        // Touches stay blocked from here until the success handler clears the flag.
+        // Touches stay blocked from here until the response handler clears the flag.
         cardViewProgressBar.visibility = View.VISIBLE
         window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
@@ -2785,6 +2786,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
                     override fun error(e: Throwable) {
                         cardViewProgressBar.visibility = View.GONE
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                         println("error")
                         e.printStackTrace()
                         Timber.e(e)
@@ -2872,6 +2874,9 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             }
 
             override fun error(e: Throwable) {
+                (progressBarLayout.parent as ViewGroup).removeView(progressBarLayout)
+                progressBar.visibility = View.GONE
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 println("error")
                 e.printStackTrace()
                 Timber.e(e)
@@ -2935,7 +2940,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         val listDataChild = HashMap<String, List<SpannableString>>()
 
         cardViewProgressBar.visibility = View.VISIBLE
-        // Touches are blocked until the request returns. Only success clears the flag and hides
+        // Touches are blocked until the request returns. Either outcome clears the flag and hides
         // the spinner.
         window.setFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -3196,6 +3201,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             }
 
             override fun error(e: Throwable) {
+                cardViewProgressBar.visibility = View.GONE
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 println("error")
                 e.printStackTrace()
                 Timber.e(e)
@@ -3327,7 +3334,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
     /**
      * Sends the opposite of the current question's review mark as "true" or "false", with the
-     * current epoch milliseconds. Touches stay blocked until the request succeeds.
+     * current epoch milliseconds. Touches stay blocked until the request returns.
      */
     private fun markForReview(cardViewProgressBar: CardView) {
         cardViewProgressBar.visibility = View.VISIBLE
@@ -3373,6 +3380,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             }
 
             override fun error(e: Throwable) {
+                cardViewProgressBar.visibility = View.GONE
+                window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 println("error")
                 e.printStackTrace()
                 Timber.e(e)
@@ -3388,7 +3397,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
      */
     fun autoSave(type: String) {
         if (type.equals("scodhvestComponent")) {
-            val handler = Handler()
+            val handler = autoSaveHandler
             val runnable = object : Runnable {
                 override fun run() {
                     // stopThread!! throws if it is null, which is why onResume sets it before
@@ -3420,6 +3429,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 }
             }
 
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(runnable, codeAutoSaveInterval!! * 60 * 1000.toLong())
 
 
@@ -3627,6 +3637,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                     }
 
                     override fun error(e: Throwable) {
+                        cardViewProgressBar.visibility = View.GONE
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                         println("error")
                         e.printStackTrace()
                         Timber.e(e)
@@ -3708,6 +3720,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                     }
 
                     override fun error(e: Throwable) {
+                        cardViewProgressBar.visibility = View.GONE
+                        window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                         println("error")
                         e.printStackTrace()
                         Timber.e(e)
@@ -3730,16 +3744,16 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 RestClient.with<List<IQuiz>>(apiInterface.chooseCategory(session.id), this)
                         .subscribe(object : CustomSingleObserver<List<IQuiz>>() {
                             override fun success(iQuizList: List<IQuiz>) {
-                                // This loops over Store's iQuiz, not the iQuizList response. It
-                                // indexes each quiz's category list by the same i, so that list
-                                // needs more than i entries. One IQuizCategory activity is started
-                                // per element.
+                                // This loops over Store's iQuiz, not the iQuizList response, and
+                                // starts one IQuizCategory activity for the whole list.
                                 for (i in 0 until Store.getInstance().iQuiz.size) {
                                     val iQuiz = Store.getInstance().iQuiz[i]
                                     println("id----"+iQuiz.id)
                                     println("iQuizCategoryList----"+iQuiz.getiQuizCategoryList().size)
                                     println("iQuizCategoryList----"+iQuiz.getiQuizCategoryList().size)
-                                    println("link-----"+iQuiz.getiQuizCategoryList()[i].name)
+                                    println("link-----"+iQuiz.getiQuizCategoryList().getOrNull(i)?.name)
+                                }
+                                if (Store.getInstance().iQuiz.isNotEmpty()) {
                                     // Setting "AttemptPage" makes a later gotoSessions call take
                                     // the module id from Module rather than from moduleList.
                                     Store.getInstance().calledFrom ="AttemptPage"
@@ -3775,7 +3789,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                             }
                         } else {
                             val promptsView = LayoutInflater.from(App.getContext()).inflate(R.layout.prompts, null)
-                            val alertDialogBuilder = android.app.AlertDialog.Builder(App.getContext())
+                            val alertDialogBuilder = android.app.AlertDialog.Builder(this@AttemptPage)
                             alertDialogBuilder.setTitle("Type Secret Key")
                             alertDialogBuilder.setView(promptsView)
 
@@ -3872,8 +3886,9 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         // polls the page state every 15 seconds
         val timer = Timer()
         // Delay 0 runs the first poll at once, then every 15000 ms at fixed rate on the Timer's
-        // own thread. Each successful poll calls invokeComponent again, and this method never
+        // own thread. Only the first successful poll calls invokeComponent, and this method never
         // cancels the timer.
+        var componentInvoked = false
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 println("CheckSession page is started")
@@ -3882,7 +3897,10 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
                     override fun success(checkSessionPage: CheckSessionPage) {
                         Store.getInstance().pageEnabledList = checkSessionPage.enabledPageList
-                        invokeComponent(App.getContext(), position)
+                        if (!componentInvoked) {
+                            componentInvoked = true
+                            invokeComponent(App.getContext(), position)
+                        }
 
                     }
 
@@ -3908,20 +3926,9 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 // Type UR downloads the pdf and then opens it
 
                 if (attemptCodeResponse!!.amphiResource.type == "UR") {
-                    // Writes myresource.pdf on external storage, the same path the intent below
-                    // hands to WebResourceActivity.
+                    // Writes myresource.pdf on external storage, the same path WriteSwf then hands
+                    // to WebResourceActivity once the file is written.
                     WriteSwf(context, position).execute()
-                    try {
-                        val file = File(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")
-                        println("File Path " + file.absolutePath)
-                        val path = Uri.fromFile(file)
-                        val intent = Intent(context, WebResourceActivity::class.java)
-                        intent.setDataAndType(path, "application/pdf")
-                        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        startActivity(intent)
-                    } catch (ane: ActivityNotFoundException) {
-                        Toast.makeText(context, "No PDF Viewer Installed", Toast.LENGTH_LONG).show()
-                    }
 
                 } else if (Store.getInstance().secretCodeResponse!!.amphiResource.type == "LR" && Store.getInstance().secretCodeResponse!!.amphiResource.linkType == "VL") {
                     println("Inside RTMP Stream")
@@ -4051,7 +4058,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                     println(" secret code Success")
 
                 } else {
-                    AlertDialog.Builder(App.getContext())
+                    AlertDialog.Builder(this@AttemptPage)
                             .setTitle("Error")
                             .setMessage(attemptCodeResponse.message)
                             .setPositiveButton(android.R.string.yes, object : DialogInterface.OnClickListener {
@@ -4299,7 +4306,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             println("Inside TestingFragment WriteSwf background")
             val parameters = HashMap<String, String>()
             try {
-                val fileOutputStream = BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf"))
+                BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")).use { fileOutputStream ->
                 val length = Store.getInstance().secretCodeResponse!!.amphiResource.resourceLink.length
                 // Drops the first five characters of resourceLink and downloads the rest. A link
                 // shorter than five characters throws StringIndexOutOfBoundsException, which
@@ -4310,6 +4317,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 // Flushes before closing so buffered bytes reach the file.
                 fileOutputStream.flush()
                 fileOutputStream.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: URISyntaxException) {
@@ -4320,6 +4328,17 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         }
 
         override fun postExecute(): String? {
+            try {
+                val file = File(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")
+                println("File Path " + file.absolutePath)
+                val path = Uri.fromFile(file)
+                val intent = Intent(context, WebResourceActivity::class.java)
+                intent.setDataAndType(path, "application/pdf")
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(intent)
+            } catch (ane: ActivityNotFoundException) {
+                Toast.makeText(context, "No PDF Viewer Installed", Toast.LENGTH_LONG).show()
+            }
 
             return null
         }
@@ -4487,6 +4506,10 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         }
 
         override fun onPostExecute(jsonString: String?) {
+            // The overlay and touch block end here on every path; FinishAttempt sets its own.
+            contentLayout.removeView(relativeLayout)
+            progressBar.visibility = View.GONE
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
             // Any failure while parsing or handling the response opens TechDef with the raw
             // response text.
             try {
