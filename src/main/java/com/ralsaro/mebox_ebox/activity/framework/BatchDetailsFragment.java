@@ -315,6 +315,7 @@ public class BatchDetailsFragment extends Fragment {
 
         Context context;
         String response;
+        boolean requestFailed;
 
         public ObtainUserBacthDetails(Context context) {
 
@@ -344,6 +345,7 @@ public class BatchDetailsFragment extends Fragment {
                 response = HTTPUtil.post("/CM/obtainUserBatchDetails", parameters, Store.getInstance().sessionId);
 
             } catch (Exception e) {
+                requestFailed = true;
                 e.printStackTrace();
 
                 StringWriter errors = new StringWriter();
@@ -369,6 +371,9 @@ public class BatchDetailsFragment extends Fragment {
                 // response then still leaves the screen usable while TechDef opens.
                 cardViewProgressBar.setVisibility(View.GONE);
                 ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (requestFailed) {
+                    return null;
+                }
 
                 // A null or malformed response makes this block throw (null parses to null, then
                 // the getters fail). The catch then opens TechDef with the raw response.
@@ -415,6 +420,7 @@ public class BatchDetailsFragment extends Fragment {
         Context context;
         String response;
         String userBatchId;
+        boolean requestFailed;
 
         public obtainUserAndCourseDetails(Context context, String userBatchId) {
 
@@ -439,6 +445,7 @@ public class BatchDetailsFragment extends Fragment {
                 response = HTTPUtil.post("/CM/obtainUserAndCourseDetails", parameters, Store.getInstance().sessionId);
 
             } catch (Exception e) {
+                requestFailed = true;
                 e.printStackTrace();
 
                 StringWriter errors = new StringWriter();
@@ -461,6 +468,9 @@ public class BatchDetailsFragment extends Fragment {
 
                 cardViewProgressBar.setVisibility(View.GONE);
                 ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (requestFailed) {
+                    return null;
+                }
 
                 // The view switch happens before parsing, so the user view is shown even when the
                 // list fails to parse. The back text returns to the batch view.
@@ -504,6 +514,7 @@ public class BatchDetailsFragment extends Fragment {
         Context context;
         String response;
         String userId;
+        boolean requestFailed;
 
         public ShowCourseList(Context context, String userId) {
 
@@ -527,6 +538,7 @@ public class BatchDetailsFragment extends Fragment {
                 response = HTTPUtil.post("/CM/ShowCourseList", parameters, Store.getInstance().sessionId);
 
             } catch (Exception e) {
+                requestFailed = true;
                 e.printStackTrace();
 
                 StringWriter errors = new StringWriter();
@@ -549,10 +561,16 @@ public class BatchDetailsFragment extends Fragment {
 
                 cardViewProgressBar.setVisibility(View.GONE);
                 ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (requestFailed) {
+                    return null;
+                }
 
                 // Stores the list on the fragment because courseListDialog() reads userCourseList
                 // rather than taking it as an argument.
                 userCourseList = new Gson().fromJson(response, new TypeToken<List<String>>() {}.getType());
+                if (userCourseList == null) {
+                    throw new IllegalStateException("Course list response is empty");
+                }
 
                 courseListDialog();
 
