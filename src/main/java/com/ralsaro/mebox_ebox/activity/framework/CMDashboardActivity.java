@@ -84,10 +84,11 @@ public class CMDashboardActivity extends AppCompatActivity {
     public String teamSelectedId;
     public  Integer offset = 0;
     /**
-     * Stays false until the first course-tabs response is parsed. Until then, menu selections only
+     * Stays false until the first course-tabs response arrives. Until then, menu selections only
      * update MENU_ID and CURRENT_TAG, and onPostExecute loads whatever was selected meanwhile.
      */
     public boolean courseTabsResponse = false;
+    private boolean showUserGroupDetails = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,11 +130,14 @@ public class CMDashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets MENU_ID to home on every create; CURRENT_TAG was set in onCreate. Null name or role
-     * leaves the header text from the layout.
+     * Resets MENU_ID to home when it is unset or CURRENT_TAG is home, so a recreated instance keeps
+     * its screen; CURRENT_TAG was set in onCreate. Null name or role leaves the header text from
+     * the layout.
      */
     public void setUp() {
-        MENU_ID = R.id.nav_dashboard_home;
+        if (MENU_ID == null || TAG_HOME.equals(CURRENT_TAG)) {
+            MENU_ID = R.id.nav_dashboard_home;
+        }
         mHandler = new Handler();
         if (Store.getInstance().user.name != null) {
             userNameTextView.setText(Store.getInstance().user.name.toUpperCase());
@@ -162,9 +166,8 @@ public class CMDashboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Visibility depends only on a non-null role and a current tag equal to Home, ignoring case.
-     * nav_user_group_details is hidden on both branches, and only CourseTabAction makes it
-     * visible.
+     * Visibility depends on a non-null role and a current tag equal to Home, ignoring case.
+     * nav_user_group_details follows what CourseTabAction allowed on both branches.
      */
     public void setUpMenuItem() {
         System.out.println("CURRENT_TAG-->" + CURRENT_TAG);
@@ -186,7 +189,7 @@ public class CMDashboardActivity extends AppCompatActivity {
             navigationView.getMenu().findItem(R.id.nav_user_management).setVisible(true);
             navigationView.getMenu().findItem(R.id.nav_user_upload).setVisible(true);
             navigationView.getMenu().findItem(R.id.nav_change_password).setVisible(true);
-            navigationView.getMenu().findItem(R.id.nav_user_group_details).setVisible(false);
+            navigationView.getMenu().findItem(R.id.nav_user_group_details).setVisible(showUserGroupDetails);
             navigationView.getMenu().findItem(R.id.nav_course_wise).setVisible(true);
         } else {
             navigationView.getMenu().findItem(R.id.nav_dashboard_home).setVisible(true);
@@ -206,7 +209,7 @@ public class CMDashboardActivity extends AppCompatActivity {
             navigationView.getMenu().findItem(R.id.nav_user_management).setVisible(true);
             navigationView.getMenu().findItem(R.id.nav_user_upload).setVisible(true);
             navigationView.getMenu().findItem(R.id.nav_change_password).setVisible(true);
-            navigationView.getMenu().findItem(R.id.nav_user_group_details).setVisible(false);
+            navigationView.getMenu().findItem(R.id.nav_user_group_details).setVisible(showUserGroupDetails);
         }
     }
 
@@ -493,6 +496,13 @@ public class CMDashboardActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // Only the first response loads a fragment, even when the request failed or the reply
+            // does not parse. The flag is set after loadHomeFragment, but before its posted
+            // transaction runs.
+            if(!courseTabsResponse){
+                loadHomeFragment();
+                courseTabsResponse = true;
+            }
             // The request failed, so there is no response to parse
             if (response == null) {
                 return;
@@ -500,18 +510,13 @@ public class CMDashboardActivity extends AppCompatActivity {
             try {
                 System.out.println("response--->" + response);
                 JSONObject responseJson = new JSONObject(response);
-                // A missing key throws JSONException before the first-load block, so no fragment
-                // is loaded. A non-boolean value throws ClassCastException, which is not caught.
+                // A missing key throws JSONException. A non-boolean value throws
+                // ClassCastException, which is not caught.
                 result = (Boolean) responseJson.get("showUserGroupDetails");
                 System.out.println("result----->" + result);
-                // Only the first response loads a fragment. The flag is set after
-                // loadHomeFragment, but before its posted transaction runs.
-                if(!courseTabsResponse){
-                    loadHomeFragment();
-                    courseTabsResponse = true;
-                }
-                // The entry is only ever shown here, never hidden.
+                // The entry is shown here, and setUpMenuItem keeps it shown.
                 if (result) {
+                    showUserGroupDetails = true;
                     navigationView.getMenu().findItem(R.id.nav_user_group_details).setVisible(true);
                 }
             } catch (JSONException e) {
