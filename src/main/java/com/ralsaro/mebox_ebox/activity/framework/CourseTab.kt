@@ -179,18 +179,6 @@ class CourseTab : BaseActivity() {
             layoutParams.width = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20f, displayMetrics).toInt()
             iconView.layoutParams = layoutParams
         }
-        if (Store.getInstance().user.amphiConfigProperties != null && Store.getInstance().user.amphiConfigProperties.disableNotification != null && !Store.getInstance().user.amphiConfigProperties.disableNotification)
-        {
-            val menuView1 = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
-            // The badge goes on child index 3, the fourth tab. This assumes the notification item
-            // added above lands in that position.
-            val itemView = menuView1.getChildAt(3) as BottomNavigationItemView
-            itemView.addView(LayoutInflater.from(this).inflate(R.layout.notification_badge, menuView1, false))
-            // The count request started above fills this badge from its callback, and this is the
-            // only place it is assigned. It stays hidden until a count arrives.
-            notificationCountText = findViewById(R.id.notifications_badge)
-            notificationCountText.visibility = View.GONE
-        }
         try {
             // If this check throws, the stack trace is mailed and the technical-difficulties
             // screen is opened.
@@ -205,6 +193,18 @@ class CourseTab : BaseActivity() {
             ErrorMail(this, Store.getInstance().user.name, "MEbox - " + Store.getInstance().serverName + " " + Store.getInstance().user.name, "Server name : " + Store.getInstance().serverName + "\n" + stackTrace).executeOnExecutor(Async.THREAD_POOL_EXECUTOR)
             startActivity(Intent(applicationContext, TechDef::class.java))
             println("Technical Difficulties $e")
+        }
+        if (Store.getInstance().user.amphiConfigProperties != null && Store.getInstance().user.amphiConfigProperties.disableNotification != null && !Store.getInstance().user.amphiConfigProperties.disableNotification)
+        {
+            val menuView1 = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
+            // The badge goes on the item view of the notification tab added above, found by its
+            // item id.
+            val itemView = menuView1.findViewById<BottomNavigationItemView>(item_notification)
+            itemView.addView(LayoutInflater.from(this).inflate(R.layout.notification_badge, menuView1, false))
+            // The count request started above fills this badge from its callback, and this is the
+            // only place it is assigned. It stays hidden until a count arrives.
+            notificationCountText = findViewById(R.id.notifications_badge)
+            notificationCountText.visibility = View.GONE
         }
         val layoutParams = bottomNavigationView.layoutParams as CoordinatorLayout.LayoutParams
         // The bar hides and shows itself on vertical scrolling, as handled in
