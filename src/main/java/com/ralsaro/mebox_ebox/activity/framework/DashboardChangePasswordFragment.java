@@ -215,6 +215,7 @@ public class DashboardChangePasswordFragment extends Fragment {
      */
     private View createUserView(final String userName) {
         View row = LayoutInflater.from(getContext()).inflate(R.layout.user_chip_layout, null);
+        final AmphiSearch chipEntry = amphiSearchList.get(amphiSearchList.size() - 1);
         TextView userNameTextView = (TextView) row.findViewById(R.id.user_name_text_view);
         ImageView closeImageView = (ImageView) row.findViewById(R.id.close_image_view);
         userNameTextView.setText(userName);
@@ -224,11 +225,9 @@ public class DashboardChangePasswordFragment extends Fragment {
                 ((LinearLayout) ((RelativeLayout) v.getParent()).getParent()).removeView(((RelativeLayout) v.getParent()));
                 for (int i = 0; i < amphiSearchList.size(); i++) {
                     AmphiSearch amphiSearch = amphiSearchList.get(i);
-                    // The chip is matched to its entry by the part of getText() before the first
-                    // "-". For example, "jdoe-John Doe" gives "jdoe". Only the first entry whose
-                    // prefix equals the chip's label is removed.
-                    String tempUserName = amphiSearch.getText().split("-")[0];
-                    if (tempUserName.equals(userName)) {
+                    // The chip is matched to the entry that was added together with it. Only
+                    // that entry is removed.
+                    if (amphiSearch == chipEntry) {
                         amphiSearchList.remove(amphiSearch);
                         break;
                     }
@@ -348,6 +347,9 @@ public class DashboardChangePasswordFragment extends Fragment {
                 if (response != null) {
                     System.out.println("res = " + response);
                     final Toast toast = Toast.makeText(context, response, Toast.LENGTH_SHORT);
+                    toast.show();
+                } else {
+                    final Toast toast = Toast.makeText(context, "Password update failed", Toast.LENGTH_SHORT);
                     toast.show();
                 }
             } catch (Exception e) {
