@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
@@ -36,6 +37,7 @@ public class DiscussActivity extends Activity {
     private LinearLayout clarifyYourDoubtsLinearLayout,disscussForumLinearLayout, readYourOlderResponseLinearLayout;
     private ImageView backImageView,newDoubtMessage;
     private int primaryColor;
+    private AlertDialog doubtDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,6 +130,7 @@ public class DiscussActivity extends Activity {
             }
         });
         AlertDialog alertDialog = builder.create();
+        doubtDialog = alertDialog;
         alertDialog.show();
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(alertDialog.getWindow().getAttributes());
@@ -184,7 +187,7 @@ public class DiscussActivity extends Activity {
             try {
                 params.put("message", message);
                 params.put("contentFormat", "json");
-                // On IOException, response stays null and onPostExecute then changes nothing.
+                // On IOException, response stays null and onPostExecute then reports the failure.
                 response = HTTPUtil.post("/doubtThread/addDoubtThread", params, Store.getInstance().sessionId);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -215,11 +218,18 @@ public class DiscussActivity extends Activity {
                             intent.putExtra("helpStatus", doubtKey.getHelpStatus());
                             intent.putExtra("profilePicture",doubtKey.getDisplayProfilePicture());
                         }
+                        if (doubtDialog != null) {
+                            doubtDialog.dismiss();
+                        }
                         startActivity(intent);
                         // Finishing here keeps DiscussActivity out of the back stack behind the
                         // message screen.
                         finish();
                     }
+                } else {
+                    cardView.setVisibility(View.GONE);
+                    cardView1.setVisibility(View.GONE);
+                    Toast.makeText(context, "Could not send your doubt. Please try again.", Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {
