@@ -148,7 +148,6 @@ public class DoubtMessageActivity extends AppCompatActivity {
             new NotificationAcknowledgement("true", "true", getIntent().getStringExtra("notificationId"), deliveredTime).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
         mReceiver = new RefreshReceiver();
-        registerReceiver(mReceiver, new IntentFilter("chat_refresh"));
         doubtMessageArrayList = new ArrayList<>();
         // The adapter, the scroll listener and every async task read this shared list, not the
         // local field above. Resetting it here clears any messages left over from an earlier
@@ -384,7 +383,7 @@ public class DoubtMessageActivity extends AppCompatActivity {
 
                 // Older messages are only requested once more than 15 messages are loaded and the
                 // first item is fully visible. isLoading blocks repeated requests and is cleared
-                // only when a paginated page returns at least one message.
+                // when a paginated page returns at least one message or fails.
                 if (!isLoading && UIStore.getInstance().doubtMessageArrayList.size() > 15) {
                     // Only when layout manager is not null
                     if (null != layoutManager && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
@@ -857,6 +856,9 @@ public class DoubtMessageActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String res) {
             super.onPostExecute(res);
+            if (response == null) {
+                return;
+            }
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 result = jsonObject.getString("status");
@@ -941,15 +943,15 @@ public class DoubtMessageActivity extends AppCompatActivity {
                 // below, and the list stays unchanged.
                 responseDoubtMessageArrayList = (ArrayList<DoubtMessage>) gson.fromJson(response, listType);
 
-                if (responseDoubtMessageArrayList.size() > 0) {
+                if (responseDoubtMessageArrayList.size() > 0 || !first) {
                     if (!first) {
                         // The page is reversed before it is stored. The shared list keeps the
                         // oldest message at index 0 and the newest at the end, which matches
                         // stacking from the end and appending sent messages.
                         Collections.reverse(responseDoubtMessageArrayList);
                         UIStore.getInstance().doubtMessageArrayList.addAll(responseDoubtMessageArrayList);
-                        // The layout manager and adapter are attached only here, on the first
-                        // non-empty initial load. Until then, the RecyclerView has no adapter.
+                        // The layout manager and adapter are attached only here, on the initial
+                        // load, even when it is empty. Until then, the RecyclerView has no adapter.
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                         // Stacking from the end keeps a short conversation aligned to the bottom,
                         // next to the input field.
@@ -973,6 +975,9 @@ public class DoubtMessageActivity extends AppCompatActivity {
                     Store.getInstance().readCount = UIStore.getInstance().doubtMessageArrayList.size();
                 }
             } catch (Exception e) {
+                if (first) {
+                    isLoading = false;
+                }
                 e.printStackTrace();
             }
         }
