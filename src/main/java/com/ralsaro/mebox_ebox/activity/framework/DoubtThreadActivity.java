@@ -121,7 +121,6 @@ public class DoubtThreadActivity extends Activity {
         getTheme().resolveAttribute(R.attr.doubtThreadColor, typedValue, true);
         doubtThreadColor = typedValue.data;
         mReceiver = new DoubtThreadActivity.RefreshReceiver();
-        registerReceiver(mReceiver, new IntentFilter("chat_list_refresh"));
 
         if (getActionBar() != null)
             getActionBar().hide();
@@ -426,9 +425,11 @@ public class DoubtThreadActivity extends Activity {
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, arr);
             courseNachoTextView.setAdapter(adapter);
         }
-        // skillIdList and skillStringList are fields, not locals. They keep what earlier openings
-        // added until clearDoubtFilters empties them. They are filled as a parallel pair so that
+        // skillIdList and skillStringList are fields, not locals. They are emptied and refilled
+        // on each opening. They are filled as a parallel pair so that
         // index i refers to the same skill in both.
+        skillIdList.clear();
+        skillStringList.clear();
         if(doubtFilter.getSkillList() != null && doubtFilter.getSkillList().size() > 0){
             for(int i = 0; i < doubtFilter.getSkillList().size(); i++){
                 AmphiSearch skill = doubtFilter.getSkillList().get(i);
@@ -460,6 +461,8 @@ public class DoubtThreadActivity extends Activity {
                             ObtainDoubtThreadsAsync obtainDoubtThreadsAsync = new ObtainDoubtThreadsAsync(getApplicationContext(),false);
                             obtainDoubtThreadsAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
+                            courseSelectedList.clear();
+                            courseSelectedIdList.clear();
                             if (courseNachoTextView.getAllChips().size() > 0) {
                                 for (Chip chip : courseNachoTextView.getAllChips()) {
                                     CharSequence courseText = chip.getText();
@@ -480,7 +483,7 @@ public class DoubtThreadActivity extends Activity {
                             // matched. Otherwise the previous selection stays in doubtFilter.
                             if (courseSelectedIdList.size() > 0) {
                                 if (doubtFilter != null) {
-                                    doubtFilter.setSelectedCourseList(courseSelectedIdList);
+                                    doubtFilter.setSelectedCourseList(new ArrayList<>(courseSelectedIdList));
                                 }
                             }
                             if (skillNachoTextView.getAllChips().size() > 0) {
@@ -569,7 +572,7 @@ public class DoubtThreadActivity extends Activity {
                 // Paging only starts once more than 10 threads are shown and the last row is fully
                 // visible. isLoading is set right after loadMore so later scroll callbacks do not
                 // start another page. The append branch of ObtainDoubtThreadsAsync resets it.
-                if (!isLoading && doubtKeyArrayList.size() > 10) {
+                if (!isLoading && doubtFilter != null && doubtKeyArrayList.size() > 10) {
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == doubtKeyArrayList.size() - 1) {
                         loadMore();
                         isLoading = true;
@@ -905,6 +908,12 @@ public class DoubtThreadActivity extends Activity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
+                if (!first) {
+                    progressCardView.setVisibility(View.GONE);
+                    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                } else {
+                    isLoading = false;
+                }
                 if (response != null) {
                     System.out.print("response obtain doubt threads = " + response);
                     Gson gson = new Gson();
@@ -912,8 +921,6 @@ public class DoubtThreadActivity extends Activity {
                     }.getType();
                     responseDoubtKeyArrayList = gson.fromJson(response, type);
                     if(!first){
-                        progressCardView.setVisibility(View.GONE);
-                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         // A full reload replaces the list and installs a new layout manager and
                         // adapter each time, so any scroll position is lost.
                         doubtKeyArrayList.clear();
