@@ -67,8 +67,8 @@ public class FinishAttempt extends Async {
 
     @Override
     public void preExecute() {
-        // Touch is blocked for the whole window. Only the end of the try block in postExecute
-        // clears the flag.
+        // Touch is blocked for the whole window. The finally block in postExecute clears the
+        // flag.
         progressBar.setProgress(50);
         progressBar.setVisibility(View.VISIBLE);
         ((Activity) context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -135,10 +135,10 @@ public class FinishAttempt extends Async {
                     context.startActivity(intent);
                 }
             } else if ((Store.getInstance().secretCodeResponse.getComponentType() == null) && Store.getInstance().calledFrom.equals("titBitNotification")) {
+                FinishSession finishSession = new Gson().fromJson(response, FinishSession.class);
+                Store.getInstance().finishSession = finishSession;
                 if (Store.getInstance().finishSession.showResults) {
                     System.out.println(" #### here in iiiiiiiiiiiiiii1111111111111111");
-                    FinishSession finishSession = new Gson().fromJson(response, FinishSession.class);
-                    Store.getInstance().finishSession = finishSession;
                     Intent intent = new Intent(context, FinishedPage.class);
                     context.startActivity(intent);
                 } else {
@@ -204,11 +204,6 @@ public class FinishAttempt extends Async {
                     btn2.setTextColor(context.getResources().getColor(R.color.primaryColor));
                 }
             }
-            ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
-            // The overlay is removed and touch restored only after a branch above completes
-            // without throwing. An exception skips both steps and goes straight to TechDef.
-            progressBar.setVisibility(View.GONE);
-            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
             e.printStackTrace(new PrintWriter(sw));
@@ -222,6 +217,11 @@ public class FinishAttempt extends Async {
             intent.putExtra("response", response);
             context.startActivity(intent);
             System.out.println("Technical Difficulties in (lessonComponent)" + this.getClass() + "Due to" + e);
+        } finally {
+            // The overlay is removed and touch restored whether or not a branch above throws.
+            ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
+            progressBar.setVisibility(View.GONE);
+            ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
         return null;
     }
