@@ -99,8 +99,8 @@ public class FinishIQuiz extends AsyncTask<String, String, String>{
 
     			  if(Store.getInstance().secretCodeResponse.scodhvestComponent.subType.equals("CCC4")) {
 
-						 // An exception while pairing is only logged; entries added before it stay
-						 // in the request.
+						 // An exception while pairing is logged and the page is not posted; the
+						 // null result opens TechDef in onPostExecute.
 						 try {
 
 						 for(int j=0;j<Store.getInstance().fillUpValue.size();j++) {
@@ -110,6 +110,7 @@ public class FinishIQuiz extends AsyncTask<String, String, String>{
 
 						 }catch (Exception e) {
 							 System.out.println("exception in return ans "+e);
+							 return null;
 						 }
 
 					 }else if(Store.getInstance().secretCodeResponse.scodhvestComponent.subType.equals("CCC5")){
