@@ -78,7 +78,7 @@ public class FinishedPage extends Activity {
         DecimalFormat format = new DecimalFormat("#");
         format.setMinimumFractionDigits(2);
 
-        // The score is multiplied by 100 for display, e.g. 0.75 becomes 75.0 and shows as "75.0%".
+        // The score is multiplied by 100 for display, e.g. 0.75 becomes 75.0 and shows as "75.00%".
         score = (float) (Store.getInstance().finishSession.getQuizResult().getScore() * 100.0);
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
@@ -88,7 +88,7 @@ public class FinishedPage extends Activity {
 
 
         final TextView endText = (TextView) findViewById(R.id.finishscore);
-        endText.setText(score + "%");
+        endText.setText(format.format(score) + "%");
         collapsingToolbar.setExpandedTitleColor(getResources().getColor(R.color.white));
 
         appBarLayout.addOnOffsetChangedListener(new  AppBarLayout.OnOffsetChangedListener() {
@@ -352,13 +352,6 @@ public class FinishedPage extends Activity {
                         view = mInflater.inflate(R.layout.iquizsubcategory, null);
                         holder.textView = (TextView) view.findViewById(R.id.text);
                         holder.textView1 = (TextView) view.findViewById(R.id.attempts);
-                        // Colour is set only when a row view is first inflated, in inflation order
-                        // rather than by position i; a reused view keeps its earlier colour.
-                        String fill = mAdapter.iQuizSubCategoryColour.get(subItemPosition);
-                        // Color.parseColor throws IllegalArgumentException for a colour string it
-                        // cannot parse.
-                        holder.textView1.setBackgroundColor(Color.parseColor(fill));
-                        subItemPosition++;
 
                         break;
                     case TYPE_SEPARATOR:
@@ -371,6 +364,11 @@ public class FinishedPage extends Activity {
                 holder = (ViewHolder) view.getTag();
             }
             if (type == TYPE_ITEM) {
+                // Colour is set by position i on every bind; headers above i have no colour entry.
+                String fill = mAdapter.iQuizSubCategoryColour.get(i - mAdapter.sectionHeader.headSet(i).size());
+                // Color.parseColor throws IllegalArgumentException for a colour string it
+                // cannot parse.
+                holder.textView1.setBackgroundColor(Color.parseColor(fill));
                 // Attempt counts are keyed one below the row index. For example, rows [A, a1, a2,
                 // B, b1] use keys a1→0, a2→1, dummy→2, b1→3.
                 holder.textView1.setText(mAdapter.attemptCount.get((i - 1)));
@@ -447,6 +445,7 @@ public class FinishedPage extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
                 Intent in = new Intent(getApplicationContext(), TechDef.class);
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(in);
             }
             return null;

@@ -202,7 +202,7 @@ public class AttemptPageTest {
         assertEquals("[\"602111\"]", answer("60211").get("answer").toString());
         assertEquals("[\"602122\"]", answer("60212").get("answer").toString());
         assertEquals("[\"60\"]", answer("60213").get("answer").toString());
-        assertEquals("100.0%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
+        assertEquals("100.00%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
     }
 
     @Test
@@ -338,7 +338,7 @@ public class AttemptPageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
         assertEquals("Finishing", ((TextView) page.findViewById(R.id.time)).getText().toString());
         FinishedPage result = Learner.next(FinishedPage.class);
-        assertEquals("50.0%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
+        assertEquals("50.00%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
         assertEquals("[\"12\"]", answer("5011").get("answer").toString());
     }
 

@@ -48,7 +48,7 @@ public class FinishedPageTest {
         assertEquals(true, attempt.get("finished").getAsBoolean());
         assertEquals(1.0, attempt.get("score").getAsDouble(), 0);
         assertEquals(3.0, attempt.get("maxScore").getAsDouble(), 0);
-        assertEquals((float) (1.0 / 3 * 100.0) + "%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
+        assertEquals("33.33%", ((TextView) result.findViewById(R.id.finishscore)).getText().toString());
         assertEquals("[What is 6 x 7? ok, The largest ocean on Earth is the ___ Ocean. wrong, Which gas do plants take in to make food? wrong]",
                 rows(result.findViewById(R.id.listview)).toString());
 
