@@ -44,15 +44,15 @@ public class ForgotPassword extends Activity {
                 String username = usernameEditText.getText().toString();
                 String phoneNumber = phoneNumberEditText.getText().toString();
                 // The generic message needs both a blank username and a phone that is blank or
-                // contains letters. With a username filled in, letters are not rejected here, only
-                // length.
+                // contains letters. With a username filled in, letters and length are checked in the
+                // phone number branch.
                 if (username.trim().equals("") && (phoneNumber.trim().equals("") || phoneNumber.trim().matches(".*[a-zA-Z]+.*"))) {
                     Toast.makeText(v.getContext(),"Enter your details",Toast.LENGTH_SHORT).show();
                 }
                 else if (username.trim().equals("")) {
                     Toast.makeText(v.getContext(),"Enter a valid username",Toast.LENGTH_SHORT).show();
                 }
-                else if (phoneNumber.trim().equals("") || phoneNumber.trim().length() < 10 || phoneNumber.trim().length() >= 20) {
+                else if (phoneNumber.trim().equals("") || phoneNumber.trim().matches(".*[a-zA-Z]+.*") || phoneNumber.trim().length() < 10 || phoneNumber.trim().length() >= 20) {
                     Toast.makeText(v.getContext(),"Enter a valid phone number",Toast.LENGTH_SHORT).show();
                 }
                 else {
