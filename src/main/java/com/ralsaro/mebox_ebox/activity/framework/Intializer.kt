@@ -349,10 +349,7 @@ class Intializer : BaseActivity() {
                         if (intent != null) {
                             startActivity(intent)
                         }
-                    }
-
-
-                    if (Store.getInstance().user.amphiConfigProperties != null && Store.getInstance().user.amphiConfigProperties!!.getEnableTccontent() != null && Store.getInstance().user.amphiConfigProperties!!.getEnableTccontent() && (Store.getInstance().user.acceptedTC == null || !Store.getInstance().user.acceptedTC!!)) {
+                    } else if (Store.getInstance().user.amphiConfigProperties != null && Store.getInstance().user.amphiConfigProperties!!.getEnableTccontent() != null && Store.getInstance().user.amphiConfigProperties!!.getEnableTccontent() && (Store.getInstance().user.acceptedTC == null || !Store.getInstance().user.acceptedTC!!)) {
                         if (Store.getInstance().user.amphiConfigProperties != null && Store.getInstance().user.amphiConfigProperties!!.getEnableTccontent() != null && Store.getInstance().user.amphiConfigProperties!!.getEnableTccontent() && Store.getInstance().user.acceptedTC == null || !Store.getInstance().user.acceptedTC!!) {
                             intent = Intent(context, TermsAndCondition::class.java)
                         } else {
@@ -520,7 +517,7 @@ class Intializer : BaseActivity() {
 
                     if (version!! >= Integer.parseInt(Store.getInstance().versionInfo!!.getMinimumAppVersion())) {
                         handler = Runnable {
-                            if (loginPreferences != null) {
+                            if (!loginPreferences.getString("username", "").isNullOrEmpty()) {
                                 println("loginPreferences---->$loginPreferences")
                                 println("username---->" + loginPreferences!!.getString("username", ""))
                                 userName = loginPreferences!!.getString("username", "")
