@@ -301,8 +301,8 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
             val params = HashMap<String, String?>()
 
             try {
-                val outputStream = BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory()
-                        .toString() + "/myresource.pdf"))
+                BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory()
+                        .toString() + "/myresource.pdf")).use { outputStream ->
                 Store.getInstance().secretCodeResponse!!.amphiResource.resourceLink.length
                 System.out.println("link-->>" + Store.getInstance().secretCodeResponse!!.amphiResource.resourceLink)
                 val URL = Store.getInstance().secretCodeResponse!!.amphiResource.resourceLink
@@ -310,6 +310,7 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                 HTTPUtil.getWriteToStream(URL, params, Store.getInstance().sessionId, outputStream)
                 outputStream.flush()
                 outputStream.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: URISyntaxException) {
@@ -406,8 +407,8 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
             val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
             if (Store.getInstance().amphiProperties?.theme.equals("ixel")) {
+                convertView = inflater.inflate(R.layout.ixel_session_single_item, parent, false)
                 if (session.displaySessionType != null && !session.displaySessionType.isEmpty()) {
-                    convertView = inflater.inflate(R.layout.ixel_session_single_item, parent, false)
                     viewHolder = ViewHolder(convertView)
                     System.out.println("Setting ixel layout")
                     (viewHolder as ViewHolder).ixelHeaderText!!.text = session!!.displaySessionType.toString()
@@ -467,7 +468,7 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                 viewHolder.webtext!!.settings.javaScriptEnabled = true
                 viewHolder.webtext!!.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
 
-                viewHolder.webtext!!.loadData(session!!.description, "text/html", "UTF-8")
+                viewHolder.webtext!!.loadDataWithBaseURL(null, session!!.description, "text/html", "UTF-8", null)
                 viewHolder.webtext!!.settings.textZoom = 80
 
                 viewHolder.webtext!!.webViewClient = object : WebViewClient() {
@@ -516,6 +517,11 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                         alert.window!!.attributes = params
                         alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(primaryColor)
                     } else {
+                        if (Store.getInstance().amphiProperties?.domain!!.contains("192.168")) {
+                            protocol = getString(R.string.protocol_local)
+                        } else {
+                            protocol = Store.getInstance().amphiProperties?.protocol
+                        }
                         hasAttempt(position)
                     }
                 }
@@ -860,7 +866,9 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                                     println("id----" + result.id)
                                     println("iQuizCategoryList----" + result.getiQuizCategoryList()!!.size)
                                     println("iQuizCategoryList----" + result.getiQuizCategoryList()!!.size)
-                                    println("link-----" + result.getiQuizCategoryList()!![i]!!.name)
+                                    println("link-----" + result.getiQuizCategoryList()!!.getOrNull(i)?.name)
+                                }
+                                if (Store.getInstance().iQuiz!!.isNotEmpty()) {
                                     val intent = Intent(activity, com.ralsaro.mebox_ebox.activity.component.IQuizCategory::class.java)
                                     startActivity(intent)
                                 }
@@ -1016,6 +1024,7 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
         // Poll the server every 15 seconds for the enabled pages of the session, until the screen stops
         pollTimer?.cancel()
         pollTimer = Timer()
+        var componentInvoked = false
         pollTimer!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 println("CheckSession page is started")
@@ -1023,7 +1032,10 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                         .subscribe(object : CustomSingleObserver<CheckSessionPage>() {
                             override fun success(page: CheckSessionPage) {
                                 Store.getInstance().pageEnabledList = page.enabledPageList
-                                invokeComponent(context!!, position)
+                                if (!componentInvoked) {
+                                    componentInvoked = true
+                                    invokeComponent(context!!, position)
+                                }
                             }
 
                             override fun error(t: Throwable) {
