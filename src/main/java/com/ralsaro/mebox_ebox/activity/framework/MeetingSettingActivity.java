@@ -91,7 +91,7 @@ public class MeetingSettingActivity extends FragmentActivity implements
 				s.setChecked(ZoomMeetingUISettingHelper.getMeetingOptions().no_dial_in_via_phone);
 				break;
 			case R.id.btn_gallery_video:
-				s.setChecked(ZoomSDK.getInstance().getMeetingSettingsHelper().isGalleryVideoViewDisabled());
+				s.setChecked(!ZoomSDK.getInstance().getMeetingSettingsHelper().isGalleryVideoViewDisabled());
 				break;
 			case R.id.btn_hide_no_video_user:
 				s.setChecked(ZoomSDK.getInstance().getMeetingSettingsHelper().isHideNoVideoUsersEnabled());
