@@ -107,9 +107,9 @@ public class MessageBox extends Activity {
                 holder.mentorNameTextView.setText(chatForum.getMeeting().getName());
                 Calendar calendar=Calendar.getInstance();
                 calendar.setTime(messages.getTime());
-                // Calendar.HOUR is the 12-hour field and neither part is zero-padded, so 14:05
-                // displays as "2:5".
-                holder.timeTextView.setText(calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE));
+                // Calendar.HOUR_OF_DAY is the 24-hour field and both parts are zero-padded, so 14:05
+                // displays as "14:05".
+                holder.timeTextView.setText(String.format("%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE)));
             } else {
                 Toast.makeText(context,"No messages",Toast.LENGTH_SHORT).show();
             }
@@ -215,7 +215,9 @@ public class MessageBox extends Activity {
                 Store.getInstance().chatForum=chatForum;
                 // Started only after chatForum is assigned, because LoadMessageTask reads the
                 // meeting code from it.
-                new LoadMessageTask(context).execute();
+                if (chatForum != null) {
+                    new LoadMessageTask(context).execute();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 StringWriter errors=new StringWriter();
@@ -284,6 +286,9 @@ public class MessageBox extends Activity {
 
                 Gson gson = new Gson();
                 loadMessage = gson.fromJson(response, LoadMessage.class);
+                if (loadMessage == null) {
+                    return null;
+                }
                 // The adapter is set only after loadMessage is assigned, since binding reads it.
                 conversationRecycler.setAdapter(new ChatForumHeadAdapter(getApplicationContext()));
                 conversationRecycler.setVisibility(View.VISIBLE);
