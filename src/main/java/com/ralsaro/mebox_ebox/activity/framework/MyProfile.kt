@@ -235,9 +235,10 @@ class MyProfile : BaseActivity() {
                         val message=response.get("result")!!.toString()
                         Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT).show()
                     }
-                    // Failures are only logged, so the user gets no message when the change fails.
+                    // Failures are logged and the user is told that the change did not go through.
                     override fun error(e: Throwable) {
                         Timber.e(e)
+                        Toast.makeText(getApplicationContext(),"Password could not be changed. Please, try again",Toast.LENGTH_SHORT).show()
                     }
                 })
     }
