@@ -239,6 +239,10 @@ public class MyProfileUpdate extends Activity {
                 @Override
                 public String postExecute() {
                     System.out.println(response);
+                    if (response == null) {
+                        Toast.makeText(MyProfileUpdate.this, "Profile not Updated!", Toast.LENGTH_SHORT).show();
+                        return null;
+                    }
                     try {
                         // Store is written back only when "result" is not "error". Both outcomes
                         // then open CourseTab. A reply that is not valid JSON, or has no "result"
@@ -329,7 +333,12 @@ public class MyProfileUpdate extends Activity {
                     InputStream inputStream = getContentResolver().openInputStream(imageEditActivityResult.getUri());
                     // The whole cropped file is read into memory once. The same bytes feed the
                     // on-screen preview and the upload, so both show the same image.
-                    byte[] image = getBytes(inputStream);
+                    byte[] image;
+                    try {
+                        image = getBytes(inputStream);
+                    } finally {
+                        inputStream.close();
+                    }
                     Bitmap croppedImageAsBitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
                     profilePictureImageView.setImageBitmap(croppedImageAsBitmap);
                     // This may be null when the type cannot be resolved. It is passed on unchanged
