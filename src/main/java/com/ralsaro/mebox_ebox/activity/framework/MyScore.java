@@ -201,7 +201,7 @@ public class MyScore extends Activity {
 				}
 
 				System.out.println("Completion----->" + completion[i]);
-				mPieChart.addPieSlice(new PieModel("user", completion[i],
+				mPieChart.addPieSlice(new PieModel(i == 0 ? "user" : (i == 1 ? "team" : "overall"), completion[i],
 						Color.argb(25, red, green, blue)));
 
 			}
@@ -516,7 +516,6 @@ public class MyScore extends Activity {
 		if (thread != null) {
 			System.out.println("Thread State" + thread.isAlive());
 		}
-		MyBackgroudMethod.currentThread().interrupt();
 		// An interrupt only cuts the current one-second sleep short, because run() catches it and
 		// keeps looping. The loop ends only when flag becomes false.
 		if (thread != null) {
