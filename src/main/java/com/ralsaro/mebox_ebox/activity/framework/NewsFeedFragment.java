@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -101,6 +102,7 @@ public class NewsFeedFragment extends Fragment {
         protected String doInBackground(String... parameter) {
 
             HttpURLConnection urlConnection = null;
+            InputStream in = null;
             try {
                 URL url1 = new URL(url);
                 urlConnection = (HttpURLConnection) url1.openConnection();
@@ -109,11 +111,17 @@ public class NewsFeedFragment extends Fragment {
                 System.out.println("Background");
                 // On MalformedURLException or IOException, response keeps its initial null and
                 // null is returned.
-                response= IOUtils.toString(urlConnection.getInputStream());
+                in = urlConnection.getInputStream();
+                response= IOUtils.toString(in);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(in);
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return response;
