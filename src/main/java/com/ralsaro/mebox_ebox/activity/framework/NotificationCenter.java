@@ -3,11 +3,13 @@ package com.ralsaro.mebox_ebox.activity.framework;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -37,6 +39,8 @@ public class NotificationCenter extends Activity {
     Date dateobj;
     DateFormat df;
     RelativeLayout.LayoutParams size_zero;
+    private ViewGroup.LayoutParams messageParams;
+    private Drawable messageBackground;
     Set<String> notificationList;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,6 +49,8 @@ public class NotificationCenter extends Activity {
         notificationList = new HashSet<>(50);
         setContentView(R.layout.notification_center);
         gcmMessage=findViewById(R.id.gcm_message);
+        messageParams=gcmMessage.getLayoutParams();
+        messageBackground=gcmMessage.getBackground();
         noticationHeader=findViewById(R.id.date_time);
         noMessageIcon=findViewById(R.id.no_message);
         sync=findViewById(R.id.update);
@@ -76,6 +82,8 @@ public class NotificationCenter extends Activity {
         if(UIStore.getInstance().gcmMessage!=null){
 
             noMessageIcon.setVisibility(View.INVISIBLE);
+            gcmMessage.setBackgroundDrawable(messageBackground);
+            gcmMessage.setLayoutParams(messageParams);
             noticationHeader.setText("A New Notification has been received on"+df.format(dateobj));
 
             // From API 24 on, the overload with flags is used; older versions only have the
