@@ -278,7 +278,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
 
         @Override
         public int getItemCount() {
-            return top10PerfomersList.size();
+            return top10PerfomersList == null ? 0 : top10PerfomersList.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -301,12 +301,13 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     // Filter runs this method on a worker thread and publishResults on the UI
-                    // thread. The field is also assigned here, off the UI thread.
+                    // thread. The field is assigned only in publishResults.
                     String charString = charSequence.toString();
+                    List<User> result;
                     // An empty query restores the full list. Any other query filters the full list
                     // again, not the last result, so deleting characters widens the match.
                     if (charString.isEmpty()) {
-                        top10PerfomersList = participantSummary.getTop10PerfomerList();
+                        result = participantSummary.getTop10PerfomerList();
                     } else {
                         List<User> filteredList = new ArrayList<>();
                         for (User user : participantSummary.getTop10PerfomerList()) {
@@ -318,11 +319,11 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                             }
                         }
 
-                        top10PerfomersList = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = top10PerfomersList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -373,7 +374,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
 
         @Override
         public int getItemCount() {
-            return usersListTmp.size();
+            return usersListTmp == null ? 0 : usersListTmp.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -396,8 +397,9 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<User> result;
                     if (charString.isEmpty()) {
-                        usersListTmp = usersList;
+                        result = usersList;
                     } else {
                         List<User> filteredList = new ArrayList<>();
                         // Always filters from the full usersList, so each keystroke starts over.
@@ -408,11 +410,11 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                             }
                         }
 
-                        usersListTmp = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = usersListTmp;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -448,24 +450,31 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            // A null user, duration or date leaves that view's existing text unchanged.
+            // A null user, duration or date clears that view's text.
             if (visitedTmp != null) {
                 if (visitedTmp.get(position).getUser() != null) {
                     holder.nameTextview.setText(visitedTmp.get(position).getUser().getName());
                     holder.userNameTextView.setText(visitedTmp.get(position).getUser().getUsername());
+                } else {
+                    holder.nameTextview.setText("");
+                    holder.userNameTextView.setText("");
                 }
                 if (visitedTmp.get(position).getInActiveDuration() != null) {
                     holder.durationTextview.setText(visitedTmp.get(position).getInActiveDuration());
+                } else {
+                    holder.durationTextview.setText("");
                 }
                 if (visitedTmp.get(position).getLastAccessedDate() != null) {
                     holder.dateTextView.setText(visitedTmp.get(position).getLastAccessedDate());
+                } else {
+                    holder.dateTextView.setText("");
                 }
             }
         }
 
         @Override
         public int getItemCount() {
-            return visitedTmp.size();
+            return visitedTmp == null ? 0 : visitedTmp.size();
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -490,8 +499,9 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<Visited> result;
                     if (charString.isEmpty()) {
-                        visitedTmp = visited;
+                        result = visited;
                     } else {
                         List<Visited> filteredList = new ArrayList<>();
                         // Matches on username or name, case-insensitively. Every entry needs a
@@ -503,11 +513,11 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                             }
                         }
 
-                        visitedTmp = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = visitedTmp;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -918,16 +928,17 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                             @Override
                             public void onSelected(ArrayList<Integer> selectedIds, ArrayList<String> selectedNames, String dataString) {
                                 //will return list of selected IDS
-                                selectedTeamIdList.clear();
-                                // selectedTeamIdList is cleared just above and refilled from this
+                                ArrayList<String> pickedTeamIds = new ArrayList<>();
+                                // selectedTeamIdList is replaced by a new list built from this
                                 // pick, and the category requests read it. selectedTeamList is
                                 // only appended to here and is emptied after the next summary
                                 // load.
                                 for (int i = 0; i < selectedIds.size(); i++) {
-                                    selectedTeamIdList.add(selectedIds.get(i).toString());
+                                    pickedTeamIds.add(selectedIds.get(i).toString());
                                     selectedTeamList.add(selectedIds.get(i).toString());
 
                                 }
+                                selectedTeamIdList = pickedTeamIds;
                                 // A reload happens only when at least one team was picked. Picking
                                 // none empties selectedTeamIdList, so later category requests go
                                 // unfiltered while the counts on screen stay from the last load.
