@@ -93,10 +93,11 @@ public class PreviousCourseTab extends Fragment {
 
             if (course != null) {
                 holder.textView.setText(String.valueOf(course.getName()));
+                holder.statusIcon.setBackgroundResource(0);
                 if (course.getCourseScoreMap() != null) {
                     // Only a score of exactly 100.0 shows the completed icon. Any other score with
                     // a course id shows ic_status_last. With no score map or course id, the icon
-                    // is not set.
+                    // is left cleared.
                     if (course.getCourseScoreMap().getCourseId() != null && course.getCourseScoreMap().getScore().doubleValue() == 100.0) {
                         holder.statusIcon.setBackgroundResource(R.drawable.ic_status_completed);
                     } else if (course.getCourseScoreMap().getCourseId() != null) {
