@@ -113,13 +113,12 @@ public class ProblemSubmissionFragment extends Fragment {
 
                 // Loads more only when the last item is fully visible and the list holds more than
                 // 5 entries. Lists of 5 or fewer never page.
-                if (!isLoading) {
+                if (!isLoading && canCallProblemSubmissionAsync) {
                     if (linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == userSubmissionList.size() - 1 && userSubmissionList.size() > 5) {
                         //bottom of list!
                         System.out.println("Calling Loadmore");
                         loadMore();
-                        // isLoading is cleared when the delayed request is started, not when its
-                        // response arrives.
+                        // isLoading is cleared when the page response arrives.
                         isLoading = true;
                     }
                 }
@@ -137,12 +136,11 @@ public class ProblemSubmissionFragment extends Fragment {
             @Override
             public void run() {
                 if (userSubmissionList.size() >= 1) {
-                    int position = userSubmissionList.size();
-
+                    int position = userSubmissionList.size() - 1;
+                    userSubmissionList.remove(position);
                     mAdapter.notifyItemRemoved(position);
                     //Load data
                     new ProblemSubmissionAsync(getContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                    isLoading = false;
                 }
             }
         }, 2000);
@@ -295,6 +293,10 @@ public class ProblemSubmissionFragment extends Fragment {
 
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            isLoading = false;
+            if (response == null) {
+                return;
+            }
             Gson gson;
             gson = new Gson();
             // The parsed page replaces the activity's problemSubmission, so it then holds only the
@@ -317,8 +319,11 @@ public class ProblemSubmissionFragment extends Fragment {
             // progressBar.
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
-                userSubmissionList.remove(userSubmissionList.size() - 1);
-                mAdapter.notifyItemRemoved(userSubmissionList.size());
+                int loadingIndex = userSubmissionList.indexOf(null);
+                if (loadingIndex >= 0) {
+                    userSubmissionList.remove(loadingIndex);
+                    mAdapter.notifyItemRemoved(loadingIndex);
+                }
             }
 
             if (handler != null) {
