@@ -2,6 +2,8 @@ package com.ralsaro.mebox_ebox.activity.framework;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
@@ -261,8 +263,8 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     moduleAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            // The click position is used directly as an index into moduleList.
-                            moduleSelected = moduleList.get(i);
+                            // The clicked suggestion is read from the dropdown's own filtered adapter.
+                            moduleSelected = moduleAutoCompleteTextView.getAdapter().getItem(i).toString();
                             moduleSelectedId = moduleHashMap.get(moduleSelected);
                             getSessions();
                             getComponentsOnModule();
@@ -271,7 +273,7 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     sessionAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            sessionSelected = sessionList.get(i);
+                            sessionSelected = sessionAutoCompleteTextView.getAdapter().getItem(i).toString();
                             sessionSelectedId = sessionHashMap.get(sessionSelected);
                             // Picking a session rebuilds only the component list; the session list
                             // stays as it is.
@@ -282,7 +284,7 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     componentAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            componentSelected = componentList.get(i);
+                            componentSelected = componentAutoCompleteTextView.getAdapter().getItem(i).toString();
                             componentSelectedId = componentHashMap.get(componentSelected);
                             mCMDashboardActivity.componentSelectedId = componentSelectedId;
 
@@ -291,7 +293,7 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     teamAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            teamSelected = teamList.get(i);
+                            teamSelected = teamAutoCompleteTextView.getAdapter().getItem(i).toString();
                             teamSelectedId = teamHashMap.get(teamSelected);
                             mCMDashboardActivity.teamSelectedId = teamSelectedId;
 
@@ -404,6 +406,10 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     componentSearchableSpinner.getAutoCompleteTextView().setText(componentList.get(0));
                     componentSelectedId = componentHashMap.get(componentList.get(0));
                     mCMDashboardActivity.componentSelectedId = componentSelectedId;
+                } else {
+                    componentSearchableSpinner.getAutoCompleteTextView().setText("");
+                    componentSelectedId = null;
+                    mCMDashboardActivity.componentSelectedId = null;
                 }
 
             }
@@ -448,6 +454,10 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     componentSearchableSpinner.getAutoCompleteTextView().setText(componentList.get(0));
                     componentSelectedId = componentHashMap.get(componentList.get(0));
                     mCMDashboardActivity.componentSelectedId = componentSelectedId;
+                } else {
+                    componentSearchableSpinner.getAutoCompleteTextView().setText("");
+                    componentSelectedId = null;
+                    mCMDashboardActivity.componentSelectedId = null;
                 }
 
             }
@@ -619,9 +629,10 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     // The name match ignores case; the percentage match compares the raw text with
                     // the number's string form, so "66" matches 66.5.
                     String charString = constraint.toString();
+                    List<ProblemWiseSubmission> resultList;
                     if (charString.isEmpty()) {
                         // An empty query restores the full list as the same object.
-                        problemWiseSubmissionFilteredList = problemWiseSubmissionList;
+                        resultList = problemWiseSubmissionList;
                     } else {
                         List<ProblemWiseSubmission> filteredList = new ArrayList<>();
                         for (ProblemWiseSubmission row : problemWiseSubmissionList) {
@@ -631,13 +642,13 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                             }
 
                         }
-                        // The field is already set here on the filter's worker thread;
-                        // publishResults assigns it again on the UI thread before redrawing.
-                        problemWiseSubmissionFilteredList = filteredList;
+                        // The field is left untouched on the filter's worker thread;
+                        // publishResults assigns it on the UI thread before redrawing.
+                        resultList = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = problemWiseSubmissionFilteredList;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
@@ -760,6 +771,9 @@ public class ProblemWiseAnalysisFragment extends Fragment{
             super.onPostExecute(s);
             Gson gson = new Gson();
             mCMDashboardActivity.problemDetail = gson.fromJson(response, ProblemDetail.class);
+            if (mCMDashboardActivity.problemDetail == null) {
+                return;
+            }
             // Four when the problem has JUnit test cases, otherwise three; set before the dialog
             // is shown.
             if(mCMDashboardActivity.problemDetail.junitTestcaseList != null && mCMDashboardActivity.problemDetail.junitTestcaseList.size() > 0){
@@ -879,8 +893,10 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     list1 = new ArrayList<>();
                     // Wrong answers first, then correct: with 2 wrong and 3 correct, positions 0-1
                     // are wrong and 2-4 correct. The combined list is rebuilt for each bound row.
-                    list1.addAll(problemWiseSubmissionList.get(index).wrongAnswerUsers);
-                    list1.addAll(problemWiseSubmissionList.get(index).correctAnswerUsers);
+                    if (problemWiseSubmissionList.get(index).wrongAnswerUsers != null)
+                        list1.addAll(problemWiseSubmissionList.get(index).wrongAnswerUsers);
+                    if (problemWiseSubmissionList.get(index).correctAnswerUsers != null)
+                        list1.addAll(problemWiseSubmissionList.get(index).correctAnswerUsers);
                     userSubmissionHolder.name.setText(list1.get(position).name);
                     userSubmissionHolder.username.setText(list1.get(position).username);
                     userSubmissionHolder.status.setText(list1.get(position).submissionStatus);
@@ -889,6 +905,9 @@ public class ProblemWiseAnalysisFragment extends Fragment{
                     if(!list1.get(position).passPercentage.toString().contains("100.0")) {
                         userSubmissionHolder.status.setBackgroundResource(R.drawable.edittext_adaptivewrong_color);
                         userSubmissionHolder.status.setTextColor(getResources().getColor(R.color.adaptive_incorrect));
+                    } else {
+                        userSubmissionHolder.status.setBackground(userSubmissionHolder.defaultStatusBackground);
+                        userSubmissionHolder.status.setTextColor(userSubmissionHolder.defaultStatusTextColor);
                     }
                     userSubmissionHolder.percentage.setText(list1.get(position).passPercentage.toString());
                 }
@@ -903,18 +922,22 @@ public class ProblemWiseAnalysisFragment extends Fragment{
             else if(countFor.equalsIgnoreCase("correctAnswers"))
                 return problemWiseSubmissionList.get(index).correctAnswerUsers.size();
             else if(countFor.equalsIgnoreCase("totalSubmission"))
-                return problemWiseSubmissionList.get(index).correctAnswerUsers.size() + problemWiseSubmissionList.get(index).wrongAnswerUsers.size();
+                return (problemWiseSubmissionList.get(index).correctAnswerUsers != null ? problemWiseSubmissionList.get(index).correctAnswerUsers.size() : 0) + (problemWiseSubmissionList.get(index).wrongAnswerUsers != null ? problemWiseSubmissionList.get(index).wrongAnswerUsers.size() : 0);
             else
                 return 0;
         }
         class UserSubmissionHolder extends RecyclerView.ViewHolder{
             TextView name, username, status, percentage;
+            Drawable defaultStatusBackground;
+            ColorStateList defaultStatusTextColor;
             public UserSubmissionHolder(@NonNull View itemView) {
                 super(itemView);
                 name = itemView.findViewById(R.id.name_text_view);
                 username = itemView.findViewById(R.id.user_name_text_view);
                 status = itemView.findViewById(R.id.status_text_view);
                 percentage = itemView.findViewById(R.id.completion_percentage_text);
+                defaultStatusBackground = status.getBackground();
+                defaultStatusTextColor = status.getTextColors();
             }
         }
     }
