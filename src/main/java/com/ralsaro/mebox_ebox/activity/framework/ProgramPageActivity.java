@@ -229,6 +229,8 @@ public class ProgramPageActivity extends Activity {
             this.context = context;
         }
 
+        Exception error;
+
         /**
          * Executes the api to get show track
          */
@@ -238,11 +240,12 @@ public class ProgramPageActivity extends Activity {
             params.put("contentFormat", "json");
             params.put("trackId", ProgramPageActivity.this.id);
             try {
-                // If the request throws, response stays null and postExecute does nothing, so the
-                // progress indicators stay visible.
+                // If the request throws, the error is kept and postExecute opens the TechDef
+                // screen with it.
                 response = HTTPUtil.post("/course/showTrack", params, Store.getInstance().sessionId);
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -253,6 +256,9 @@ public class ProgramPageActivity extends Activity {
         @Override
         public String postExecute() {
             try {
+                if (error != null) {
+                    throw error;
+                }
                 if (response != null) {
                     Track track = (new Gson()).fromJson(response, Track.class);
                     // The parsed track replaces the stored one before the result is checked, so a
@@ -365,6 +371,8 @@ public class ProgramPageActivity extends Activity {
             this.context = context;
         }
 
+        Exception error;
+
         /**
          * Calls the showProgram api
          */
@@ -379,6 +387,7 @@ public class ProgramPageActivity extends Activity {
                 response = HTTPUtil.post("/course/showProgram", params, Store.getInstance().sessionId);
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -389,6 +398,9 @@ public class ProgramPageActivity extends Activity {
         @Override
         public String postExecute() {
             try {
+                if (error != null) {
+                    throw error;
+                }
                 System.out.println("r = " + response);
                 if (response != null) {
                     Program program = (new Gson()).fromJson(response, Program.class);
