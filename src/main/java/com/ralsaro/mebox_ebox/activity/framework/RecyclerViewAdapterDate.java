@@ -68,8 +68,8 @@ public class RecyclerViewAdapterDate extends RecyclerView.Adapter<RecyclerViewAd
             e.printStackTrace();
         }
 
-        holder.day.setText(dayFormat.format(mDate));
-        holder.date.setText(dateFormat.format(mDate));
+        holder.day.setText(mDate != null ? dayFormat.format(mDate) : "");
+        holder.date.setText(mDate != null ? dateFormat.format(mDate) : "");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
