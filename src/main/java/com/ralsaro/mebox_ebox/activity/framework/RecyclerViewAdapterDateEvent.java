@@ -62,7 +62,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
         holder.className.setText(tutoringclass.name);
         String topic = "";
         for (String s : tutoringclass.topics) {
-            topic = topic + "   \u2022 " + s + "\n\n";
+            topic = topic + "   \u2022 " + s + "<br><br>";
         }
         holder.topics.setText(Html.fromHtml(topic));
 
@@ -87,6 +87,8 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
         if (flag.equals("1")) {
             holder.joinNow.setVisibility(View.GONE);
         } else {
+            cancelTimer(holder);
+            holder.joinNow.setOnClickListener(null);
             SimpleDateFormat sdf = new SimpleDateFormat("dd MMMM yyyy hh:mm a");
             Date mDate = null;
 
@@ -105,6 +107,10 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
                     ex.printStackTrace();
                 }
             }
+            if (mDate == null) {
+                holder.joinNow.setText("");
+                return;
+            }
             long diff = mDate.getTime() - d1.getTime();
 
             long days = diff / (24 * 60 * 60 * 1000);
@@ -114,7 +120,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
                 if (days > 0) {
                     holder.joinNow.setText("Starts in " + days + " Days");
                 } else {
-                    CountDownTimer timer = new CountDownTimer(diff, 1000) {
+                    holder.timer = new CountDownTimer(diff, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                             remainingTime = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
@@ -138,7 +144,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
                             });
                         }
                     };
-                    timer.start();
+                    holder.timer.start();
                 }
             } else {
                 holder.joinNow.setText("Join Now");
@@ -158,6 +164,19 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
 
 
     @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelTimer(holder);
+    }
+
+    private void cancelTimer(ViewHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
+    }
+
+    @Override
     public int getItemCount() {
         return tutoringclassList.size();
     }
@@ -175,6 +194,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
         Button joinNow;
         @BindView(R.id.tutor)
         LinearLayout tutor;
+        CountDownTimer timer;
 
         public ViewHolder(View view) {
             super(view);
