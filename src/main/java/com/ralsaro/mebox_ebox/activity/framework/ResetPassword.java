@@ -113,6 +113,8 @@ public class ResetPassword extends Activity {
 
 		protected String doInBackground(String... f_url) {
 			int count;
+			InputStream input = null;
+			OutputStream output = null;
 			try {
 				URL url = new URL(f_url[0]);
 				URLConnection conection = url.openConnection();
@@ -121,10 +123,10 @@ public class ResetPassword extends Activity {
 				int lenghtOfFile = conection.getContentLength();
 
 				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
+				input = new BufferedInputStream(url.openStream(), 8192);
 
 				// Output stream to write file
-				OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/downloadedfile.jpg");
+				output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/downloadedfile.jpg");
 
 				byte data[] = new byte[1024];
 
@@ -146,8 +148,12 @@ public class ResetPassword extends Activity {
 				// closing streams
 				output.close();
 				input.close();
+				return f_url[0];
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", "Captcha download failed", e);
+			} finally {
+				try { if (output != null) output.close(); } catch (IOException ignored) {}
+				try { if (input != null) input.close(); } catch (IOException ignored) {}
 			}
 			return null;
 		}
@@ -156,6 +162,9 @@ public class ResetPassword extends Activity {
 		 * before this task is started.
 		 */
 		protected void onPostExecute(String file_url) {
+			if (file_url == null) {
+				return;
+			}
 			String imagePath = Environment.getExternalStorageDirectory().toString() + "/downloadedfile.jpg";
 			image.setImageDrawable(Drawable.createFromPath(imagePath));
 		
