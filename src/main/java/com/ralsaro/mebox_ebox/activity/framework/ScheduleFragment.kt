@@ -226,18 +226,18 @@ class ScheduleFragment : BaseFragment() {
                     }
 
                     override fun onMonthScroll(firstDayOfNewMonth: Date?) {
-                        if (firstDayOfNewMonth!!.equals(Date()))
+                        if (firstDayOfNewMonth!!.getMonth() == Date().getMonth() && firstDayOfNewMonth.getYear() == Date().getYear())
                             compactCalendarView.setCurrentSelectedDayBackgroundColor(primaryColor)
                         // A later month start than the stored one requests "next", otherwise
                         // "prev". The stored time is then moved to the new month so the next
                         // scroll compares against it.
                         if (currentTime < firstDayOfNewMonth.getTime()) {
-                            // This needs activityScheduleDay to be set, since it is lateinit and
-                            // is filled only by a response.
-                            getScheduleMonthly(activityScheduleDay.dateStr, "next")
+                            // The request steps from the month shown before the scroll, not
+                            // from activityScheduleDay, which a day response may have replaced.
+                            getScheduleMonthly(SimpleDateFormat("dd-MM-yyyy").format(Date(currentTime)), "next")
                             currentTime = firstDayOfNewMonth!!.getTime()
                         } else {
-                            getScheduleMonthly(activityScheduleDay.dateStr, "prev")
+                            getScheduleMonthly(SimpleDateFormat("dd-MM-yyyy").format(Date(currentTime)), "prev")
                             currentTime = firstDayOfNewMonth!!.getTime()
                         }
                         monthCalendarTextView.setText(monthString[firstDayOfNewMonth.getMonth()].toString())
@@ -257,9 +257,9 @@ class ScheduleFragment : BaseFragment() {
                     if (this@ScheduleFragment::activityScheduleDay.isInitialized)
                         getDaySchedule(activityScheduleDay.dateStr, "prev")
                 } else if (currentSelection.equals("Week")) {
-                    // The week branch reads activityScheduleDay with no isInitialized guard, so it
-                    // needs a response to have arrived first.
-                    getScheduleWeekly(activityScheduleDay.dateStr, "prev")
+                    // The week branch also waits for a response to have set activityScheduleDay.
+                    if (this@ScheduleFragment::activityScheduleDay.isInitialized)
+                        getScheduleWeekly(activityScheduleDay.dateStr, "prev")
                 } else {
                     // Month mode sends no request here; changing the calendar's month is what
                     // leads to the monthly fetch.
@@ -275,7 +275,8 @@ class ScheduleFragment : BaseFragment() {
                     if (this@ScheduleFragment::activityScheduleDay.isInitialized)
                         getDaySchedule(activityScheduleDay.dateStr, "next")
                 } else if (currentSelection.equals("Week")) {
-                    getScheduleWeekly(activityScheduleDay.dateStr, "next")
+                    if (this@ScheduleFragment::activityScheduleDay.isInitialized)
+                        getScheduleWeekly(activityScheduleDay.dateStr, "next")
                 } else {
                     compactCalendarView.scrollRight()
                 }
@@ -383,9 +384,8 @@ class ScheduleFragment : BaseFragment() {
                                 e.printStackTrace()
                             }
                         }
-                        // Once this day request returns, it replaces activityScheduleDay. The next
-                        // month scroll therefore sends that day's dateStr, not the month
-                        // response's.
+                        // Once this day request returns, it replaces activityScheduleDay. Month
+                        // scrolls step from currentTime, so they do not read it.
                         getDaySchedule(SimpleDateFormat("dd-MM-yyyy").format(Date()), null)
                     } else {
                         noEventTextView.setVisibility(View.VISIBLE)
@@ -629,10 +629,9 @@ class ScheduleFragment : BaseFragment() {
                         val collectionType: Type = object : TypeToken<List<IQuiz>?>() {}.getType()
                         val result: List<IQuiz> = gson.fromJson<List<IQuiz>>(response, collectionType)
                         Store.getInstance().iQuiz = result
-                        // One IQuizCategory screen is started per entry; an empty list starts
-                        // none.
-                        for (i in 0 until Store.getInstance().iQuiz.size) {
-                            val selectedIQuiz: IQuiz = Store.getInstance().iQuiz.get(i)
+                        // One IQuizCategory screen is started for the whole list; an empty list
+                        // starts none.
+                        if (Store.getInstance().iQuiz.isNotEmpty()) {
                             val intent: Intent = Intent(context, IQuizCategory::class.java)
                             context.startActivity(intent)
                         }
@@ -930,7 +929,7 @@ class ScheduleFragment : BaseFragment() {
         var response: String? = null
 
         /**
-         * background only builds the parameters. The request itself is sent in postExecute.
+         * background builds the parameters and sends the request. postExecute opens the lesson.
          */
         override fun background(): String? {
             println("Inside lessonComponent background")
@@ -945,6 +944,11 @@ class ScheduleFragment : BaseFragment() {
             } else {
                 param.put("resourceType", "PPT")
             }
+            try {
+                response = HTTPUtil.post("/lessonComponent/attemptMobile/", param, Store.getInstance().sessionId)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             return null
         }
 
@@ -955,7 +959,6 @@ class ScheduleFragment : BaseFragment() {
         override fun postExecute(): String? {
             try {
                 try {
-                    response = HTTPUtil.post("/lessonComponent/attemptMobile/", param, Store.getInstance().sessionId)
                     println("Lesson Component--" + response)
                     val intent: Intent = Intent(context, LessonComponentPpt::class.java)
                     intent.putExtra("URL", response)
@@ -1003,7 +1006,7 @@ class ScheduleFragment : BaseFragment() {
                                 response = HTTPUtil.post("/amphiSession/checkSessionControlPage/", param, Store.getInstance().sessionId)
                                 val checkSessionPage: CheckSessionPage = Gson().fromJson<CheckSessionPage>(response, CheckSessionPage::class.java)
                                 Store.getInstance().pageEnabledList = checkSessionPage.enabledPageList
-                                invokeComponent(context, position)
+                                (context as Activity).runOnUiThread { if (count++ == 0) invokeComponent(context, position) }
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
