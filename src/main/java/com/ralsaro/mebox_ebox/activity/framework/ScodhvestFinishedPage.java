@@ -46,19 +46,21 @@ public class ScodhvestFinishedPage extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				String fromQuiz = getIntent().getStringExtra("Quiz");
-				// calledFrom must be non-null here. These branches don't return, so the Quiz check
-				// below still runs and starts another activity.
+				// calledFrom must be non-null here. These branches return, so the Quiz check
+				// below only runs when neither matches.
 				if (Store.getInstance().calledFrom.equals("course")) {
 					Intent intent = new Intent(button.getContext(),
 							CourseTab.class);
 					startActivity(intent);
 					finish();
+					return;
 				}
 				if (Store.getInstance().calledFrom.equals("AttemptPage")) {
 					Intent intent = new Intent(button.getContext(),
 							CourseTab.class);
 					startActivity(intent);
 					finish();
+					return;
 				}
 				Intent intent;
 				// The "Quiz" extra "Q" leads back to SessionTab, and anything else leads to
