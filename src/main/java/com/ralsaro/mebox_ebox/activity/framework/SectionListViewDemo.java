@@ -17,7 +17,7 @@ import com.ralsaro.mebox_ebox.R;
 
 /**
  * Sample list that shows a letter header above a row when its first letter differs from the row
- * rendered just before it.
+ * just above it in the list.
  */
 public class SectionListViewDemo extends Activity {
 
@@ -29,8 +29,8 @@ public class SectionListViewDemo extends Activity {
 	ListView L1; 
 	myAdapter myadp;
 	/**
-	 * Holds the first letter of the most recently rendered row. Headers therefore follow rendering
-	 * order, which changes when scrolling back, not list position.
+	 * Holds the first letter of the row above the one being rendered, so headers follow list
+	 * position rather than rendering order.
 	 */
 	String last_item="B";
 	@Override
@@ -84,6 +84,7 @@ public class SectionListViewDemo extends Activity {
 
 
 
+				last_item = position > 0 ? labels_array[position - 1].substring(0,1) : "";
 				System.out.println("LAST : "+last_item);
 
 				header.setText(last_item);
