@@ -379,6 +379,8 @@ class ShowCatalogs : BaseActivity() {
             if (courseIns.getPlatformEnrolled() != null && courseIns.getPlatformEnrolled() &&
                     courseIns.getActive() != null && courseIns.getActive()) {
                 holder.openTextView.setVisibility(View.VISIBLE);
+            } else {
+                holder.openTextView.setVisibility(View.GONE);
             }
 
 
@@ -389,8 +391,8 @@ class ShowCatalogs : BaseActivity() {
                     // platform, and not yet allowed to be re-enrolled. Only a warning is shown,
                     // with the closed date and the remaining switch interval, and no screen is
                     // opened.
-                    if (coursePos.getStatus().equals("Enrolled", ignoreCase = true) && !coursePos.getActive() &&
-                            coursePos.getPlatformEnrolled() && !coursePos.getCanEnroll()) {
+                    if (coursePos.getStatus().equals("Enrolled", ignoreCase = true) && coursePos.getActive() == false &&
+                            coursePos.getPlatformEnrolled() == true && !coursePos.getCanEnroll()) {
                         val builder = AlertDialog.Builder(
                             this@CourseAdapter.context,
                             R.style.AlertDialogStyle
@@ -423,7 +425,7 @@ class ShowCatalogs : BaseActivity() {
                         dialog.getWindow().setAttributes(lp);
                     }
                     else if(coursePos.getStatus().equals("Enrolled", ignoreCase = true) && (coursePos.getActiveCourseCount() == coursePos.getActualCount()) &&
-                            !coursePos.getActive() && coursePos.getPlatformEnrolled() && coursePos.getCanEnroll()) {
+                            coursePos.getActive() == false && coursePos.getPlatformEnrolled() == true && coursePos.getCanEnroll()) {
                         // Branch two covers a closed course that could be re-enrolled when the
                         // active-course count has reached the allowed count. The dialog lists the
                         // courses that are currently active.
