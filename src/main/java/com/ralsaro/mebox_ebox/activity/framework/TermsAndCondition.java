@@ -60,7 +60,7 @@ public class TermsAndCondition extends AppCompatActivity {
         if (Store.getInstance().user.amphiConfigProperties!=null){
             if (Store.getInstance().user.amphiConfigProperties.getTccontent()!=null){
 
-                webViewTermsAndCondition.loadData(Store.getInstance().user.amphiConfigProperties.getTccontent(), "text/html", "UTF-8");;
+                webViewTermsAndCondition.loadDataWithBaseURL(null, Store.getInstance().user.amphiConfigProperties.getTccontent(), "text/html", "UTF-8", null);
             }
         }
         // A state list uses the first entry that matches. The negative attribute means "not
@@ -106,9 +106,13 @@ public class TermsAndCondition extends AppCompatActivity {
 
             try {
 
-                    // CourseTab opens whatever the server returned, because response is never
-                    // read. startActivity belongs to the enclosing activity; ctx only builds the
+                    // CourseTab opens only when the server returned a response.
+                    // startActivity belongs to the enclosing activity; ctx only builds the
                     // Intent.
+                    if (response == null) {
+                        Toast.makeText(ctx, "Please check your network connection", Toast.LENGTH_SHORT).show();
+                        return null;
+                    }
                     Intent i = new Intent(ctx, CourseTab.class);
                     startActivity(i);
 
