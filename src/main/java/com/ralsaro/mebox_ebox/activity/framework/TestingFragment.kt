@@ -216,8 +216,8 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
         if (testingSessionList[index].mobileEnable) {
             System.out.println(
                     "(secretCodeResponse.getComponentType()--->" + secretCodeResponse.componentType
-                            + Store.getInstance().sessionList[index].mobileEnable + " "
-                            + Store.getInstance().sessionList[index]
+                            + testingSessionList[index].mobileEnable + " "
+                            + testingSessionList[index]
                             .displaySessionType)
 
             if (secretCodeResponse.componentType == "lessonComponent") {
@@ -227,20 +227,6 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
             } else if (secretCodeResponse.componentType == "amphiResource") {
                 if (secretCodeResponse.amphiResource.type == "UR") {
                     WriteSwf(activity!!, index).execute()
-
-                    try {
-                        val file = File(
-                                Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")
-                        System.out.println("File Path " + file.absolutePath)
-                        val path = Uri.fromFile(file)
-                        val pdfIntent = Intent(context, WebResourceActivity::class.java)
-                        pdfIntent.setDataAndType(path, "application/pdf")
-                        pdfIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        startActivity(pdfIntent)
-                    } catch (e: ActivityNotFoundException) {
-                        Toast.makeText(context, "No PDF Viewer Installed",
-                                Toast.LENGTH_LONG).show()
-                    }
 
                 } else if (Store.getInstance()
                                 .secretCodeResponse.amphiResource.type == "LR" && Store.getInstance()
@@ -397,9 +383,9 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
             System.out
                     .println("Store.getInstance().amphiProperties.getTheme().equals)" + Store.getInstance().amphiProperties.theme)
             if (Store.getInstance().amphiProperties.theme == "ixel") {
+                parentView = inflater.inflate(R.layout.ixel_session_single_item, parent, false)
+                viewHolder = ViewHolder(parentView)
                 if (sessionIns.displaySessionType != null && !sessionIns.displaySessionType.isEmpty()) {
-                    parentView = inflater.inflate(R.layout.ixel_session_single_item, parent, false)
-                    viewHolder = ViewHolder(parentView)
                     viewHolder.ixelHeaderText!!.text = sessionIns.displaySessionType.toString()
                 }
 
@@ -459,7 +445,7 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                 viewHolder.webtext!!.settings.javaScriptEnabled = true
                 viewHolder.webtext!!.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
 
-                viewHolder.webtext!!.loadData(sessionIns.description, "text/html", "UTF-8")
+                viewHolder.webtext!!.loadDataWithBaseURL(null, sessionIns.description, "text/html", "UTF-8", null)
                 viewHolder.webtext!!.settings.textZoom = 80
                 viewHolder.webtext!!.webViewClient = object : WebViewClient() {
                     override fun onPageFinished(view: WebView, url: String) {
@@ -671,8 +657,10 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                                     println(
                                             "iQuizCategoryList----" + quizResponse.iQuizCategoryList.size)
                                     println(
-                                            "link-----" + quizResponse.iQuizCategoryList[i].name)
+                                            "link-----" + quizResponse.iQuizCategoryList.map { it.name })
+                                }
 
+                                if (Store.getInstance().iQuiz.isNotEmpty()) {
                                     Store.getInstance().calledFrom = "Testing"
                                     val intent = Intent(activity,
                                             com.ralsaro.mebox_ebox.activity.component.IQuizCategory::class.java)
@@ -723,6 +711,7 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                                                         position, secretCodeResponse.keyType)
                                             }
                                             .setNegativeButton("Cancel") { di, which ->
+                                                activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                                                 di.cancel()
                                             }
                                     val dialog = builder.create()
@@ -748,6 +737,11 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
 
                             override fun error(t: Throwable) {
                                 Timber.e(t)
+                                activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+                                activity?.let {
+                                    Toast.makeText(it, "Unable to open the session, please try again",
+                                            Toast.LENGTH_SHORT).show()
+                                }
                             }
                         })
             }
@@ -766,6 +760,8 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
 
                         override fun error(t: Throwable) {
                             Timber.e(t)
+                            cardViewProgressBar.visibility = View.GONE
+                            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                         }
                     })
         }
@@ -817,6 +813,7 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
         pollTimer?.cancel()
         val timer = Timer()
         pollTimer = timer
+        var componentInvoked = false
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 println("CheckSession page is started")
@@ -827,7 +824,10 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
 
                                 Store.getInstance()
                                         .pageEnabledList = checkSessionPage.enabledPageList
-                                invokeComponent(context!!, position)
+                                if (!componentInvoked) {
+                                    componentInvoked = true
+                                    invokeComponent(context!!, position)
+                                }
 
                             }
 
@@ -1085,13 +1085,13 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
 
             try {
 
-                val file = BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf"))
-                val length = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.length
-                val URL = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.substring(5, length)
-                println("URL-->>$URL")
-                HTTPUtil.getWriteToStream(URL, params, Store.getInstance().sessionId, file)
-                file.flush()
-                file.close()
+                BufferedOutputStream(FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")).use { file ->
+                    val length = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.length
+                    val URL = Store.getInstance().secretCodeResponse.amphiResource.resourceLink.substring(5, length)
+                    println("URL-->>$URL")
+                    HTTPUtil.getWriteToStream(URL, params, Store.getInstance().sessionId, file)
+                    file.flush()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: URISyntaxException) {
@@ -1102,6 +1102,19 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
         }
 
         override fun postExecute(): String? {
+            try {
+                val file = File(
+                        Environment.getExternalStorageDirectory().toString() + "/myresource.pdf")
+                System.out.println("File Path " + file.absolutePath)
+                val path = Uri.fromFile(file)
+                val pdfIntent = Intent(context, WebResourceActivity::class.java)
+                pdfIntent.setDataAndType(path, "application/pdf")
+                pdfIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                startActivity(pdfIntent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(context, "No PDF Viewer Installed",
+                        Toast.LENGTH_LONG).show()
+            }
 
             return null
         }
