@@ -48,6 +48,7 @@ public class TitBitActivity extends AppCompatActivity {
     String recId;
     String skillId;
     String UserLatestSession;
+    private volatile Timer pollTimer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,12 +125,10 @@ public class TitBitActivity extends AppCompatActivity {
                 Store.getInstance().user.setId(getIntent().getStringExtra("userId"));
 
                 if( getIntent().getStringExtra("notificationType").equals("titbit")){
-                    // Both tasks use the serial executor, so their background requests run one
-                    // after the other in submit order.
+                    // NanoInstructionHtml is started by NanoInstructionSession once it has stored
+                    // the session id.
                     new NanoInstructionSession(getApplicationContext(), getIntent().getStringExtra("userId"), session.getId(),
                             getIntent().getStringExtra("notifyId"), position).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
-                    new NanoInstructionHtml(getApplicationContext(), getIntent().getStringExtra("userId"), session.getId(),
-                            getIntent().getStringExtra("notifyId"),position).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                 } else if(Store.getInstance().sessionId==null && getIntent().getStringExtra("notificationType").equalsIgnoreCase("latestSession")){
                     Toast.makeText(TitBitActivity.this,"Inside  :)",Toast.LENGTH_LONG).show();
                     new UserLatestSession(getApplicationContext(), getIntent().getStringExtra("userId"), getIntent().getStringExtra("titBitCurrentSession"), position,getIntent().getStringExtra("notifyId")).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
@@ -148,6 +147,14 @@ public class TitBitActivity extends AppCompatActivity {
                 getActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + "Please wait" + "</font>"));
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
+        super.onDestroy();
     }
     /**
      * Asks the server for the latest session id, stores it, then starts CheckSecretCode. In
@@ -267,6 +274,7 @@ public class TitBitActivity extends AppCompatActivity {
             } catch (Exception e){
                 e.printStackTrace();
             }
+            new NanoInstructionHtml(context, userId, sessionId, notifyId, position).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 
         }
     }
@@ -455,12 +463,16 @@ public class TitBitActivity extends AppCompatActivity {
                         // Replaced on every poll with the latest enabled pages.
                         Store.getInstance().pageEnabledList = checkSessionPage.enabledPageList;
 
-                        invokeComponent(context, position);
+                        if (count == 0) {
+                            invokeComponent(context, position);
+                            count++;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             }, 0, 15000);
+            pollTimer = timer;
 
             return null;
         }
