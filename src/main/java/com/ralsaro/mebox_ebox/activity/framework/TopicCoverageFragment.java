@@ -121,11 +121,11 @@ public class TopicCoverageFragment extends Fragment {
         teamAutoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes teamList, and the name at that position is mapped back to
-                // its id. Before the team list has loaded, both collections are empty and the
-                // click is ignored.
+                // The position indexes the shown, possibly filtered, list, and the name at that
+                // position is mapped back to its id. Before the team list has loaded, both
+                // collections are empty and the click is ignored.
                 if(teamListIdNameMap.size()>0 && teamList.size()>0) {
-                    selected = teamListIdNameMap.get(teamList.get(position));
+                    selected = teamListIdNameMap.get(String.valueOf(teamAutoCompleteTextView.getAdapter().getItem(position)));
                     System.out.println("Selected = "+selected);
                     isSpinnerValueSelected = true;
                 }
@@ -277,7 +277,7 @@ public class TopicCoverageFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return courseFilter.moduleList.size();
+            return (courseFilter == null || courseFilter.moduleList == null) ? 0 : courseFilter.moduleList.size();
         }
 
         @Override
