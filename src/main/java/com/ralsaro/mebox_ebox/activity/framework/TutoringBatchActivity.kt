@@ -49,6 +49,7 @@ import java.io.IOException
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
@@ -69,9 +70,9 @@ class TutoringBatchActivity : BaseActivity() {
     private var availableBatchClass = mutableListOf<TutoringBatch>()
     /**
      * Parses a date and a time joined by a space with a 12-hour clock and marker, e.g. "05 Mar
-     * 2020 04:30 PM". It uses the device default locale.
+     * 2020 04:30 PM". It uses English month names and markers, as the server sends them.
      */
-    private var simpleDateFormat = SimpleDateFormat("dd MMM yyyy hh:mm a")
+    private var simpleDateFormat = SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH)
     /**
      * Formats the parsed start for display, e.g. "Mar 05, 2020".
      */
@@ -116,6 +117,14 @@ class TutoringBatchActivity : BaseActivity() {
     }
 
     private var alertD: AlertDialog? = null
+
+    private val countDownTimers = mutableListOf<CountDownTimer>()
+
+    override fun onDestroy() {
+        countDownTimers.forEach { it.cancel() }
+        countDownTimers.clear()
+        super.onDestroy()
+    }
 
     /**
      * Headers and margins are only applied when at least one batch lands in that list. If no batch
@@ -172,7 +181,7 @@ class TutoringBatchActivity : BaseActivity() {
                     val batchTextView = dialogView.findViewById<TextView>(R.id.batch_text_view)
                     val skillImageView = dialogView.findViewById<ImageView>(R.id.skill_image_view)
                     Picasso.with(this@TutoringBatchActivity.application).load(tutoringBatch.skill!!.logo).into(skillImageView)
-                    batchTextView.text = tutoringBatch.name + "Tutored by "
+                    batchTextView.text = tutoringBatch.name + " Tutored by " + (tutoringBatch.tutorNameList?.joinToString(", ") ?: "")
 
                     dialogView.findViewById<ImageView>(R.id.close_image_view).setOnClickListener {
                         alertD!!.cancel()
@@ -247,7 +256,7 @@ class TutoringBatchActivity : BaseActivity() {
                     // message as a notice.
                     if (capacity!! == "true") {
                         if (flag!! == "true") {
-                            val alertDialogBuilder = AlertDialog.Builder(App.getContext(), R.style.AlertDialogStyle)
+                            val alertDialogBuilder = AlertDialog.Builder(this@TutoringBatchActivity, R.style.AlertDialogStyle)
                             alertDialogBuilder.setTitle("Are You Sure")
                                     .setMessage(msg)
                                     .setPositiveButton("Ok") { dialog, which ->
@@ -287,7 +296,7 @@ class TutoringBatchActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        val alertDialogBuilder = AlertDialog.Builder(App.getContext(), R.style.AlertDialogStyle)
+                        val alertDialogBuilder = AlertDialog.Builder(this@TutoringBatchActivity, R.style.AlertDialogStyle)
                         alertDialogBuilder.setTitle("Notice").setMessage(msg).setPositiveButton("Ok", null)
                         val alertDialog = alertDialogBuilder.create()
                         alertDialog.show()
@@ -398,7 +407,7 @@ class TutoringBatchActivity : BaseActivity() {
                 }
 
                 viewHolder.startDateTextView!!.text = "Starts on " + tutoringClass.startDate + " at " + tutoringClass.startTime
-                if (flag == "0" && startDate!!.time >= date!!.time && startDate!!.time <= date!!.time) {
+                if (flag == "0" && date!!.time >= startDate!!.time && date!!.time <= endDate!!.time) {
                     viewHolder.joinNowTextView!!.visibility = View.VISIBLE
                     // The tint applies to the enabled state only. The hex round trip is exact for
                     // colors with alpha 0x10 or more, e.g. 0xFFE91E63 becomes "#ffe91e63" and
@@ -538,9 +547,14 @@ class TutoringBatchActivity : BaseActivity() {
         override fun onBindViewHolder(viewHolder: MyViewHolder, i: Int) {
             if (viewHolder != null) {
                 val tutoringBatch = tutoringBatchList[i]
+                viewHolder.countDownTimer?.let {
+                    it.cancel()
+                    countDownTimers.remove(it)
+                }
+                viewHolder.countDownTimer = null
                 // Full month name, spaced colon, and a meridiem marker. The class start time is
                 // completed with a year before parsing with this pattern.
-                val simpleDateFormat = SimpleDateFormat("dd MMMM yyyy, HH : mm a")
+                val simpleDateFormat = SimpleDateFormat("dd MMMM yyyy, HH : mm a", Locale.ENGLISH)
                 val format = SimpleDateFormat("HH:mm, dd MMM")
                 var date: Date? = null
                 var date2:Date?=null
@@ -549,7 +563,7 @@ class TutoringBatchActivity : BaseActivity() {
                     // The year comes from the batch start date. If this parse fails, date2 stays
                     // null, format(date2) below throws, and the outer catch skips the join setup
                     // for the row.
-                    date2 = SimpleDateFormat("dd MMM yyyy").parse(tutoringBatch.startDate)
+                    date2 = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(tutoringBatch.startDate)
                 } catch (e1: ParseException) {
                     e1.printStackTrace()
                     date2 = null
@@ -590,7 +604,7 @@ class TutoringBatchActivity : BaseActivity() {
 
                                 // Ticks each second until the start, e.g. 3,725,000 ms left shows
                                 // "01:02:05".
-                                object : CountDownTimer(diff, 1000) {
+                                viewHolder.countDownTimer = object : CountDownTimer(diff, 1000) {
                                     override fun onTick(millisUntilFinished: Long) {
                                         countDown = String.format("%02d:%02d:%02d",
                                                 TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
@@ -613,6 +627,7 @@ class TutoringBatchActivity : BaseActivity() {
                                         }
                                     }
                                 }.start()
+                                countDownTimers.add(viewHolder.countDownTimer!!)
 
                             }
                             // Runs for both the day count and the countdown.
@@ -669,6 +684,8 @@ class TutoringBatchActivity : BaseActivity() {
         inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             @BindView(R.id.join_now)
             internal var joinNow: Button? = null
+
+            internal var countDownTimer: CountDownTimer? = null
 
             @BindView(R.id.start_date_time)
             internal var startDateTime: TextView? = null
