@@ -131,6 +131,27 @@ public class ScodhvestEditorFragmentTest {
     }
 
     @Test
+    public void theLanguageChooserOpenedAgainAndCancelledKeepsTheLanguageAndTheCodeTyped() throws Exception {
+        AttemptPage page = CodeScreens.open("Coding Contest");
+        editor(page, "/* your code */");
+        page.findViewById(R.id.more).performClick();
+        page.findViewById(R.id.language).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) chooser.findViewById(R.id.spinner)).setSelection(1);
+        Learner.settle();
+        chooser.dismiss();
+        editor(page, "# your code").setText("print(sum(map(int, input().split())))\n");
+
+        // the chooser again, cancelled: still Python, and the code typed stays
+        page.findViewById(R.id.language).performClick();
+        Learner.settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Learner.settle();
+        assertEquals("Python", ((TextView) page.findViewById(R.id.languageText)).getText().toString());
+        assertEquals("print(sum(map(int, input().split())))\n", editor(page, "print(sum").getText().toString());
+    }
+
+    @Test
     public void aScodhvestProgramKeepsItsEditsAcrossACompileAndIsJudgedWhenSaved() throws Exception {
         AttemptPage page = CodeScreens.open("Write a Program");
         editor(page, "/* print the larger of a and b */").setText(LARGER);
