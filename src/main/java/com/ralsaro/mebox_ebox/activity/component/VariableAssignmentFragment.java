@@ -401,9 +401,12 @@ public class VariableAssignmentFragment extends Fragment {
                 System.out.println("res = " + response);
                 // The parsed reply replaces the whole stored design before anything else reads it.
                 // The setSubmissionResult call below writes the same value back into that same
-                // object. For a null response Gson returns null, so d.toString() throws and
-                // control goes to the catch block.
+                // object. For a null response Gson returns null, which leaves the stored design as
+                // it is and goes to the catch block.
                 Design d = new Gson().fromJson(response, Design.class);
+                if (d == null) {
+                    throw new IllegalStateException("Empty response");
+                }
 
                 Store.getInstance().secretCodeResponse.digitalComponent.design = d;
 
