@@ -195,6 +195,9 @@ public class AttemptPageTest {
     @Test
     public void caseStudyPartsAreSentAndGradedWhenTheAttemptFinishes() throws Exception {
         AttemptPage page = start("Practice Lab", "Case Study");
+        // the case's three parts are numbered from 1, as the indicator above them counts
+        String shown = Host.describe(page);
+        assertTrue(shown, shown.contains("Question 1") && shown.contains("Question 3") && !shown.contains("Question 0"));
         page.findViewById(602111).performClick();
         ((CheckBox) page.findViewById(602122)).setChecked(true);
         ((EditText) page.findViewById(602131)).setText("60");
