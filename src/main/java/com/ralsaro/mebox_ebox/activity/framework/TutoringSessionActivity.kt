@@ -46,6 +46,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
+import java.util.Locale
 
 import timber.log.Timber
 
@@ -239,10 +240,10 @@ class TutoringSessionActivity : BaseActivity() {
 
                             val startDate = tutoringBatchIns!!.startDate
                             val endDate = tutoringBatchIns!!.endDate
-                            // Both formats use the default locale for month names. Input is day,
-                            // short month and year, and the output drops the year. With an end
+                            // Input is day, English short month and year, as the server sends it,
+                            // and the output, in the default locale, drops the year. With an end
                             // date, the output reads "<start> to <end>".
-                            val df = SimpleDateFormat("dd MMM yyyy")
+                            val df = SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH)
                             val format = SimpleDateFormat("dd MMM")
 
 
