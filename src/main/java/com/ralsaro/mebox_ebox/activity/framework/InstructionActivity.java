@@ -283,6 +283,7 @@ public class InstructionActivity extends Activity {
 
                     Intent intent = new Intent(context, IQuizCategory.class);
                     startActivity(intent);
+                    break;
                 }
             }
             catch (Exception e){
@@ -923,6 +924,7 @@ public class InstructionActivity extends Activity {
             pollTimer = timer;
             // Polls the enabled pages of the controlled session every 15 seconds, until the screen goes
             timer.scheduleAtFixedRate(new TimerTask() {
+                boolean componentInvoked;
                 @Override
                 public void run() {
                     try {
@@ -931,7 +933,10 @@ public class InstructionActivity extends Activity {
                         response = HTTPUtil.post("/amphiSession/checkSessionControlPage/", param, Store.getInstance().sessionId);
                         CheckSessionPage checkSessionPage = new Gson().fromJson(response, CheckSessionPage.class);
                         Store.getInstance().pageEnabledList = checkSessionPage.enabledPageList;
-                        invokeComponent(context, position);
+                        if (!componentInvoked) {
+                            componentInvoked = true;
+                            invokeComponent(context, position);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1155,8 +1160,7 @@ public class InstructionActivity extends Activity {
         public String background() {
             System.out.println("Inside WriteSwf background");
             HashMap<String, String> params = new HashMap<String, String>();
-            try {
-                final BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + "/myresource.pdf"));
+            try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(Environment.getExternalStorageDirectory() + "/myresource.pdf"))) {
                 int length = Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink().length();
                 // Drops the first five characters of the resource link. A 20-character link leaves
                 // the 15 characters at index 5 to 19. A link shorter than five characters throws
@@ -1164,7 +1168,7 @@ public class InstructionActivity extends Activity {
                 String url = Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink().substring(5, length);
                 System.out.println("URL-->>" + url);
                 HTTPUtil.getWriteToStream(url, params, Store.getInstance().sessionId, outputStream);
-                // The stream is flushed and closed only after a successful write.
+                // The stream is closed on every path.
                 outputStream.flush();
                 outputStream.close();
             } catch (IOException e) {
