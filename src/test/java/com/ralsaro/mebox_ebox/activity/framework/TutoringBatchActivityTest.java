@@ -135,6 +135,12 @@ public class TutoringBatchActivityTest {
         RecyclerView classes = details.findViewById(R.id.tutoring_session_detail_recycler_view);
         Host.idle(300);
         assertEquals(List.of("Classes and Objects", "Inheritance", "Interfaces"), texts(classes, R.id.class_name_text_view));
+        // only today's class, which runs now, offers joining
+        List<Integer> joins = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            joins.add(item(classes, i).findViewById(R.id.join_now_text_view).getVisibility());
+        }
+        assertEquals(List.of(View.GONE, View.VISIBLE, View.GONE), joins);
         details.findViewById(R.id.close_image_view).performClick();
         assertFalse(details.isShowing());
     }
