@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.sundeepk.compactcalendarview.CompactCalendarView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.activity.component.YouTubePlayerActivity;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -112,6 +114,34 @@ public class ScheduleFragmentTest {
         event(schedule, 0).performClick();
         Learner.started(AttemptPage.class);
         Learner.assertOneOpenAttempt(server, "1041");
+    }
+
+    /** Scrolling the month calendar forward twice marks the activities of next month, then of the month after. */
+    @Test
+    public void theMonthCalendarStepsForwardOneMonthAtATime() throws Exception {
+        LocalDate today = LocalDate.now();
+        for (int months = 1; months <= 2; months++) {
+            JsonObject activity = new JsonObject();
+            activity.addProperty("id", "9" + months);
+            activity.addProperty("courseId", "1");
+            activity.addProperty("scheduleName", "Webinar");
+            activity.addProperty("skillName", "Generics");
+            activity.addProperty("dayOffset", ChronoUnit.DAYS.between(today, today.plusMonths(months).withDayOfMonth(15)));
+            activity.addProperty("time", "10:00");
+            server.state.insert("schedules", activity);
+        }
+        View schedule = schedule(Learner.dashboard());
+        schedule.findViewById(R.id.month_text_view).performClick();
+        CompactCalendarView calendar = schedule.findViewById(R.id.compact_calendar_view);
+        assertTrue(Host.waitFor(() -> !calendar.getEventsForMonth(new Date()).isEmpty(), 5000));
+        Host.idle(1000);
+        for (int months = 1; months <= 2; months++) {
+            Date month = java.sql.Date.valueOf(today.plusMonths(months).withDayOfMonth(15));
+            schedule.findViewById(R.id.right_date_image_view).performClick();
+            assertTrue("month +" + months, Host.waitFor(() -> !calendar.getEventsForMonth(month).isEmpty(), 5000));
+            // the day list that follows a month with activities
+            Host.idle(1000);
+        }
     }
 
     @Test
