@@ -375,8 +375,8 @@ public class ViewScoreFragment extends Fragment{
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // refreshSpinnerData looks the id up itself, so it does not depend
                                 // on moduleSelectedId being updated first.
-                                refreshSpinnerData(moduleList.get(position));
-                                moduleSelected = moduleList.get(position);
+                                refreshSpinnerData(moduleAutoCompleteTextView.getAdapter().getItem(position).toString());
+                                moduleSelected = moduleAutoCompleteTextView.getAdapter().getItem(position).toString();
                                 moduleSelectedId = moduleHashMap.get(moduleSelected);
 
                                 // Only the visible text is cleared; sessionSelectedId and
@@ -391,9 +391,9 @@ public class ViewScoreFragment extends Fragment{
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Both are created in init() and never null afterwards; the
-                                // selection depends only on position.
+                                // position indexes the shown, possibly filtered, suggestions.
                                 if (sessionList != null && sessionHashMap != null) {
-                                    sessionSelected = sessionList.get(position);
+                                    sessionSelected = sessionAutoCompleteTextView.getAdapter().getItem(position).toString();
                                     sessionSelectedId = sessionHashMap.get(sessionSelected);
 
                                 }
@@ -407,7 +407,7 @@ public class ViewScoreFragment extends Fragment{
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (teamList != null && teamHashMap != null) {
-                                    teamSelected = teamList.get(position);
+                                    teamSelected = teamAutoCompleteTextView.getAdapter().getItem(position).toString();
                                     teamSelectedId = teamHashMap.get(teamSelected);
                                 }
                                 if (getActivity() != null) {
@@ -420,7 +420,7 @@ public class ViewScoreFragment extends Fragment{
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (gradeList != null && gradeHashMap != null) {
-                                    gradeSelected = gradeList.get(position);
+                                    gradeSelected = gradeAutoCompleteTextView.getAdapter().getItem(position).toString();
                                     gradeSelectedId = gradeHashMap.get(gradeSelected);
                                 }
 
@@ -572,9 +572,10 @@ public class ViewScoreFragment extends Fragment{
                     // An empty query restores the full list, so clearing the search box shows
                     // every row again.
                     String charSequenceString = charSequence.toString();
+                    List<SessionTeamScore> result;
                     if (charSequenceString.isEmpty()) {
 
-                        sessionTeamScoreListFiltered = sessionTeamScoreList;
+                        result = sessionTeamScoreList;
 
                     } else {
 
@@ -593,11 +594,11 @@ public class ViewScoreFragment extends Fragment{
                             }
                         }
 
-                        sessionTeamScoreListFiltered = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = sessionTeamScoreListFiltered;
+                    filterResults.values = result;
 
                     return filterResults;
                 }
