@@ -153,7 +153,7 @@ public class ActivityStackFilterFragment extends Fragment {
         teamSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                teamId = teamIdList.get(i);
+                teamId = teamIdList.get(teamNameList.indexOf(teamSearchableSpinner.getAutoCompleteTextView().getAdapter().getItem(i)));
             }
         });
         //set Module
@@ -161,7 +161,7 @@ public class ActivityStackFilterFragment extends Fragment {
         moduleSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                moduleId = moduleIdList.get(i);
+                moduleId = moduleIdList.get(moduleNameList.indexOf(moduleSearchableSpinner.getAutoCompleteTextView().getAdapter().getItem(i)));
                 System.out.println("inside listener = " + moduleId);
                 refreshSessions();
             }
@@ -171,7 +171,7 @@ public class ActivityStackFilterFragment extends Fragment {
         sessionSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                sessionId = sessionIdList.get(i);
+                sessionId = sessionIdList.get(sessionNameList.indexOf(sessionSearchableSpinner.getAutoCompleteTextView().getAdapter().getItem(i)));
             }
         });
         //set Component
@@ -179,7 +179,7 @@ public class ActivityStackFilterFragment extends Fragment {
         componentSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                componentId = componentIdList.get(i);
+                componentId = componentIdList.get(componentNameList.indexOf(componentSearchableSpinner.getAutoCompleteTextView().getAdapter().getItem(i)));
             }
         });
         //Set already selected values
@@ -283,7 +283,7 @@ public class ActivityStackFilterFragment extends Fragment {
         sessionSearchableSpinner.getAutoCompleteTextView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                sessionId = sessionIdList.get(i);
+                sessionId = sessionIdList.get(sessionNameList.indexOf(sessionSearchableSpinner.getAutoCompleteTextView().getAdapter().getItem(i)));
             }
         });
     }
