@@ -906,8 +906,9 @@ public class ScheduleSessionFragment extends Fragment {
                     // An empty or all-space query restores the full list. Matching is a
                     // case-insensitive substring test.
                     String charString = constraint.toString().trim().toLowerCase();
+                    List<TeamTiming> result;
                     if (charString.isEmpty()) {
-                        filteredTeamTimingList = teamTimingList;
+                        result = teamTimingList;
                         titleLinearLayout.setVisibility(View.VISIBLE);
                     } else {
                         List<TeamTiming> filteredList = new ArrayList<>();
@@ -920,11 +921,11 @@ public class ScheduleSessionFragment extends Fragment {
                             }
                         }
 
-                        filteredTeamTimingList = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = filteredTeamTimingList;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
