@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +50,26 @@ public class TopicCoverageFragmentTest {
 
         Dashboard.pick(screen, R.id.team_list_search_spinner, "Team Beta");
         collections.performClick();
+        collections.performClick();
+        assertTrue(Host.waitFor(() -> figures(collections).equals(List.of("0", "2", "0", "0", "0", "0", "-")), 5000));
+    }
+
+    @Test
+    public void aTeamPickedFromTheTypedSuggestionsIsTheOneUsed() throws Exception {
+        View screen = Dashboard.open(Dashboard.course("Java Programming"), R.id.nav_topic_coverage, TopicCoverageFragment.class).getView();
+        RecyclerView modules = screen.findViewById(R.id.recycler_view);
+        assertTrue(Host.waitFor(() -> modules.getAdapter() != null, 5000));
+        AutoCompleteTextView box = ((SearchableSpinner) screen.findViewById(R.id.team_list_search_spinner)).getAutoCompleteTextView();
+        box.setText("Team B");
+        ((Filterable) box.getAdapter()).getFilter().filter("Team B");
+        Host.idle(200);
+        assertEquals(1, box.getAdapter().getCount());
+        assertEquals("Team Beta", box.getAdapter().getItem(0));
+        box.setText("Team Beta");
+        box.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        Host.idle(200);
+
+        View collections = Dashboard.item(modules, R.id.name_text_view, "Collections");
         collections.performClick();
         assertTrue(Host.waitFor(() -> figures(collections).equals(List.of("0", "2", "0", "0", "0", "0", "-")), 5000));
     }
