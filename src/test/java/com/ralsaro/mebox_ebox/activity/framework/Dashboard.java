@@ -97,14 +97,14 @@ final class Dashboard {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Picks an entry of a searchable spinner's drop-down (all entries shown) as a tap on it does. */
+    /** Picks an entry of a searchable spinner's drop-down (all entries shown) as a tap on it does: the text is set without filtering again. */
     static void pick(View root, int spinnerId, String entry) {
         AutoCompleteTextView box = ((SearchableSpinner) root.findViewById(spinnerId)).getAutoCompleteTextView();
         ((Filterable) box.getAdapter()).getFilter().filter(null);
         Host.idle(200);
         for (int i = 0; i < box.getAdapter().getCount(); i++) {
             if (entry.equals(box.getAdapter().getItem(i))) {
-                box.setText(entry);
+                box.setText(entry, false);
                 AdapterView.OnItemClickListener tap = box.getOnItemClickListener();
                 tap.onItemClick(null, null, i, i);
                 Host.idle(200);
