@@ -93,6 +93,22 @@ public class DoubtThreadActivityTest {
     }
 
     @Test
+    public void applyingTheCourseFilterAgainReplacesTheCoursesChosenBefore() throws Exception {
+        Activity list = threads();
+        assertTrue(Host.describe(list), shows(list, ARRAYS_3, RECURSION, ARRAYS_1));
+
+        AlertDialog filter = tap(list, R.id.course_skill_filter);
+        ((TextView) filter.findViewById(R.id.course_nacho_text_view)).setText("Java Programming,");
+        filter.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(shows(list, ARRAYS_3, ARRAYS_1));
+
+        AlertDialog again = tap(list, R.id.course_skill_filter);
+        ((TextView) again.findViewById(R.id.course_nacho_text_view)).setText("Data Structures,");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(shows(list, RECURSION));
+    }
+
+    @Test
     public void pagingLoadsEveryThreadOnceAndAReloadStartsAtTheFirstPage() throws Exception {
         for (int i = 4; i <= 20; i++) {
             JsonObject thread = new JsonObject();
