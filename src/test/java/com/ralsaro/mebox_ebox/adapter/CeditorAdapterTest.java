@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import xyz.iridiumion.enlightened.editor.IridiumHighlightingEditorJ;
 
-/** D1: the project IDE: the workspace from the server, files made, renamed, deleted, edited and saved, compiled, run, submitted. */
+/** The project IDE: the workspace from the server, files made, renamed, deleted, edited and saved, compiled, run, submitted. */
 @RunWith(RobolectricTestRunner.class)
 public class CeditorAdapterTest {
 

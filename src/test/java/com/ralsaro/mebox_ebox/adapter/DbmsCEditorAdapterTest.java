@@ -33,7 +33,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** D3: the SQL problem: each sub-query executed, validated and submitted, the executed queries, save and auto-save, the submission stack. */
+/** The SQL problem: each sub-query executed, validated and submitted, the executed queries, save and auto-save, the submission stack. */
 @RunWith(RobolectricTestRunner.class)
 public class DbmsCEditorAdapterTest {
 

@@ -37,7 +37,7 @@ import java.net.http.HttpResponse;
 
 import stubserver.StubServer;
 
-/** D4: the digital-logic design: variables assigned, truth table filled, K-map variables, K-map grouped and expressed, the circuit. */
+/** The digital-logic design: variables assigned, truth table filled, K-map variables, K-map grouped and expressed, the circuit. */
 @RunWith(RobolectricTestRunner.class)
 public class ElogicaAdapterTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C5: code-reading tasks; the server judges each answer by running the task's program. */
+/** Code-reading tasks; the server judges each answer by running the task's program. */
 @RunWith(RobolectricTestRunner.class)
 public class Type1AdapterTest {
 

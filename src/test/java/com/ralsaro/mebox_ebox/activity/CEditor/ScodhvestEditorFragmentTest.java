@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.StubServer;
 import xyz.iridiumion.enlightened.editor.IridiumHighlightingEditorJ;
 
-/** D2: write-a-program problems: a contest problem (language, save, compile, execute with input, submit, the submission stack) and a scodhvest task. */
+/** Write-a-program problems: a contest problem (language, save, compile, execute with input, submit, the submission stack) and a scodhvest task. */
 @RunWith(RobolectricTestRunner.class)
 public class ScodhvestEditorFragmentTest {
 

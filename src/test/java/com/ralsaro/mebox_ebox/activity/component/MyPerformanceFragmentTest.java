@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** B5: the performance panel of a course: rank, progress, problems, and the end-of-course exam's slots. */
+/** The performance panel of a course: rank, progress, problems, and the end-of-course exam's slots. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPerformanceFragmentTest {
 

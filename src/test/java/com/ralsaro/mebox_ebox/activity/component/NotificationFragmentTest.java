@@ -31,7 +31,7 @@ public class NotificationFragmentTest {
         server = Host.server();
     }
 
-    /** A11: the badge counts the unread notifications; the notification tab lists them and marks them read. */
+    /** The badge counts the unread notifications; the notification tab lists them and marks them read. */
     @Test
     public void learnerReadsNotifications() throws Exception {
         Activity tab = Host.login("learner", "learner123");

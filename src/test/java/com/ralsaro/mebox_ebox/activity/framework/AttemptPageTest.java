@@ -63,7 +63,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C1-C8: answering the pages of a session, the section drawer, the timer, review marks and doubts. */
+/** Answering the pages of a session, the section drawer, the timer, review marks and doubts. */
 @RunWith(RobolectricTestRunner.class)
 public class AttemptPageTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** B1: the learner's dashboard. */
+/** The learner's dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabTest {
 

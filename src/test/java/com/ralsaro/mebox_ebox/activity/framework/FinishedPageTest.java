@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** C9: finishing an attempt; the result page shows the score the server computed and each question's result. */
+/** Finishing an attempt; the result page shows the score the server computed and each question's result. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishedPageTest {
 

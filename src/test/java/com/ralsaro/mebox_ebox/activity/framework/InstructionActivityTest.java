@@ -31,7 +31,7 @@ import java.util.stream.Collectors;
 
 import stubserver.StubServer;
 
-/** B7: starting a session from its instructions, with a secret key, a category choice or a controlled poll. */
+/** Starting a session from its instructions, with a secret key, a category choice or a controlled poll. */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionActivityTest {
 

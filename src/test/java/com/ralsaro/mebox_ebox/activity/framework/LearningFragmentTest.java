@@ -34,7 +34,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** B8: the lessons and resources of a module's learning tab. */
+/** The lessons and resources of a module's learning tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningFragmentTest {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** B4: a course's modules, and closing the course; A7: the account menu of the module screen. */
+/** A course's modules, and closing the course; the account menu of the module screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleTabTest {
 

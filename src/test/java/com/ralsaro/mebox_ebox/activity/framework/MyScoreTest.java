@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** B11: a learner with an unfinished roadmap sees her, her team's and everyone's completion of it. */
+/** A learner with an unfinished roadmap sees her, her team's and everyone's completion of it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyScoreTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B3: a degree's page (its semesters) and a track's page (its courses), with the learner's figures. */
+/** A degree's page (its semesters) and a track's page (its courses), with the learner's figures. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramPageActivityTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** B9: the learner's schedule by day, week and month, its motivational videos and its live assessments. */
+/** The learner's schedule by day, week and month, its motivational videos and its live assessments. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleFragmentTest {
 

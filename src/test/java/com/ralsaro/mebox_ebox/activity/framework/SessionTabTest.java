@@ -23,7 +23,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** B6: the sessions of a module, in a tab per session type, and the past scores of a session. */
+/** The sessions of a module, in a tab per session type, and the past scores of a session. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTabTest {
 

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** B2: the catalogue behind "View all", its search, a course's preview and the billing stand-in. */
+/** The catalogue behind "View all", its search, a course's preview and the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowCatalogsTest {
 

@@ -32,7 +32,7 @@ public class TitBitActivityTest {
         server = Host.server();
     }
 
-    /** B12: a titbit push opens its session's instructions, and continuing opens the attempt. */
+    /** A titbit push opens its session's instructions, and continuing opens the attempt. */
     @Test
     public void titbitPushOpensTheSession() throws Exception {
         Host.login("learner", "learner123");

@@ -29,7 +29,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** B10: tutoring batches and classes, seats and timings, free enrolment, purchase and joining a class. */
+/** Tutoring batches and classes, seats and timings, free enrolment, purchase and joining a class. */
 @RunWith(RobolectricTestRunner.class)
 public class TutoringBatchActivityTest {
 

@@ -34,7 +34,7 @@ public class FcmInstanceIdServiceTest {
         server = Host.server();
     }
 
-    /** A12: the token reaches login; a push becomes a system notification whose tap opens its screen. */
+    /** The token reaches login; a push becomes a system notification whose tap opens its screen. */
     @Test
     public void pushOpensTheNotifiedScreen() throws Exception {
         Robolectric.buildService(FcmInstanceIdService.class).create().get().onNewToken("fcm-token-1");
