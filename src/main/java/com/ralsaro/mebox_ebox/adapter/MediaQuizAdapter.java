@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralsaro.mebox_ebox.activity.component.AudioQuizFragment;
 import com.ralsaro.mebox_ebox.activity.component.VideoQuizFragment;
-import com.ralsaro.mebox_ebox.dataobject.QuizQuestion;
 import com.ralsaro.mebox_ebox.dataobject.Store;
 
 /**
@@ -25,9 +24,9 @@ public class MediaQuizAdapter extends FragmentStatePagerAdapter {
         if(Store.getInstance().secretCodeResponse.getQuiz() != null &&
                 Store.getInstance().secretCodeResponse.getQuiz().getQuestionList() != null &&
                 Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().size()>0 &&
-                ((QuizQuestion) Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get(0)).getQuestionType()!=null
+                Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get(0).getQuestionType()!=null
         ){
-            type = ((QuizQuestion) Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get(0)).getQuestionType();
+            type = Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get(0).getQuestionType();
         }else{
             type = null;
         }

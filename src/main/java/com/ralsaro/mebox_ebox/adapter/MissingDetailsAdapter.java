@@ -148,8 +148,7 @@ public class MissingDetailsAdapter extends PagerAdapter {
         if (fieldKey.equals("degree") || fieldKey.equals("department")) {
             frameLayout.setVisibility(View.VISIBLE);
             answerEditText.setVisibility(View.GONE);
-            final String[] finalStrings1 = strings;
-            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_single_item_missing_user_details, finalStrings1) {
+            ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(context, R.layout.spinner_single_item_missing_user_details, strings) {
                 @Override
                 public View getDropDownView(int position, View convertView, ViewGroup parent) {
                     // Drop-down rows reuse the closed item layout from getView, then get a white

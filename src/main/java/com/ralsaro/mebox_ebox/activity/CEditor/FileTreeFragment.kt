@@ -88,18 +88,18 @@ class FileTreeFragment : BaseFragment() {
 
             val mainLayout = LinearLayout(context)
             mainLayout.orientation = LinearLayout.VERTICAL
-            val titile_text = TextView(context)
+            val titleText = TextView(context)
             // Child 1 of parentFolder must be a TextView; its text becomes the menu title.
-            titile_text.text = (parentFolder.getChildAt(1) as TextView).text
-            titile_text.textSize = 16F
-            titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            titile_text.setTextColor(primaryColor)
-            titile_text.gravity = Gravity.LEFT
-            titile_text.setPadding(50, 30, 30, 30)
+            titleText.text = (parentFolder.getChildAt(1) as TextView).text
+            titleText.textSize = 16F
+            titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            titleText.setTextColor(primaryColor)
+            titleText.gravity = Gravity.LEFT
+            titleText.setPadding(50, 30, 30, 30)
             val divider = View(context)
             divider.setBackgroundColor(context.resources.getColor(R.color.lightGreyBgColor))
             divider.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5)
-            mainLayout.addView(titile_text)
+            mainLayout.addView(titleText)
             mainLayout.addView(divider)
             alertDialog.setCustomTitle(mainLayout)
 
@@ -128,56 +128,56 @@ class FileTreeFragment : BaseFragment() {
 
 
 
-                val titile_text = TextView(context)
-                titile_text.text = "File Name"
-                titile_text.textSize = 16F
-                titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                titile_text.setTextColor(primaryColor)
-                titile_text.gravity = Gravity.LEFT
-                titile_text.setPadding(50, 30, 30, 30)
-                mainLayout.addView(titile_text)
+                val titleText = TextView(context)
+                titleText.text = "File Name"
+                titleText.textSize = 16F
+                titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                titleText.setTextColor(primaryColor)
+                titleText.gravity = Gravity.LEFT
+                titleText.setPadding(50, 30, 30, 30)
+                mainLayout.addView(titleText)
                 alertDialog.setCustomTitle(mainLayout)
 
                 val layout = LinearLayout(context)
                 layout.orientation = LinearLayout.VERTICAL
 
-                val int_et = EditText(context)
-                int_et.setSingleLine(true)
-                int_et.textSize = 16F
+                val nameEditText = EditText(context)
+                nameEditText.setSingleLine(true)
+                nameEditText.textSize = 16F
                 val lp4 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                int_et.setPadding(30, 0, 0, 30)
+                nameEditText.setPadding(30, 0, 0, 30)
                 lp4.setMargins(40, 70, 40, 50)
-                int_et.layoutParams = lp4
+                nameEditText.layoutParams = lp4
                 try {
                     // the cursor drawable is only reachable through TextView's private field
                     val f = TextView::class.java!!.getDeclaredField("mCursorDrawableRes")
                     f.isAccessible = true
-                    f.set(int_et, R.drawable.ceditor_rename_edittext_cursor_color)
+                    f.set(nameEditText, R.drawable.ceditor_rename_edittext_cursor_color)
                 } catch (ignored: NoSuchFieldException) {
                     ignored.printStackTrace()
                 } catch (ignored: IllegalAccessException) {
                     ignored.printStackTrace()
                 }
 
-                int_et.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
+                nameEditText.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
 
 
 
-                layout.addView(int_et)
+                layout.addView(nameEditText)
                 alertDialog.setView(layout)
                 alertDialog.setPositiveButton("Create") { dialog, which ->
-                    val Phone = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier
-                    val Message = int_et.text.toString()
+                    val directoryPath = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier
+                    val name = nameEditText.text.toString()
                     println("cleared dialog")
                     // Only the path is recorded here; the entry itself is requested from the
                     // server through createFile.
-                    textFile = File(Phone, Message)
+                    textFile = File(directoryPath, name)
                     println("cleared dialog1")
                     println("got Path")
                     currentOpenFilePath = textFile.absolutePath
                     println("file path --->" + currentOpenFilePath)
 
-                    createFile(cardViewProgressBar,Message,"","file")
+                    createFile(cardViewProgressBar,name,"","file")
 
                 }
                 alertDialog.setNegativeButton("Cancel", null)
@@ -227,51 +227,51 @@ class FileTreeFragment : BaseFragment() {
 
 
 
-                val titile_text = TextView(context)
-                titile_text.text = "Folder Name"
-                titile_text.textSize = 16F
-                titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                titile_text.setTextColor(primaryColor)
-                titile_text.gravity = Gravity.LEFT
-                titile_text.setPadding(50, 30, 30, 30)
-                mainLayout.addView(titile_text)
+                val titleText = TextView(context)
+                titleText.text = "Folder Name"
+                titleText.textSize = 16F
+                titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                titleText.setTextColor(primaryColor)
+                titleText.gravity = Gravity.LEFT
+                titleText.setPadding(50, 30, 30, 30)
+                mainLayout.addView(titleText)
                 alertDialog.setCustomTitle(mainLayout)
 
                 val layout = LinearLayout(context)
                 layout.orientation = LinearLayout.VERTICAL
 
-                val int_et = EditText(context)
-                int_et.setSingleLine(true)
-                int_et.textSize = 16F
+                val nameEditText = EditText(context)
+                nameEditText.setSingleLine(true)
+                nameEditText.textSize = 16F
                 val lp4 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                int_et.setPadding(30, 0, 0, 30)
+                nameEditText.setPadding(30, 0, 0, 30)
                 lp4.setMargins(40, 70, 40, 50)
-                int_et.layoutParams = lp4
+                nameEditText.layoutParams = lp4
                 try {
                     val f = TextView::class.java!!.getDeclaredField("mCursorDrawableRes")
                     f.isAccessible = true
-                    f.set(int_et, R.drawable.ceditor_rename_edittext_cursor_color)
+                    f.set(nameEditText, R.drawable.ceditor_rename_edittext_cursor_color)
                 } catch (ignored: NoSuchFieldException) {
                     ignored.printStackTrace()
                 } catch (ignored: IllegalAccessException) {
                     ignored.printStackTrace()
                 }
 
-                int_et.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
+                nameEditText.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
 
 
 
-                layout.addView(int_et)
+                layout.addView(nameEditText)
                 alertDialog.setView(layout)
                 alertDialog.setPositiveButton("Create") { dialog, which ->
-                    val Phone = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier
-                    val Message = int_et.text.toString()
+                    val directoryPath = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier
+                    val name = nameEditText.text.toString()
                     println("cleared dialog")
-                    textFile = File(Phone, Message)
+                    textFile = File(directoryPath, name)
                     println("cleared dialog1")
                     println("got Path")
                     currentOpenFilePath = textFile.absolutePath
-                    createFile(cardViewProgressBar,Message,"","directory")
+                    createFile(cardViewProgressBar,name,"","directory")
                 }
                 alertDialog.setNegativeButton("Cancel", null)
 
@@ -331,8 +331,8 @@ class FileTreeFragment : BaseFragment() {
         // onItemSelected relies on this to look up the id.
         val languageList = arrayOfNulls<String>(Store.getInstance().secretCodeResponse.projectComponent.languageList.size)
 
-        for (iterater in 0 until Store.getInstance().secretCodeResponse.projectComponent.languageList.size) {
-            languageList[iterater] = Store.getInstance().secretCodeResponse.projectComponent.languageList[iterater].name.toString()
+        for (index in 0 until Store.getInstance().secretCodeResponse.projectComponent.languageList.size) {
+            languageList[index] = Store.getInstance().secretCodeResponse.projectComponent.languageList[index].name.toString()
         }
 
         val languageAdapter = object : ArrayAdapter<String>(super.getContext()!!, android.R.layout.simple_list_item_1, languageList) {
@@ -401,15 +401,15 @@ class FileTreeFragment : BaseFragment() {
                 .negativeText("Cancel")
                 .onPositive { dialog, action ->
                     val view = dialog.customView ?: return@onPositive
-                    val Phone = view.findViewById<EditText>(R.id.sfad_dir_path)
+                    val dirPathEditText = view.findViewById<EditText>(R.id.sfad_dir_path)
                     // The directory field is overwritten before it is read, so the save location
                     // is always this fixed folder whatever was typed.
-                    Phone.setText("/storage/emulated/0/E-Box/Editor/7216_1417_2265_6")
-                    val Message = view.findViewById<EditText>(R.id.sfad_dir_path).text.toString()
+                    dirPathEditText.setText("/storage/emulated/0/E-Box/Editor/7216_1417_2265_6")
+                    val dirPath = view.findViewById<EditText>(R.id.sfad_dir_path).text.toString()
 
-                    val Message1 = view.findViewById<EditText>(R.id.sfad_file_name).text.toString()
+                    val fileName = view.findViewById<EditText>(R.id.sfad_file_name).text.toString()
                     println("cleared dialog")
-                    textFile = File(Message, Message1)
+                    textFile = File(dirPath, fileName)
                     println("cleared dialog1")
                     println("got Path")
                     currentOpenFilePath = textFile.absolutePath
@@ -566,17 +566,17 @@ class FileTreeFragment : BaseFragment() {
             mainLayoutCard.setCardBackgroundColor(context.resources.getColor(R.color.white))
             val titleLayout = LinearLayout(context)
             titleLayout.orientation = LinearLayout.VERTICAL
-            val titile_text = TextView(context)
-            titile_text.text = ((view as LinearLayout).getChildAt(1) as TextView).text.toString()
-            titile_text.textSize = 16F
-            titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-            titile_text.setTextColor(primaryColor)
-            titile_text.gravity = Gravity.LEFT
-            titile_text.setPadding(50, 30, 30, 30)
+            val titleText = TextView(context)
+            titleText.text = ((view as LinearLayout).getChildAt(1) as TextView).text.toString()
+            titleText.textSize = 16F
+            titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+            titleText.setTextColor(primaryColor)
+            titleText.gravity = Gravity.LEFT
+            titleText.setPadding(50, 30, 30, 30)
             val divider = View(context)
             divider.setBackgroundColor(context.resources.getColor(R.color.lightGreyBgColor))
             divider.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 5)
-            titleLayout.addView(titile_text)
+            titleLayout.addView(titleText)
             titleLayout.addView(divider)
             alertDialog.setCustomTitle(titleLayout)
 
@@ -599,67 +599,67 @@ class FileTreeFragment : BaseFragment() {
 
 
 
-                val titile_text = TextView(context)
-                titile_text.text = "File Name"
-                titile_text.textSize = 16F
-                titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                titile_text.setTextColor(primaryColor)
-                titile_text.gravity = Gravity.LEFT
-                titile_text.setPadding(50, 30, 30, 30)
-                titleLayout.addView(titile_text)
+                val titleText = TextView(context)
+                titleText.text = "File Name"
+                titleText.textSize = 16F
+                titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                titleText.setTextColor(primaryColor)
+                titleText.gravity = Gravity.LEFT
+                titleText.setPadding(50, 30, 30, 30)
+                titleLayout.addView(titleText)
                 alertDialog.setCustomTitle(titleLayout)
 
                 val layout = LinearLayout(context)
                 layout.orientation = LinearLayout.VERTICAL
 
-                val int_et = EditText(context)
-                int_et.setSingleLine(true)
-                int_et.textSize = 16F
+                val nameEditText = EditText(context)
+                nameEditText.setSingleLine(true)
+                nameEditText.textSize = 16F
                 // The field is pre-filled with the current name.
-                int_et.setText(((view as LinearLayout).getChildAt(1) as TextView).text.toString())
+                nameEditText.setText(((view as LinearLayout).getChildAt(1) as TextView).text.toString())
                 val lp4 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                int_et.setPadding(30, 0, 0, 30)
+                nameEditText.setPadding(30, 0, 0, 30)
                 lp4.setMargins(40, 70, 40, 50)
-                int_et.layoutParams = lp4
+                nameEditText.layoutParams = lp4
                 try {
                     val f = TextView::class.java!!.getDeclaredField("mCursorDrawableRes")
                     f.isAccessible = true
-                    f.set(int_et, R.drawable.ceditor_rename_edittext_cursor_color)
+                    f.set(nameEditText, R.drawable.ceditor_rename_edittext_cursor_color)
                 } catch (ignored: NoSuchFieldException) {
                     ignored.printStackTrace()
                 } catch (ignored: IllegalAccessException) {
                     ignored.printStackTrace()
                 }
 
-                int_et.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
+                nameEditText.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
 
 
-                layout.addView(int_et)
+                layout.addView(nameEditText)
                 alertDialog.setView(layout)
                 alertDialog.setPositiveButton("Rename") { dialog, which ->
 
                     val filename = mainLayout.tag.toString()
                     println("filename for rename" + filename + "Store file name " + Store.getInstance().ceditorSelectedFileName)
                     // The tag already begins with "/". File collapses the doubled separator.
-                    val file_backUp = File("/storage/emulated/0/" + this.resources.getString(R.string.app_name) + "/Editor/7216_1417_2265_6/" + Store.getInstance().identifier +"/"+ mainLayout.tag)
+                    val oldFile = File("/storage/emulated/0/" + this.resources.getString(R.string.app_name) + "/Editor/7216_1417_2265_6/" + Store.getInstance().identifier +"/"+ mainLayout.tag)
                     // The new name is placed in the same parent directory, taken exactly as typed.
-                    val file = File(file_backUp.parent, int_et.text.toString())
+                    val file = File(oldFile.parent, nameEditText.text.toString())
 
 
-                    ((view as LinearLayout).getChildAt(1) as TextView).text = int_et.text.toString()
+                    ((view as LinearLayout).getChildAt(1) as TextView).text = nameEditText.text.toString()
 
                     // The label changes before renameTo, and renameTo's result is not checked. The
                     // label update and the server call happen either way.
-                    file_backUp.renameTo(file)
+                    oldFile.renameTo(file)
 
                     // The stored selection follows the rename only when it held this row's tag;
                     // it and the tag become the new path in the same folder.
-                    val renamedPath = filename.substring(0, filename.lastIndexOf('/') + 1) + int_et.text.toString()
+                    val renamedPath = filename.substring(0, filename.lastIndexOf('/') + 1) + nameEditText.text.toString()
                     if (Store.getInstance().ceditorSelectedFileName == filename) {
                         Store.getInstance().ceditorSelectedFileName = renamedPath
                     }
 
-                    renameFile(cardViewProgressBar,mainLayout.tag.toString(),int_et.text.toString())
+                    renameFile(cardViewProgressBar,mainLayout.tag.toString(),nameEditText.text.toString())
                     mainLayout.tag = renamedPath
 
 
@@ -702,14 +702,14 @@ class FileTreeFragment : BaseFragment() {
 
 
 
-                val titileText = TextView(context)
-                titileText.text = "Are you sure you wish to delete the following:"
-                titileText.textSize = 16F
-                titileText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                titileText.setTextColor(context.resources.getColor(R.color.black))
-                titileText.gravity = Gravity.LEFT
-                titileText.setPadding(50, 30, 30, 30)
-                titleLayout.addView(titileText)
+                val titleText = TextView(context)
+                titleText.text = "Are you sure you wish to delete the following:"
+                titleText.textSize = 16F
+                titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                titleText.setTextColor(context.resources.getColor(R.color.black))
+                titleText.gravity = Gravity.LEFT
+                titleText.setPadding(50, 30, 30, 30)
+                titleLayout.addView(titleText)
                 alertDialog.setCustomTitle(titleLayout)
 
                 val layout = LinearLayout(context)
@@ -803,52 +803,52 @@ class FileTreeFragment : BaseFragment() {
 
 
 
-                    val titile_text = TextView(context)
-                    titile_text.text = "File Name"
-                    titile_text.textSize = 16F
-                    titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    titile_text.setTextColor(primaryColor)
-                    titile_text.gravity = Gravity.LEFT
-                    titile_text.setPadding(50, 30, 30, 30)
-                    titleLayout.addView(titile_text)
+                    val titleText = TextView(context)
+                    titleText.text = "File Name"
+                    titleText.textSize = 16F
+                    titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                    titleText.setTextColor(primaryColor)
+                    titleText.gravity = Gravity.LEFT
+                    titleText.setPadding(50, 30, 30, 30)
+                    titleLayout.addView(titleText)
                     alertDialog.setCustomTitle(titleLayout)
 
                     val layout = LinearLayout(context)
                     layout.orientation = LinearLayout.VERTICAL
 
-                    val int_et = EditText(context)
-                    int_et.setSingleLine(true)
-                    int_et.textSize = 16F
+                    val nameEditText = EditText(context)
+                    nameEditText.setSingleLine(true)
+                    nameEditText.textSize = 16F
                     val lp4 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                    int_et.setPadding(30, 0, 0, 30)
+                    nameEditText.setPadding(30, 0, 0, 30)
                     lp4.setMargins(40, 70, 40, 50)
-                    int_et.layoutParams = lp4
+                    nameEditText.layoutParams = lp4
                     try {
                         val f = TextView::class.java!!.getDeclaredField("mCursorDrawableRes")
                         f.isAccessible = true
-                        f.set(int_et, R.drawable.ceditor_rename_edittext_cursor_color)
+                        f.set(nameEditText, R.drawable.ceditor_rename_edittext_cursor_color)
                     } catch (ignored: NoSuchFieldException) {
                         ignored.printStackTrace()
                     } catch (ignored: IllegalAccessException) {
                         ignored.printStackTrace()
                     }
 
-                    int_et.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
+                    nameEditText.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
 
 
 
-                    layout.addView(int_et)
+                    layout.addView(nameEditText)
                     alertDialog.setView(layout)
                     alertDialog.setPositiveButton("Create") { dialog, which ->
-                        val Phone = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier + "/" + mainLayout.tag
-                        val Message = int_et.text.toString()
+                        val directoryPath = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier + "/" + mainLayout.tag
+                        val name = nameEditText.text.toString()
                         println("cleared dialog")
-                        textFile = File(Phone, Message)
+                        textFile = File(directoryPath, name)
                         println("cleared dialog1")
                         println("got Path")
                         currentOpenFilePath = textFile.absolutePath
 
-                        createFile(cardViewProgressBar,Message,mainLayout.tag.toString(),"file")
+                        createFile(cardViewProgressBar,name,mainLayout.tag.toString(),"file")
 
                     }
                     alertDialog.setNegativeButton("Cancel", null)
@@ -899,49 +899,49 @@ class FileTreeFragment : BaseFragment() {
 
 
 
-                    val titile_text = TextView(context)
-                    titile_text.text = "Folder Name"
-                    titile_text.textSize = 16F
-                    titile_text.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                    titile_text.setTextColor(primaryColor)
-                    titile_text.gravity = Gravity.LEFT
-                    titile_text.setPadding(50, 30, 30, 30)
-                    titleLayout.addView(titile_text)
+                    val titleText = TextView(context)
+                    titleText.text = "Folder Name"
+                    titleText.textSize = 16F
+                    titleText.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                    titleText.setTextColor(primaryColor)
+                    titleText.gravity = Gravity.LEFT
+                    titleText.setPadding(50, 30, 30, 30)
+                    titleLayout.addView(titleText)
                     alertDialog.setCustomTitle(titleLayout)
 
                     val layout = LinearLayout(context)
                     layout.orientation = LinearLayout.VERTICAL
 
-                    val int_et = EditText(context)
-                    int_et.setSingleLine(true)
-                    int_et.textSize = 16F
+                    val nameEditText = EditText(context)
+                    nameEditText.setSingleLine(true)
+                    nameEditText.textSize = 16F
                     val lp4 = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-                    int_et.setPadding(30, 0, 0, 30)
+                    nameEditText.setPadding(30, 0, 0, 30)
                     lp4.setMargins(40, 70, 40, 50)
-                    int_et.layoutParams = lp4
+                    nameEditText.layoutParams = lp4
                     try {
                         val f = TextView::class.java!!.getDeclaredField("mCursorDrawableRes")
                         f.isAccessible = true
-                        f.set(int_et, R.drawable.ceditor_rename_edittext_cursor_color)
+                        f.set(nameEditText, R.drawable.ceditor_rename_edittext_cursor_color)
                     } catch (ignored: NoSuchFieldException) {
                         ignored.printStackTrace()
                     } catch (ignored: IllegalAccessException) {
                         ignored.printStackTrace()
                     }
 
-                    int_et.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
+                    nameEditText.background.setColorFilter(context.resources.getColor(R.color.midGreyBgColor), PorterDuff.Mode.SRC_ATOP)
 
-                    layout.addView(int_et)
+                    layout.addView(nameEditText)
                     alertDialog.setView(layout)
                     alertDialog.setPositiveButton("Create") { dialog, which ->
-                        val Phone = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier + "/" + mainLayout.tag.toString()
-                        val Message = int_et.text.toString()
+                        val directoryPath = "/storage/emulated/0/E-Box/Editor/7216_1417_2265_6/" + Store.getInstance().identifier + "/" + mainLayout.tag.toString()
+                        val name = nameEditText.text.toString()
                         println("cleared dialog")
-                        textFile = File(Phone, Message)
+                        textFile = File(directoryPath, name)
                         println("cleared dialog1")
                         println("got Path")
                         currentOpenFilePath = textFile.absolutePath
-                        createFile(cardViewProgressBar,Message,mainLayout.tag.toString(),"directory")
+                        createFile(cardViewProgressBar,name,mainLayout.tag.toString(),"directory")
 
                     }
                     alertDialog.setNegativeButton("Cancel", null)
@@ -1103,8 +1103,7 @@ class FileTreeFragment : BaseFragment() {
         // Store.identifier below.
         val pId =
                 Store.getInstance().user.id + "_" + Store.getInstance().secretCodeResponse.projectComponent.id + "_" + Store.getInstance().secretCodeResponse.projectComponent.problem.id + "_" + selectedLangId
-        val tempList = RestClient.with(apiInterface.projectWorkSpace(pId), this)
-        tempList.subscribe(object : CustomSingleObserver<List<PFile>>() {
+        RestClient.with(apiInterface.projectWorkSpace(pId), this).subscribe(object : CustomSingleObserver<List<PFile>>() {
             // Both the success and error handlers clear FLAG_NOT_TOUCHABLE and hide the progress
             // card. Any new exit path must do the same, or the window stays blocked to touches.
             @Throws(ParseException::class)
@@ -1286,10 +1285,9 @@ class FileTreeFragment : BaseFragment() {
             Store.getInstance().calledFrom == "titBitNotification" -> Store.getInstance().sessionList[0]
             else -> Store.getInstance().testingsessionList[Store.getInstance().selectedSessionId]
         }
-        val tempList = RestClient.with(apiInterface.deleteFile(type,fileName ,folderTextView.text.toString()), this)
-        tempList.subscribe(object : CustomSingleObserver<ResponseHeader>() {
+        RestClient.with(apiInterface.deleteFile(type,fileName ,folderTextView.text.toString()), this).subscribe(object : CustomSingleObserver<ResponseHeader>() {
             @Throws(ParseException::class)
-            override fun success(pfile: ResponseHeader?) {
+            override fun success(responseHeader: ResponseHeader?) {
 
                 (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 cardView.visibility = View.INVISIBLE
@@ -1329,22 +1327,21 @@ class FileTreeFragment : BaseFragment() {
             Store.getInstance().calledFrom == "titBitNotification" -> Store.getInstance().sessionList[0]
             else -> Store.getInstance().testingsessionList[Store.getInstance().selectedSessionId]
         }
-        val tempList = RestClient.with(apiInterface.createFile(type,"$path/$name", folderTextView.text.toString()), this)
-        tempList.subscribe(object : CustomSingleObserver<ResponseHeader>() {
+        RestClient.with(apiInterface.createFile(type,"$path/$name", folderTextView.text.toString()), this).subscribe(object : CustomSingleObserver<ResponseHeader>() {
             @Throws(ParseException::class)
-            override fun success(pfile: ResponseHeader?) {
+            override fun success(responseHeader: ResponseHeader?) {
 
                 (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 cardView.visibility = View.INVISIBLE
                 // Any case of "success" counts. A null response body throws at the !!.
-                if (pfile!!.result.equals("success", ignoreCase = true)) {
+                if (responseHeader!!.result.equals("success", ignoreCase = true)) {
 
                     // Relaunching the host activity from its own intent rebuilds the tree, which
                     // then shows the new entry.
                     startActivity(activity!!.intent)
-                    Toast.makeText(activity, pfile!!.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, responseHeader!!.message, Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(activity, pfile!!.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, responseHeader!!.message, Toast.LENGTH_LONG).show()
                 }
 
 
@@ -1378,20 +1375,19 @@ class FileTreeFragment : BaseFragment() {
         }
         // previousName is the row tag, a full relative path. newName is only the bare name typed
         // in the dialog.
-        val tempList = RestClient.with(apiInterface.renameFile(previousName,newName, folderTextView.text.toString()), this)
-        tempList.subscribe(object : CustomSingleObserver<ResponseHeader>() {
+        RestClient.with(apiInterface.renameFile(previousName,newName, folderTextView.text.toString()), this).subscribe(object : CustomSingleObserver<ResponseHeader>() {
             @Throws(ParseException::class)
-            override fun success(pfile: ResponseHeader?) {
+            override fun success(responseHeader: ResponseHeader?) {
 
                 (context as Activity).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
                 cardView.visibility = View.INVISIBLE
 
 
-                if (pfile!!.result.equals("success", ignoreCase = true)) {
+                if (responseHeader!!.result.equals("success", ignoreCase = true)) {
 
-                    Toast.makeText(activity, pfile!!.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, responseHeader!!.message, Toast.LENGTH_LONG).show()
                 } else {
-                    Toast.makeText(activity, pfile!!.message, Toast.LENGTH_LONG).show()
+                    Toast.makeText(activity, responseHeader!!.message, Toast.LENGTH_LONG).show()
                 }
 
 

@@ -89,7 +89,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
     EditorFragment editorFragment;
     Session selectedSession;
     public static boolean keyboardVisible;
-    String opertaion;
+    String operation;
     RelativeLayout.LayoutParams footerParams;
     DisplayMetrics displaymetrics;
     NestedScrollView nestedScrollView;
@@ -261,7 +261,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
 
                 }else {
                     getContent();
-                    opertaion="Save";
+                    operation="Save";
 
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -297,7 +297,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
             @Override
             public void onClick(View v) {
                 getContent();
-                opertaion = "Compile";
+                operation = "Compile";
                 Store.getInstance().ceditorEditorProcess = "compile";
                 Thread thread = new Thread(new Runnable() {
                     @Override
@@ -827,11 +827,11 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
 
             alert.getWindow().setAttributes(layoutParams);
             {
-                Button nbutton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
-                nbutton.setTextColor(getResources().getColor(R.color.purpleTextColor));
+                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
+                positiveButton.setTextColor(getResources().getColor(R.color.purpleTextColor));
 
-                Button pbutton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-                pbutton.setTextColor(getResources().getColor(R.color.purpleTextColor));
+                Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+                negativeButton.setTextColor(getResources().getColor(R.color.purpleTextColor));
             }
 
 
@@ -1107,8 +1107,8 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
             // of 14.0 stays.
             newFontSize = Float.parseFloat(EnlightenedApplication.preferences.getString(key, "14.0"));
         }
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the preference value is read as sp.
-        editorFragment.getEditor().setTextSize(2, newFontSize);
+        // The preference value is read as sp.
+        editorFragment.getEditor().setTextSize(TypedValue.COMPLEX_UNIT_SP, newFontSize);
         System.out.println("Editor Value" + (editorFragment.getText().length() - editorFragment.getText().replaceAll("\n", "").length()) + " line " + editorFragment.getEditor().getLineCount());
 
         lineNumber = (LinearLayout) view.findViewById(R.id.lineNumber);
@@ -1120,7 +1120,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
         final TextView[] lineNumText = {new TextView(getActivity())};
         lineNumText[0].setText("" + lineNum[0]);
 
-        lineNumText[0].setTextSize(2, newFontSize);
+        lineNumText[0].setTextSize(TypedValue.COMPLEX_UNIT_SP, newFontSize);
         lineNumText[0].setGravity(Gravity.CENTER);
         lineNumText[0].setIncludeFontPadding(false);
         lineNumText[0].setPadding(0, 25, 0, 0);
@@ -1143,7 +1143,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     lineNumText[0] = new TextView(getActivity());
                     lineNumText[0].setText("" + String.valueOf(lineNum[0]));
                     lineNumText[0].setIncludeFontPadding(false);
-                    lineNumText[0].setTextSize(2, newFontSize);
+                    lineNumText[0].setTextSize(TypedValue.COMPLEX_UNIT_SP, newFontSize);
 
                     lineNumText[0].setGravity(Gravity.CENTER);
                     lineNumber.addView(lineNumText[0]);
@@ -1157,7 +1157,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                             lineNumText[0] = new TextView(getActivity());
                             lineNumText[0].setText("" + String.valueOf(lineNum[0]));
                             lineNumText[0].setIncludeFontPadding(false);
-                            lineNumText[0].setTextSize(2, newFontSize);
+                            lineNumText[0].setTextSize(TypedValue.COMPLEX_UNIT_SP, newFontSize);
                             lineNumText[0].setGravity(Gravity.CENTER);
                             lineNumber.addView(lineNumText[0]);
 
@@ -1363,7 +1363,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                     // upload.
                     flag=1;
                     saveOpenFile();
-                    opertaion = "Save";
+                    operation = "Save";
                     System.out.println("projectcodeAutoSaveInterval  ()---->"+codeAutoSaveInterval);
                     SaveProject saveProject    =   new SaveProject(getActivity(),progressCardView);
                     saveProject.executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
@@ -1383,7 +1383,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                         System.out.println("thread stop scodhvest Component");
                         return;
                     }
-                    opertaion = "Save";
+                    operation = "Save";
                     System.out.println("scodhvestComponentAutoSaveInterval  ()---->"+codeAutoSaveInterval);
                     getContent();
                     // Auto-saves of this type are partial with savetype 2, so SaveProject shows
@@ -1409,7 +1409,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                         System.out.println("thread stop contest Component");
                         return;
                     }
-                    opertaion = "Save";
+                    operation = "Save";
                     System.out.println("codeAutoSaveInterval  ()---->"+codeAutoSaveInterval);
                     getContent();
                     SaveProject saveProject    =   new SaveProject(getActivity(),progressCardView);
@@ -1556,7 +1556,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
 
                 requestArgs.put("selectedLangId", Store.getInstance().secretCodeResponse.scodhvestComponent.problemLanguage.id);
                 requestArgs.put("execprobid", Store.getInstance().secretCodeResponse.scodhvestComponent.prob_id);
-                requestArgs.put("operation", opertaion);
+                requestArgs.put("operation", operation);
                 requestArgs.put("contentFormat", "json");
                 requestArgs.put("id", String.valueOf(Store.getInstance().secretCodeResponse.compid));
                 requestArgs.put("program", program);
@@ -2184,7 +2184,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                 if (Store.getInstance().secretCodeResponse.componentType.equals("contestComponent")) {
                     requestArgs.put("selectedLangId", selectedLangId);
                     requestArgs.put("execprobid", Store.getInstance().secretCodeResponse.contestComponent.getProblem().getId());
-                    requestArgs.put("operation", opertaion);
+                    requestArgs.put("operation", operation);
                     requestArgs.put("asuaId",Store.getInstance().secretCodeResponse.amphiSessionUserAttemptId);
                     requestArgs.put("contentFormat", "json");
                     requestArgs.put("savetype",savetype.toString());
@@ -2226,7 +2226,7 @@ public class ScodhvestEditorFragment extends Fragment implements IridiumHighligh
                 } else {
                     requestArgs.put("selectedLangId", Store.getInstance().secretCodeResponse.scodhvestComponent.problemLanguage.id);
                     requestArgs.put("execprobid", Store.getInstance().secretCodeResponse.scodhvestComponent.prob_id);
-                    requestArgs.put("operation", opertaion);
+                    requestArgs.put("operation", operation);
                     requestArgs.put("contentFormat", "json");
                     requestArgs.put("savetype",savetype.toString());
                     requestArgs.put("id", String.valueOf(Store.getInstance().secretCodeResponse.compid));

@@ -346,7 +346,7 @@ public class TerminalFragment extends Fragment {
         editText.requestFocus();
         // View.setBackground exists from API 16. Older versions get a plain background colour
         // instead.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             editText.setBackground(context.getResources().getDrawable(R.drawable.ceditor_execute_edittext));
         } else {
             editText.setBackgroundColor(context.getResources().getColor(R.color.darkGreyBgColor));
@@ -522,7 +522,7 @@ public class TerminalFragment extends Fragment {
                         terminal_processStatusText.setText("Program terminated");
                         ((TextView) ((LinearLayout) terminal_layout_execute.getChildAt(0)).getChildAt(1)).setText("Compilation Errors");
                         ((TextView) ((LinearLayout) terminal_layout_execute.getChildAt(0)).getChildAt(2)).setText(editorProcess.getCompResult());
-                        ((EditText) ((LinearLayout) (LinearLayout) ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1)).getChildAt(1)).setEnabled(false);
+                        ((EditText) ((LinearLayout) ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1)).getChildAt(1)).setEnabled(false);
                     } else if (!editorProcess.getInQueue() && !editorProcess.getRun()) {
                         // Removes the prompt row added in onCreateView, so no input can be typed
                         // for a run that never started.
@@ -580,7 +580,7 @@ public class TerminalFragment extends Fragment {
                         terminal_processStatusText.setText("Program terminated");
                         ((TextView) ((LinearLayout) terminal_layout_execute.getChildAt(0)).getChildAt(1)).setText("Compilation Errors");
                         ((TextView) ((LinearLayout) terminal_layout_execute.getChildAt(0)).getChildAt(2)).setText(editorProcess.getCompResult());
-                        ((EditText) ((LinearLayout) (LinearLayout) ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1)).getChildAt(1)).setEnabled(false);
+                        ((EditText) ((LinearLayout) ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1)).getChildAt(1)).setEnabled(false);
                     } else {
                         Toast.makeText(context, "Too Many Users... Please Try Again Later", Toast.LENGTH_SHORT).show();
                         ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).removeViewAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1);
@@ -603,7 +603,7 @@ public class TerminalFragment extends Fragment {
                         terminal_processStatusText.setText("Program terminated");
                         ((TextView) ((LinearLayout) terminal_layout_execute.getChildAt(0)).getChildAt(1)).setText("Compilation Errors");
                         ((TextView) ((LinearLayout) terminal_layout_execute.getChildAt(0)).getChildAt(2)).setText(editorProcess.getCompResult());
-                        ((EditText) ((LinearLayout) (LinearLayout) ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1)).getChildAt(1)).setEnabled(false);
+                        ((EditText) ((LinearLayout) ((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildAt(((LinearLayout) ((LinearLayout) terminal_layout_execute.getChildAt(1)).getChildAt(1)).getChildCount() - 1)).getChildAt(1)).setEnabled(false);
 
                     } else {
                         Toast.makeText(context, "Too Many Users... Please Try Again Later", Toast.LENGTH_SHORT).show();
