@@ -112,10 +112,7 @@ public class Design {
         return outputVariables;
     }
 
-    /**
-     * This is the only setter for outputVariables, and callers must use its name as written.
-     */
-    public void setypetOutputVariables(List outputVariables) {
+    public void setOutputVariables(List outputVariables) {
         this.outputVariables = outputVariables;
     }
 

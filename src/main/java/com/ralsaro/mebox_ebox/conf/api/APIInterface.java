@@ -133,17 +133,16 @@ public interface APIInterface {
     Single<ResponseHeader> SendError(@Field("stackTrace") String stackTrace,
                                  @Field("versionCode") int versionCode);
     /**
-     * read, read1 and read2 are sent as systemGeneratedNotifications, courseId and uniqueId. A
-     * null argument drops its field from the body rather than sending an empty value.
+     * A null argument drops its field from the body rather than sending an empty value.
      */
     @FormUrlEncoded
     @POST("notification/showAll")
-    Single<Response<List<Notification>>> showAllNotification(@Field("systemGeneratedNotifications") String read
-            ,@Field("courseId") String read1,@Field("uniqueId")String read2);
+    Single<Response<List<Notification>>> showAllNotification(@Field("systemGeneratedNotifications") String systemGeneratedNotifications
+            ,@Field("courseId") String courseId,@Field("uniqueId")String uniqueId);
 
     @FormUrlEncoded
     @POST("notification/count")
-    Single< Map<String,Integer>> notificationcount(@Field("systemGeneratedNotification") String read,
+    Single< Map<String,Integer>> notificationcount(@Field("systemGeneratedNotification") String systemGeneratedNotification,
                                                    @Field("courseId") String courseId, @Field("uniqueId") String uniqueId
             ,@Field("sessionId") String sessionId);
 
@@ -277,7 +276,7 @@ public interface APIInterface {
     @POST("amphiSession/processSession/{id}")
     Single<AttemptCodeResponse> saveOnFinishAttempt(
             @Path("id") String id
-            ,@FieldMap HashMap<String,Object> datap
+            ,@FieldMap HashMap<String,Object> dataParams
     );
     @FormUrlEncoded
     @POST("amphiSession/sessionRemainingTimeJSON")
@@ -292,7 +291,7 @@ public interface APIInterface {
     @FormUrlEncoded
     @POST("quizAttempt/markForReview")
     Single< String> markForReview(@Field("mark") String mark,@Field("id") String val
-            ,@Field("dummy") String dummGotoSec
+            ,@Field("dummy") String dummy
     );
 
 
