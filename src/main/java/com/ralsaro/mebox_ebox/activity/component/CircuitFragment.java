@@ -77,7 +77,7 @@ public class CircuitFragment extends Fragment {
         CookieManager cookieManager = CookieManager.getInstance();
         CookieManager.getInstance().setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(circuitWebView, true);
         }
 

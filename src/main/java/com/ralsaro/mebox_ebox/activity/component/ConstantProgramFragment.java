@@ -98,13 +98,13 @@ public class ConstantProgramFragment extends Fragment {
 
     public void display(Context context){
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
-        String strId =  Store.getInstance().secretCodeResponse.scodhvestComponent.description;
+        String description =  Store.getInstance().secretCodeResponse.scodhvestComponent.description;
 
         builder.setTitle("Requirement");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            builder.setMessage(Html.fromHtml(strId,Html.FROM_HTML_MODE_LEGACY));
+            builder.setMessage(Html.fromHtml(description,Html.FROM_HTML_MODE_LEGACY));
         } else {
-            builder.setMessage(Html.fromHtml(strId));
+            builder.setMessage(Html.fromHtml(description));
         }
         builder.setCancelable(false).setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {

@@ -954,10 +954,10 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
 
         RestClient.with(apiInterface.checkEligibiltyForAssesment(iSession.toString()), this)
                 .subscribe(object : CustomSingleObserver<Map<String, String>>() {
-                    override fun success(iQuizmap: Map<String, String>) {
+                    override fun success(eligibilityMap: Map<String, String>) {
 
                         try {
-                            if (iQuizmap["eligible"] == "true") {
+                            if (eligibilityMap["eligible"] == "true") {
                                 Store.getInstance().ceditorEditorProgram = ""
                                 Store.getInstance().ceditorEditorProcess = null
                                 Store.getInstance().ceditorSelectedlanguage = ""
@@ -975,7 +975,7 @@ class CourseFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessmentInter
                                 Store.getInstance().calledFrom = "course"
                                 obtainAttemptPageDetails(0, cardViewProgressBar)
                             } else {
-                                Toast.makeText(activity, iQuizmap["message"], Toast.LENGTH_LONG).show()
+                                Toast.makeText(activity, eligibilityMap["message"], Toast.LENGTH_LONG).show()
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

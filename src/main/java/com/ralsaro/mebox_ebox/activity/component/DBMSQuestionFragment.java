@@ -584,7 +584,7 @@ public class DBMSQuestionFragment extends Fragment {
 
 
             WebView webView = viewValidate.findViewById(R.id.validate_webView);
-            webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             webView.getSettings();
             webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
             // The WebView was inflated inside its layout, so it already has a parent. It is
@@ -670,7 +670,7 @@ public class DBMSQuestionFragment extends Fragment {
 
 
                 WebView webView = viewValidate.findViewById(R.id.validate_webView);
-                webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 webView.getSettings();
 
                 webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
@@ -806,7 +806,7 @@ public class DBMSQuestionFragment extends Fragment {
 
 
             WebView webView = viewValidate.findViewById(R.id.validate_webView);
-            webView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+            webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             webView.getSettings();
             webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
             if (webView.getParent() != null) {

@@ -23,10 +23,10 @@ class DeleteCard extends AsyncTask<String[], String, String> {
 
 	String response=null;
 	@Override
-	protected String doInBackground(String[]... azz) {
+	protected String doInBackground(String[]... args) {
 		// Only the first array is used. It needs at least three entries (input, op, test case
 		// number), or indexing throws.
-		String[] strs = azz[0];
+		String[] strs = args[0];
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("contentFormat", "json");
 		params.put("input", strs[0]);

@@ -51,7 +51,7 @@ public class DescriptionFragment extends Fragment {
             WebView webView = new WebView(getActivity());
             webView.getSettings().setLoadsImagesAutomatically(true);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.setScrollBarStyle(0);
+            webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             CookieSyncManager.createInstance(getContext());
             CookieSyncManager.getInstance().startSync();
             CookieManager instance = CookieManager.getInstance();
@@ -79,11 +79,11 @@ public class DescriptionFragment extends Fragment {
                 webView.loadUrl(this.protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + this.problemDetail.problem.description);
             } else if (Store.getInstance().secretCodeResponse.getComponentType().equals("dbmsComponent")) {
                 System.out.println("des >>" + Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDescription());
-                webView.loadDataWithBaseURL(this.protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDescription(), "text/html", "UTF-8", (String) null);
+                webView.loadDataWithBaseURL(this.protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, Store.getInstance().secretCodeResponse.getDbmsComponent().getDbmsProblem().getDescription(), "text/html", "UTF-8", null);
             } else {
                 // questionList must not be empty; get(0) would throw and fall into the catch
                 // below.
-                webView.loadDataWithBaseURL(this.protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, Store.getInstance().questionList.get(0).description, "text/html", "UTF-8", (String) null);
+                webView.loadDataWithBaseURL(this.protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, Store.getInstance().questionList.get(0).description, "text/html", "UTF-8", null);
             }
             linearLayout.addView(webView);
             scrollView.setBackgroundResource(R.color.white);

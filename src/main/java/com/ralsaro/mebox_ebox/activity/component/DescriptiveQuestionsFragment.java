@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,22 +48,21 @@ public class DescriptiveQuestionsFragment extends Fragment {
         this.dotLinearLayout = new LinearLayout(getContext());
         // With a height of 0, the weights split the vertical space: the dot row takes 1 part and
         // the pager 10, so the dots get about 1/11.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
-        // 17 is Gravity.CENTER; orientation 0 is horizontal and 1 is vertical.
-        layoutParams.gravity = 17;
-        this.dotLinearLayout.setGravity(17);
-        this.dotLinearLayout.setOrientation(0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
+        layoutParams.gravity = Gravity.CENTER;
+        this.dotLinearLayout.setGravity(Gravity.CENTER);
+        this.dotLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.dotLinearLayout.setLayoutParams(layoutParams);
         this.linearLayout.addView(this.dotLinearLayout);
-        this.linearLayout.setOrientation(1);
+        this.linearLayout.setOrientation(LinearLayout.VERTICAL);
         this.linearLayout.setBackgroundColor(getResources().getColor(R.color.lightGreyBgColor));
-        this.linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 11.0f));
-        this.viewPager.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 10.0f));
+        this.linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 11.0f));
+        this.viewPager.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 10.0f));
         this.linearLayout.addView(this.viewPager);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, 0, 0.0f);
-        layoutParams2.gravity = 17;
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 0, 0.0f);
+        layoutParams2.gravity = Gravity.CENTER;
         this.pageNumberTextView.setLayoutParams(layoutParams2);
-        this.pageNumberTextView.setGravity(80);
+        this.pageNumberTextView.setGravity(Gravity.BOTTOM);
         this.pageSliderAdapter = new SliderAdapter(getContext(), Store.getInstance().questionList.get(0).descriptiveQuestions);
         this.viewPager.setClipToPadding(false);
         // The 65 px side padding, with clipToPadding off, lets the edges of neighbouring pages
@@ -92,25 +92,25 @@ public class DescriptiveQuestionsFragment extends Fragment {
         TextView textView3 = new TextView(getContext());
         // The two-argument Html.fromHtml exists only from API 24; older devices use the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            textView.setText(Html.fromHtml("&#8226;", 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            textView.setText(Html.fromHtml("&#8226;", Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView.setText(Html.fromHtml("&#8226;"));
         }
         textView.setTextColor(this.primaryColor);
         textView.setTextSize(20.0f);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 10 px margins keep each bullet off the page-number text.
         layoutParams.setMargins(0, 0, 10, 0);
         textView.setLayoutParams(layoutParams);
-        if (Build.VERSION.SDK_INT >= 24) {
-            textView3.setText(Html.fromHtml("&#8226;", 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            textView3.setText(Html.fromHtml("&#8226;", Html.FROM_HTML_MODE_LEGACY));
         } else {
             textView3.setText(Html.fromHtml("&#8226;"));
         }
         textView3.setTextColor(this.primaryColor);
         textView3.setTextSize(20.0f);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(10, 0, 0, 0);
         textView3.setLayoutParams(layoutParams2);
         textView2.setText(String.valueOf(i + 1));

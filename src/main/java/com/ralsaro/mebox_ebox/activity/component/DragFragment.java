@@ -37,8 +37,8 @@ public class DragFragment extends Fragment {
         View inflate = layoutInflater.inflate(Store.getInstance().layoutResourceId, viewGroup, false);
         LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.lineraMain);
         ScrollView scrollView = new ScrollView(inflate.getContext());
-        if ((LinearLayout) inflate.findViewById(R.id.lineraMain) == null) {
-            Toast.makeText(getContext(), "yes", 0).show();
+        if (inflate.findViewById(R.id.lineraMain) == null) {
+            Toast.makeText(getContext(), "yes", Toast.LENGTH_SHORT).show();
             System.out.println("---------------" + "Yes" + "----------------");
             scrollView.addView(inflate);
             return scrollView;
@@ -48,8 +48,8 @@ public class DragFragment extends Fragment {
         int id = 11;
         linearLayout.setId(id);
         linearLayout.setWeightSum(2.0f);
-        linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         this.answerMapList = Store.getInstance().secretCodeResponse.scodhvestComponent.answerMapList;
         this.testCaseMapList = Store.getInstance().secretCodeResponse.scodhvestComponent.testCaseMapList;
         this.answerList = new ArrayList<>();

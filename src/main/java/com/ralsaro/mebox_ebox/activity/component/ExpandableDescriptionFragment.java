@@ -301,11 +301,11 @@ public class ExpandableDescriptionFragment extends Fragment
 							 LinearLayout ll = new LinearLayout(context);
 							 ll.setOrientation(LinearLayout.HORIZONTAL);
 							 
-							 int imgvVwIndex=0;
+							 int imageViewIndex=0;
 							
 							 if(Store.getInstance().adaptiveMode) 
 							 {
-								 imgvVwIndex=1;
+								 imageViewIndex=1;
 								 QuizQuestionAnswer ans= question.answerList.get(z);
 								 ImageView iv= new ImageView(context);
 									// A correct answer counts wherever it sits in the selection,
@@ -322,7 +322,7 @@ public class ExpandableDescriptionFragment extends Fragment
 								}
 							 checkBox_arr[z].setText(question.getAnswerList().get(z).getAnswer());
 							 checkBox_arr[z].setTextColor(Color.BLACK);
-							 ll.addView(checkBox_arr[z], Math.min(imgvVwIndex, ll.getChildCount()));
+							 ll.addView(checkBox_arr[z], Math.min(imageViewIndex, ll.getChildCount()));
 							 rg.addView(ll);
 						}
 						

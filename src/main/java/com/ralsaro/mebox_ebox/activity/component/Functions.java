@@ -142,7 +142,7 @@ public class Functions {
                 // The flag-taking overload only exists from API 24. Below that the one-argument
                 // form is the only choice. Both paths drop markup and trim the result.
                 if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    defTextView.setText(Html.fromHtml(text, 0).toString().trim());
+                    defTextView.setText(Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY).toString().trim());
                 } else {
                     defTextView.setText(Html.fromHtml(text).toString().trim());
                 }

@@ -60,7 +60,7 @@ public class InputFragment extends Fragment {
         ImageView hintMenu = new ImageView(context);
         hintMenu.setBackgroundResource(R.drawable.hint);
         LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        parms.gravity = 5 ; // 5 - right , 3 - left
+        parms.gravity = Gravity.RIGHT ;
         hintMenu.setLayoutParams(parms);
         return hintMenu;
     }
@@ -137,7 +137,7 @@ public class InputFragment extends Fragment {
             pb.setLayoutParams(param5);
             TextView perc = new TextView(getActivity());
             perc.setTextColor(getResources().getColor(R.color.activeColor));
-            perc.setGravity(1); // center horizontal
+            perc.setGravity(Gravity.CENTER_HORIZONTAL);
             LinearLayout.LayoutParams param6 =
                     new LinearLayout.LayoutParams(0, 7, 10);
             param6.setMargins(5, 0, 5, 0);
@@ -154,8 +154,8 @@ public class InputFragment extends Fragment {
                 pb.setProgress(Store.getInstance().secretCodeResponse.scodhvestComponent.percentage.intValue());
                 perc.setText(Store.getInstance().secretCodeResponse.scodhvestComponent.percentage + "%");
             }
-            // 17 is Gravity.CENTER, which centres the bar and label within the row.
-            pro.setGravity(17);
+            // Centres the bar and label within the row.
+            pro.setGravity(Gravity.CENTER);
             pro.addView(pb);
             pro.addView(perc);
             mainlayout.addView(pro);
@@ -525,12 +525,12 @@ public class InputFragment extends Fragment {
         mainScrollView.addView(mainlayout);
         return mainScrollView;
     }
-    public static int getPixelValue(Context context, int dimenId) {
+    public static int getPixelValue(Context context, int dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // The int argument is treated as a count of dp and scaled by screen density. For example,
         // 8 at density 2.0 returns 16 px.
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimenId,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 metrics);
     }
 

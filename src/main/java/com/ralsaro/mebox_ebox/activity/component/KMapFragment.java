@@ -124,7 +124,7 @@ public class KMapFragment extends Fragment {
             if (dotsTextView[i] == null) {
                 dotsTextView[i] = new TextView(getContext());
             }
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 dotsTextView[i].setText(Html.fromHtml("&#8226;", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 dotsTextView[i].setText(Html.fromHtml("&#8226;"));

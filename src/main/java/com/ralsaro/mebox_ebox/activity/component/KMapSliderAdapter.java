@@ -351,7 +351,7 @@ class KMapSliderAdapter extends PagerAdapter {
                         flagNormal = true;
                         TableLayout tbl2 = (TableLayout) pageView.findViewById(R.id.kmaptablereverse);
                         tbl2.setBackgroundResource(R.drawable.kmap_table_border);
-                        int tempArray = Store.getInstance().secretCodeResponse.digitalComponent.design.getkMaps().kMapList.get(position).rowHead.size();
+                        int rowHeadCount = Store.getInstance().secretCodeResponse.digitalComponent.design.getkMaps().kMapList.get(position).rowHead.size();
                         int temp1 = Store.getInstance().secretCodeResponse.digitalComponent.design.getkMaps().kMapList.get(position).columHead.size();
 
                         Integer[][] temp = new Integer[Store.getInstance().secretCodeResponse.digitalComponent.design.getkMaps().kMapList.get(position).rows][Store.getInstance().secretCodeResponse.digitalComponent.design.getkMaps().kMapList.get(position).columns];
@@ -384,9 +384,9 @@ class KMapSliderAdapter extends PagerAdapter {
                         // The reverse grid has one row per rowHead label and one column per
                         // columHead label. It reads kMapTable without transposing, so its selected
                         // pairs index kMapTable directly.
-                        TextView[][] tv = new TextView[tempArray + 1][temp1 + 1];
+                        TextView[][] tv = new TextView[rowHeadCount + 1][temp1 + 1];
                         int m = 0;
-                        for (int i = 0; i < tempArray + 1; i++) {
+                        for (int i = 0; i < rowHeadCount + 1; i++) {
                             TableRow tableRow = new TableRow(context);
                             tableRow.setGravity(Gravity.CENTER_HORIZONTAL);
                             j = 0;
@@ -913,11 +913,10 @@ class KMapSliderAdapter extends PagerAdapter {
         tableK.setBackgroundResource(R.drawable.kmap_table_border);
         layoutkMapNormal.addView(tableK);
         layoutkMapNormal.addView(button_ungrouping);
-        TableLayout finalTableK = tableK;
         button_ungrouping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layoutkMapNormal.removeView(finalTableK);
+                layoutkMapNormal.removeView(tableK);
                 layoutkMapNormal.removeView(button_ungrouping);
                 // ArrayList.remove(Object) drops the first list equal to this one. With two groups
                 // holding the same entries, either Ungroup button removes one copy.
@@ -1110,11 +1109,10 @@ class KMapSliderAdapter extends PagerAdapter {
         tableR.setBackgroundResource(R.drawable.kmap_table_border);
         layoutkMapreverse.addView(tableR);
         layoutkMapreverse.addView(button_ungrouping);
-        TableLayout finalTableR = tableR;
         button_ungrouping.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                layoutkMapreverse.removeView(finalTableR);
+                layoutkMapreverse.removeView(tableR);
                 layoutkMapreverse.removeView(button_ungrouping);
                 // Removes the first list equal to this group, as in the normal version.
                 selectedList[position].remove(selected);

@@ -82,7 +82,7 @@ public class LessonComponentPpt extends Activity {
         theme.resolveAttribute(R.attr.primaryColor, typedValue, true);
         primaryColor = typedValue.data;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
@@ -115,7 +115,7 @@ public class LessonComponentPpt extends Activity {
         wv.clearCache(true);
         wv.setWebChromeClient(new WebChromeClient());
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             wv.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 

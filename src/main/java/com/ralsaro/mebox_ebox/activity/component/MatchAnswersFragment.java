@@ -179,7 +179,7 @@ public class MatchAnswersFragment extends Fragment
 
             // Half the screen width in pixels. For example, 1080 px gives 540, and the text gets
             // 540 - 50 = 490 px.
-            final int width = (int) (outMetrics.widthPixels/2);
+            final int width = outMetrics.widthPixels/2;
 
             arrayAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, answers) {
                 @Override
@@ -225,7 +225,7 @@ public class MatchAnswersFragment extends Fragment
 
         DragSortController controller = new DragSortController(listView);
         controller.setSortEnabled(true);
-        controller.setDragInitMode(2);
+        controller.setDragInitMode(DragSortController.ON_LONG_PRESS);
 
         listView.setDragEnabled(true);
 

@@ -1,5 +1,6 @@
 package com.ralsaro.mebox_ebox.activity.component;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -48,8 +49,7 @@ public class MatchQuestionRecycler extends RecyclerView.Adapter<MatchQuestionRec
         // create a new view
         CardView v = (CardView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.fragment_match_questions, parent, false);
-        MatchQuestionRecycler.ViewHolder vh = new MatchQuestionRecycler.ViewHolder(v);
-        return vh;
+        return new MatchQuestionRecycler.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -61,7 +61,7 @@ public class MatchQuestionRecycler extends RecyclerView.Adapter<MatchQuestionRec
         // Without a scodhvestComponent the card keeps the height from its layout file.
         if(Store.getInstance().secretCodeResponse.scodhvestComponent != null){
             // In this FrameLayout constructor the third argument is gravity, not a weight.
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MatchQuestionsFragment.size, 1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, MatchQuestionsFragment.size, Gravity.CENTER_HORIZONTAL);
             // The margin is in pixels.
             lp.setMargins(0 , 12 , 0 , 0);
             cardView.setLayoutParams(lp);

@@ -74,12 +74,12 @@ public class MessageListFragment extends BaseFragment {
      */
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss a");
 
-    public static MessageListFragment newInstance( ArrayList<Messages> conversationsList, Boolean hasMore, String coachCodes) {
+    public static MessageListFragment newInstance( ArrayList<Messages> conversationsList, Boolean hasMore, String meetingCode) {
         MessageListFragment fragment = new MessageListFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList("convList", conversationsList);
         args.putBoolean("hasMore", hasMore);
-        args.putString("meetingCode", coachCodes);
+        args.putString("meetingCode", meetingCode);
         fragment.setArguments(args);
         return fragment;
     }

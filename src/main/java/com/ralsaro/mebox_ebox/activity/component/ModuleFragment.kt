@@ -34,7 +34,6 @@ import com.ralsaro.mebox_ebox.conf.api.APIInterface
 import com.ralsaro.mebox_ebox.conf.api.ApiClient
 import com.ralsaro.mebox_ebox.dataobject.Course
 import com.ralsaro.mebox_ebox.dataobject.Module
-import com.ralsaro.mebox_ebox.dataobject.Semester
 import com.ralsaro.mebox_ebox.dataobject.Store
 import com.ralsaro.mebox_ebox.reactive.BaseFragment
 import com.ralsaro.mebox_ebox.reactive.CustomResponseSingleObserver
@@ -100,9 +99,9 @@ class ModuleFragment : BaseFragment() {
         if (courseIns == null) {
             if (Store.getInstance().program != null) {
                 if (Store.getInstance().program.semesterList != null) {
-                    if ((Store.getInstance().program.semesterList.get(0) as Semester).courseList != null) {
+                    if (Store.getInstance().program.semesterList.get(0).courseList != null) {
                         for (j in 0 until Store.getInstance().program.semesterList.size) {
-                            for (course in (Store.getInstance().program.semesterList.get(j) as Semester).courseList) {
+                            for (course in Store.getInstance().program.semesterList.get(j).courseList) {
                                 println("inside course.getId()-->" + course.id)
                                 if (course.id.equals(Course.getInstance().selectedid)) {
                                     courseIns = course

@@ -137,7 +137,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
         // progressBar and progressBarText.
         if (Store.getInstance().amphiProperties.serverName == "wiley") {
             // My Performance stays hidden only when hideMyPerformace is explicitly true. A missing
-            // config object or a null flag counts as visible. The same condition at 175 decides
+            // config object or a null flag counts as visible. The same condition below decides
             // whether the performance request is made at all.
             if (Store.getInstance().user.amphiConfigProperties == null
                     || Store.getInstance().user.amphiConfigProperties.hideMyPerformace == null
@@ -456,7 +456,7 @@ class MyPerformanceFragment : BaseFragment(), LiveAssessmentAdapter.LiveAssessme
                         println("progress data------>" + myPerformance.courseCompletion)
                         if (myPerformance.courseCompletion != null) {
                             println("inside->progress_bar ")
-                            // toInt() drops any fraction for the bar, while the text at 417 shows
+                            // toInt() drops any fraction for the bar, while the text below shows
                             // the full value followed by "%".
                             progressBar?.progress = myPerformance.courseCompletion!!.toInt()
                         }

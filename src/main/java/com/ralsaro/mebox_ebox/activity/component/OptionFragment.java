@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,7 @@ public class OptionFragment extends Fragment {
 
 
             Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
-            final RadioButton[] opttttions = new RadioButton[sc.options.size()];
+            final RadioButton[] options = new RadioButton[sc.options.size()];
 
 
             int ctn = 0;
@@ -72,7 +73,7 @@ public class OptionFragment extends Fragment {
             while (entries.hasNext())
             {
 
-                Map.Entry<String, String> pair = (Map.Entry<String, String>)entries.next();
+                Map.Entry<String, String> pair = entries.next();
                 System.out.println(pair.getKey() + " = " + pair.getValue());
 
                 CardView cardView = new CardView(getActivity());
@@ -102,23 +103,23 @@ public class OptionFragment extends Fragment {
 
 
 
-                opttttions[ctn] = new RadioButton(getActivity());
+                options[ctn] = new RadioButton(getActivity());
 
-                opttttions[ctn].setFadingEdgeLength(10);
+                options[ctn].setFadingEdgeLength(10);
                 // The second setGravity call replaces the first, so the final gravity is 16
                 // (CENTER_VERTICAL), not LEFT.
-                opttttions[ctn].setGravity(3);
-                opttttions[ctn].setGravity(16);
-                opttttions[ctn].setBackground(gd);
+                options[ctn].setGravity(Gravity.LEFT);
+                options[ctn].setGravity(Gravity.CENTER_VERTICAL);
+                options[ctn].setBackground(gd);
 
 
-                opttttions[ctn].setTypeface(Typeface.SERIF , Typeface.BOLD) ;
-                opttttions[ctn].setText(pair.getValue().toString());
+                options[ctn].setTypeface(Typeface.SERIF , Typeface.BOLD) ;
+                options[ctn].setText(pair.getValue().toString());
                 // The id is parsed from the key, so every key must be a decimal int string or this
                 // throws NumberFormatException. Ids must also stay distinct after parsing. Keys
                 // "1" and "01" would both become id 1, and the click handler would check both.
-                opttttions[ctn].setId(Integer.parseInt(pair.getKey().toString()));
-                opttttions[ctn].setTextSize(16);
+                options[ctn].setId(Integer.parseInt(pair.getKey().toString()));
+                options[ctn].setTextSize(16);
 
 
 
@@ -133,34 +134,34 @@ public class OptionFragment extends Fragment {
                         Color.BLACK, // Disabled
                         Color.parseColor("#"+Integer.toHexString(getResources().getColor(R.color.activeColor))) // Enabled
                 };
-                opttttions[ctn].setTextColor(getResources().getColor(R.color.black));
+                options[ctn].setTextColor(getResources().getColor(R.color.black));
                 // Check api version
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    opttttions[ctn].setButtonTintList(new ColorStateList(states, colors));
+                    options[ctn].setButtonTintList(new ColorStateList(states, colors));
                 }
 
                 // The answer is matched against the parsed id, not the raw key. Key "007" gives id
                 // 7, which matches answer "7" but not "007".
-                if(sc.answer!=null && sc.answer.equals(String.valueOf(opttttions[ctn].getId()))) {
-                    System.out.println("selected Answer" + String.valueOf(opttttions[ctn].getId()));
-                    opttttions[ctn].setChecked(true);
-                    opttttions[ctn].setBackground(rd);
+                if(sc.answer!=null && sc.answer.equals(String.valueOf(options[ctn].getId()))) {
+                    System.out.println("selected Answer" + String.valueOf(options[ctn].getId()));
+                    options[ctn].setChecked(true);
+                    options[ctn].setBackground(rd);
                 }
 
                 // This re-reads the checked state set just above, so the background always agrees
                 // with the initial selection.
-                if(opttttions[ctn].isChecked()) {
-                    opttttions[ctn].setBackground(rd);
-                    opttttions[ctn].setTextColor(Color.BLACK);
+                if(options[ctn].isChecked()) {
+                    options[ctn].setBackground(rd);
+                    options[ctn].setTextColor(Color.BLACK);
                 } else {
-                    opttttions[ctn].setBackground(gd);
+                    options[ctn].setBackground(gd);
                 }
 
                 // The buttons sit in separate cards rather than in a RadioGroup, so exclusivity is
                 // enforced by hand. A click checks the button with the clicked id and unchecks all
                 // others. The loop runs to map.size(), so every slot of the array must be filled
                 // by the time a click can happen.
-                opttttions[ctn].setOnClickListener(new View.OnClickListener() {
+                options[ctn].setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -171,16 +172,16 @@ public class OptionFragment extends Fragment {
                         // built.
                         for(int u=0;u<map.size();u++){
 
-                            if(opttttions[u].getId()==v.getId()){
+                            if(options[u].getId()==v.getId()){
                                 System.out.println(u + "--true---->");
-                                opttttions[u].setChecked(true);
-                                opttttions[u].setTextColor(Color.BLACK);
+                                options[u].setChecked(true);
+                                options[u].setTextColor(Color.BLACK);
 
                             }
                             else{
                                 System.out.println(u + "--false---->");
-                                opttttions[u].setChecked(false);
-                                opttttions[u].setTextColor(Color.BLACK);
+                                options[u].setChecked(false);
+                                options[u].setTextColor(Color.BLACK);
                             }
                         }
 
@@ -192,9 +193,9 @@ public class OptionFragment extends Fragment {
                     LinearLayout ll = new LinearLayout(getActivity());
                     ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    // 17 is Gravity.CENTER, which centres the wrapped button in both directions.
-                    ll.setVerticalGravity(17);
-                    ll.setHorizontalGravity(17);
+                    // Centres the wrapped button in both directions.
+                    ll.setVerticalGravity(Gravity.CENTER);
+                    ll.setHorizontalGravity(Gravity.CENTER);
                     ll.setPadding(2,2,2,2);
 
 
@@ -207,21 +208,21 @@ public class OptionFragment extends Fragment {
                         ll.setBackgroundColor(getActivity().getResources().getColor(R.color.successTextColor));
                         // setBackgroundColor replaces the gd/rd drawable chosen above, so in this
                         // mode the checked highlight is not shown.
-                        opttttions[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.successLiteTextColor));
+                        options[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.successLiteTextColor));
                     }
                     else{
                         ll.setBackgroundColor(getActivity().getResources().getColor(R.color.errorTextColor));
                         System.out.println("pair.getKey()"+pair.getKey()+"Store.getInstance().secretCodeResponse.scodhvestComponent.correctAnswerId"+Store.getInstance().secretCodeResponse.scodhvestComponent.correctAnswerId);
-                        opttttions[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.errorLiteTextColor));
+                        options[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.errorLiteTextColor));
                     }
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    opttttions[ctn].setLayoutParams(lp);
-                    ll.addView(opttttions[ctn]);
+                    options[ctn].setLayoutParams(lp);
+                    ll.addView(options[ctn]);
                     cardView.addView(ll);
                 }else{
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    opttttions[ctn].setLayoutParams(lp);
-                    cardView.addView(opttttions[ctn]);
+                    options[ctn].setLayoutParams(lp);
+                    cardView.addView(options[ctn]);
                 }
                 l1.addView(cardView);
 
@@ -230,21 +231,21 @@ public class OptionFragment extends Fragment {
 
             // Other code reads the selection from this array. Each call to onCreateView replaces
             // it with the new buttons.
-            Store.getInstance().scodhvestRadioButton=opttttions;}
+            Store.getInstance().scodhvestRadioButton=options;}
         else if(sc.type==6)
         {
             container.setBackgroundResource(R.color.lightGreyBgColor);
 
 
             Iterator<Map.Entry<String, String>> entries = map.entrySet().iterator();
-            final RadioButton[] opttttions = new RadioButton[sc.options.size()];
+            final RadioButton[] options = new RadioButton[sc.options.size()];
 
             int ctn = 0;
 
             while (entries.hasNext())
             {
 
-                Map.Entry<String, String> pair = (Map.Entry<String, String>)entries.next();
+                Map.Entry<String, String> pair = entries.next();
                 System.out.println(pair.getKey() + " = " + pair.getValue());
 
                 CardView cardView = new CardView(getActivity());
@@ -271,27 +272,27 @@ public class OptionFragment extends Fragment {
 
 
 
-                opttttions[ctn] = new RadioButton(getActivity());
+                options[ctn] = new RadioButton(getActivity());
 
-                opttttions[ctn].setFadingEdgeLength(10);
+                options[ctn].setFadingEdgeLength(10);
 
-                opttttions[ctn].setPadding(25,0,0,0);
-                opttttions[ctn].setBackground(gd);
+                options[ctn].setPadding(25,0,0,0);
+                options[ctn].setBackground(gd);
 
 
-                opttttions[ctn].setTypeface(Typeface.SERIF , Typeface.BOLD) ;
+                options[ctn].setTypeface(Typeface.SERIF , Typeface.BOLD) ;
                 String answer = pair.getValue().toString();
                 // Newlines in the option text are flattened to spaces before display.
                 answer = answer.replace("\n"," ");
-                opttttions[ctn].setText(answer);
-                opttttions[ctn].setId(Integer.parseInt(pair.getKey().toString()));
-                opttttions[ctn].setTextSize(16);
+                options[ctn].setText(answer);
+                options[ctn].setId(Integer.parseInt(pair.getKey().toString()));
+                options[ctn].setTextSize(16);
                 // Unlike the other option types, this branch marks the stored answer as checked
                 // without giving it the highlighted background.
                 if(sc.answer!=null) {
-                    if (sc.answer.equals(String.valueOf(opttttions[ctn].getId())))
+                    if (sc.answer.equals(String.valueOf(options[ctn].getId())))
 
-                        opttttions[ctn].setChecked(true);
+                        options[ctn].setChecked(true);
                 }
 
 
@@ -307,26 +308,26 @@ public class OptionFragment extends Fragment {
                 };
                 // Check api version
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    opttttions[ctn].setButtonTintList(new ColorStateList(states, colors));
+                    options[ctn].setButtonTintList(new ColorStateList(states, colors));
                 }
 
-                opttttions[ctn].setTextColor(Color.BLACK);
-                opttttions[ctn].setOnClickListener(new View.OnClickListener() {
+                options[ctn].setTextColor(Color.BLACK);
+                options[ctn].setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
                         for(int u=0;u<map.size();u++){
 
-                            if(opttttions[u].getId()==v.getId()){
+                            if(options[u].getId()==v.getId()){
 
-                                opttttions[u].setChecked(true);
-                                opttttions[u].setTextColor(Color.BLACK);
+                                options[u].setChecked(true);
+                                options[u].setTextColor(Color.BLACK);
 
                             }
                             else{
-                                opttttions[u].setChecked(false);
-                                opttttions[u].setTextColor(Color.BLACK);
+                                options[u].setChecked(false);
+                                options[u].setTextColor(Color.BLACK);
                             }
                         }
 
@@ -347,8 +348,8 @@ public class OptionFragment extends Fragment {
                     LinearLayout ll = new LinearLayout(getActivity());
                     ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    ll.setVerticalGravity(17);
-                    ll.setHorizontalGravity(17);
+                    ll.setVerticalGravity(Gravity.CENTER);
+                    ll.setHorizontalGravity(Gravity.CENTER);
                     ll.setPadding(2,2,2,2);
 
 
@@ -356,28 +357,28 @@ public class OptionFragment extends Fragment {
                     if(correctKey.equals(pair.getKey().toString()))
                     {
                         ll.setBackgroundColor(getActivity().getResources().getColor(R.color.successTextColor));
-                        opttttions[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.successLiteTextColor));
+                        options[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.successLiteTextColor));
                     }
                     else{
                         ll.setBackgroundColor(getActivity().getResources().getColor(R.color.errorTextColor));
                         System.out.println("pair.getKey()"+pair.getKey()+"Store.getInstance().secretCodeResponse.scodhvestComponent.correctAnswerId"+Store.getInstance().secretCodeResponse.scodhvestComponent.correctAnswerId);
-                        opttttions[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.errorLiteTextColor));
+                        options[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.errorLiteTextColor));
                     }
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    opttttions[ctn].setLayoutParams(lp);
-                    ll.addView(opttttions[ctn]);
+                    options[ctn].setLayoutParams(lp);
+                    ll.addView(options[ctn]);
                     cardView.addView(ll);
                 }else{
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    opttttions[ctn].setLayoutParams(lp);
-                    cardView.addView(opttttions[ctn]);
+                    options[ctn].setLayoutParams(lp);
+                    cardView.addView(options[ctn]);
                 }
                 l1.addView(cardView);
 
                 ctn++;
             }
 
-            Store.getInstance().scodhvestRadioButton=opttttions;
+            Store.getInstance().scodhvestRadioButton=options;
 
         }
         else if(sc.type==2 || sc.type==9)
@@ -388,14 +389,14 @@ public class OptionFragment extends Fragment {
             final TreeMap<String,String> mapTree = new TreeMap<>();
             mapTree.putAll(map);
             Iterator<Map.Entry<String, String>> entries = mapTree.entrySet().iterator();
-            final RadioButton[] opttttions = new RadioButton[sc.options.size()];
+            final RadioButton[] options = new RadioButton[sc.options.size()];
 
             int ctn = 0;
 
             while (entries.hasNext())
             {
 
-                Map.Entry<String, String> pair = (Map.Entry<String, String>)entries.next();
+                Map.Entry<String, String> pair = entries.next();
                 System.out.println("check=" + pair.getKey() + " = " + pair.getValue());
 
                 CardView cardView = new CardView(getActivity());
@@ -420,30 +421,30 @@ public class OptionFragment extends Fragment {
 
 
 
-                opttttions[ctn] = new RadioButton(getActivity());
+                options[ctn] = new RadioButton(getActivity());
                 // The label is positional, so the option's text value is never shown for these
                 // types. Its key still sets the id.
                 if(sc.type==9) {
-                    opttttions[ctn].setText("Query" + (ctn + 1));
+                    options[ctn].setText("Query" + (ctn + 1));
                 } else {
-                    opttttions[ctn].setText("Program" + (ctn + 1));
+                    options[ctn].setText("Program" + (ctn + 1));
                 }
-                opttttions[ctn].setId(Integer.parseInt(pair.getKey().toString()));
-                opttttions[ctn].setTextSize(16);
-                opttttions[ctn].setFadingEdgeLength(10);
-                opttttions[ctn].setGravity(3);
-                opttttions[ctn].setGravity(16);
-                opttttions[ctn].setPadding(20,0,0,0);
-                opttttions[ctn].setTypeface(Typeface.SERIF , Typeface.BOLD) ;
+                options[ctn].setId(Integer.parseInt(pair.getKey().toString()));
+                options[ctn].setTextSize(16);
+                options[ctn].setFadingEdgeLength(10);
+                options[ctn].setGravity(Gravity.LEFT);
+                options[ctn].setGravity(Gravity.CENTER_VERTICAL);
+                options[ctn].setPadding(20,0,0,0);
+                options[ctn].setTypeface(Typeface.SERIF , Typeface.BOLD) ;
                 // With an answer present but not matching, no background is set here. The
                 // isChecked block below still sets gd.
                 if(sc.answer!=null) {
-                    if (sc.answer.equals(String.valueOf(opttttions[ctn].getId()))) {
-                        opttttions[ctn].setChecked(true);
-                        opttttions[ctn].setBackground(rd);
+                    if (sc.answer.equals(String.valueOf(options[ctn].getId()))) {
+                        options[ctn].setChecked(true);
+                        options[ctn].setBackground(rd);
                     }
                 } else {
-                    opttttions[ctn].setBackground(gd);
+                    options[ctn].setBackground(gd);
                 }
 
 
@@ -457,35 +458,35 @@ public class OptionFragment extends Fragment {
                         Color.BLACK, // Disabled
                         Color.parseColor("#"+Integer.toHexString(getResources().getColor(R.color.activeColor))) // Enabled
                 };
-                opttttions[ctn].setTextColor(getResources().getColor(R.color.black));
+                options[ctn].setTextColor(getResources().getColor(R.color.black));
                 // Check api version
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-                    opttttions[ctn].setButtonTintList(new ColorStateList(states, colors));
+                    options[ctn].setButtonTintList(new ColorStateList(states, colors));
                 }
 
-                if(opttttions[ctn].isChecked()) {
-                    opttttions[ctn].setBackground(rd);
-                    opttttions[ctn].setTextColor(Color.BLACK);
+                if(options[ctn].isChecked()) {
+                    options[ctn].setBackground(rd);
+                    options[ctn].setTextColor(Color.BLACK);
                 } else {
-                    opttttions[ctn].setBackground(gd);
+                    options[ctn].setBackground(gd);
                 }
 
-                opttttions[ctn].setOnClickListener(new View.OnClickListener() {
+                options[ctn].setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
                         for(int u=0;u<mapTree.size();u++){
 
-                            if(opttttions[u].getId()==v.getId()){
+                            if(options[u].getId()==v.getId()){
 
-                                opttttions[u].setChecked(true);
-                                opttttions[u].setTextColor(Color.BLACK);
+                                options[u].setChecked(true);
+                                options[u].setTextColor(Color.BLACK);
 
                             }
                             else{
-                                opttttions[u].setChecked(false);
-                                opttttions[u].setTextColor(Color.BLACK);
+                                options[u].setChecked(false);
+                                options[u].setTextColor(Color.BLACK);
                             }
                         }
 
@@ -503,8 +504,8 @@ public class OptionFragment extends Fragment {
                     LinearLayout ll = new LinearLayout(getActivity());
                     ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     ll.setOrientation(LinearLayout.HORIZONTAL);
-                    ll.setVerticalGravity(17);
-                    ll.setHorizontalGravity(17);
+                    ll.setVerticalGravity(Gravity.CENTER);
+                    ll.setHorizontalGravity(Gravity.CENTER);
                     ll.setPadding(2,2,2,2);
 
 
@@ -512,28 +513,28 @@ public class OptionFragment extends Fragment {
                     if(correctKey.equals(pair.getKey().toString()))
                     {
                         ll.setBackgroundColor(getActivity().getResources().getColor(R.color.successTextColor));
-                        opttttions[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.successLiteTextColor));
+                        options[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.successLiteTextColor));
                     }
                     else{
                         ll.setBackgroundColor(getActivity().getResources().getColor(R.color.errorTextColor));
                         System.out.println("pair.getKey()"+pair.getKey()+"Store.getInstance().secretCodeResponse.scodhvestComponent.correctAnswerId"+Store.getInstance().secretCodeResponse.scodhvestComponent.correctAnswerId);
-                        opttttions[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.errorLiteTextColor));
+                        options[ctn].setBackgroundColor(getActivity().getResources().getColor(R.color.errorLiteTextColor));
                     }
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    opttttions[ctn].setLayoutParams(lp);
-                    ll.addView(opttttions[ctn]);
+                    options[ctn].setLayoutParams(lp);
+                    ll.addView(options[ctn]);
                     cardView.addView(ll);
                 }else{
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    opttttions[ctn].setLayoutParams(lp);
-                    cardView.addView(opttttions[ctn]);
+                    options[ctn].setLayoutParams(lp);
+                    cardView.addView(options[ctn]);
                 }
                 l1.addView(cardView);
 
                 ctn++;
             }
 
-            Store.getInstance().scodhvestRadioButton=opttttions;
+            Store.getInstance().scodhvestRadioButton=options;
         }
         else if(sc.type==5)
         {
@@ -580,8 +581,8 @@ public class OptionFragment extends Fragment {
                     ll2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     ll2.setPadding(0,45,0,0);
                     ll2.setOrientation(LinearLayout.HORIZONTAL);
-                    ll2.setHorizontalGravity(17);
-                    ll2.setVerticalGravity(17);
+                    ll2.setHorizontalGravity(Gravity.CENTER);
+                    ll2.setVerticalGravity(Gravity.CENTER);
                     TextView tv = new TextView(getActivity());
                     tv.setTextSize(16f);
                     tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));

@@ -65,9 +65,9 @@ public class ProgramFragment extends Fragment {
     public  ImageView hintmenu(Context context){
         ImageView hintmenu = new ImageView(context);
         hintmenu.setBackgroundResource(R.drawable.hint);
-        LinearLayout.LayoutParams heelprams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        heelprams.gravity = Gravity.RIGHT;
-        hintmenu.setLayoutParams(heelprams);
+        LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintParams.gravity = Gravity.RIGHT;
+        hintmenu.setLayoutParams(hintParams);
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.primaryColor, typedValue, true);
         primaryColor = typedValue.data;
@@ -87,7 +87,7 @@ public class ProgramFragment extends Fragment {
         builder1.setTitle("Requirement");
         // The two-argument fromHtml overload exists only from API 24. Older devices use the
         // one-argument form.
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             builder1.setMessage(Html.fromHtml(html , Html.FROM_HTML_MODE_LEGACY));
         }
         else
@@ -230,7 +230,7 @@ public class ProgramFragment extends Fragment {
             linearLayout1.setWeightSum(100);
 
             CardView cardView1 = new CardView(getActivity());
-            LinearLayout.LayoutParams cardparams = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams cardparams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             cardparams.setMargins(getResources().getDimensionPixelSize(R.dimen.cardview_margin_left),getPixelValue(getActivity(),15),getResources().getDimensionPixelSize(R.dimen.cardview_margin_left), getPixelValue(getActivity(),15));
             cardView1.setLayoutParams(cardparams);
             cardView1.setBackgroundColor(Color.WHITE);
@@ -255,20 +255,20 @@ public class ProgramFragment extends Fragment {
             ImageView hintmenu1 = new ImageButton(getActivity());
             hintmenu1.setVisibility(View.INVISIBLE);
             hintmenu1.setPadding(20,0,0,0);
-            LinearLayout.LayoutParams heelprams1 = new LinearLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
-            heelprams1.setMargins(8,20,20,8);
-            hintmenu1.setLayoutParams(heelprams1);
+            LinearLayout.LayoutParams hintParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            hintParams1.setMargins(8,20,20,8);
+            hintmenu1.setLayoutParams(hintParams1);
 
             // The leading "!" binds before "==", so this reads as adaptiveMode being true. The
             // status row is added only when answeredCorrect is also set. It becomes child 0 and
             // pushes the header card to child 1, which is why dragActivity then starts at index 2.
             if (!Store.getInstance().secretCodeResponse.scodhvestComponent.adaptiveMode==false && Store.getInstance().secretCodeResponse.scodhvestComponent.answeredCorrect!=null) {
                 LinearLayout templayout1=new LinearLayout(getActivity());
-                templayout1.setLayoutParams(heelprams1);
+                templayout1.setLayoutParams(hintParams1);
                 templayout1.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                 templayout1.setPadding(0,10,0,10);
                 TextView statusText1=new TextView(getActivity());
-                statusText1.setLayoutParams(heelprams1);
+                statusText1.setLayoutParams(hintParams1);
                 statusText1.setGravity(Gravity.CENTER);
                 statusText1.setPadding(2,2,2,2);
                 if(Store.getInstance().secretCodeResponse.scodhvestComponent.answeredCorrect){
@@ -332,7 +332,7 @@ public class ProgramFragment extends Fragment {
                 shape1.setColor(Color.WHITE);
                 shape1.setStroke(0,Color.GRAY);
                 textViews[i]=new TextView(getActivity());
-                if(Build.VERSION.SDK_INT>=24) {
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
                     textViews[i].setText(Html.fromHtml(programList.get(i).toString(), Html.FROM_HTML_MODE_LEGACY));
                 }
                 else
@@ -662,7 +662,7 @@ public class ProgramFragment extends Fragment {
 
             CardView cardView = new CardView(getActivity());
             RelativeLayout headerLayout = new RelativeLayout(getActivity());
-            RelativeLayout.LayoutParams cardViewParams = new  RelativeLayout.LayoutParams( -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams cardViewParams = new  RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             cardViewParams.setMargins(getResources().getDimensionPixelSize(R.dimen.cardview_margin_left),getResources().getDimensionPixelSize(R.dimen.cardview_margin_top),getResources().getDimensionPixelSize(R.dimen.cardview_margin_left), getResources().getDimensionPixelSize(R.dimen.cardview_margin_top));
 
             headerLayout.setHorizontalGravity(Gravity.CENTER);
@@ -680,7 +680,7 @@ public class ProgramFragment extends Fragment {
 
 
             TextView headerTextView = new TextView(getActivity());
-            RelativeLayout.LayoutParams headerTxtParams = new  RelativeLayout.LayoutParams( -1, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams headerTxtParams = new  RelativeLayout.LayoutParams( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             headerTxtParams.addRule(RelativeLayout.RIGHT_OF,pointerImgBtn.getId());
 
             headerTextView.setLayoutParams(headerTxtParams);
@@ -715,10 +715,10 @@ public class ProgramFragment extends Fragment {
                         layout.addView(cardView);
                     }
 
-                    RelativeLayout.LayoutParams StatusextViewParams = new RelativeLayout.LayoutParams(-1, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    StatusextViewParams.addRule(RelativeLayout.BELOW, headerTextView.getId());
+                    RelativeLayout.LayoutParams statusTextViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    statusTextViewParams.addRule(RelativeLayout.BELOW, headerTextView.getId());
                     TextView statusTxtView = new TextView(getActivity());
-                    statusTxtView.setLayoutParams(StatusextViewParams);
+                    statusTxtView.setLayoutParams(statusTextViewParams);
                     System.out.println("fillup.size()--->" + fillUpIds.size());
                     statusTxtView.setText(Integer.toString(fillUpIds.size()));
                     statusTxtView.setGravity(Gravity.CENTER);
@@ -839,10 +839,10 @@ public class ProgramFragment extends Fragment {
      * The argument is treated as a dp count rather than a resource id. For example, 15 at density
      * 2.0 gives 30 pixels.
      */
-    public static int getPixelValue(Context context, int dimenId) {
+    public static int getPixelValue(Context context, int dpValue) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dimenId, metrics);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, metrics);
     }
 
 
@@ -852,7 +852,7 @@ public class ProgramFragment extends Fragment {
      */
     public int getDisplayWidth() {
 
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         Display display = wm.getDefaultDisplay();
         Point screen = new Point();
         display.getSize(screen);

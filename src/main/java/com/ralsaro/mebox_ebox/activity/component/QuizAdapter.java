@@ -254,39 +254,39 @@ public class QuizAdapter extends BaseAdapter {
                                 // the TechDef screen.
                                 checkBoxes[answerIndex].setId(Integer.parseInt(currentQuizQuestionAnswer.getId()));
 
-                                LinearLayout.LayoutParams linearLayoutParamsMain1 = new LinearLayout.LayoutParams(-1, -2);
+                                LinearLayout.LayoutParams linearLayoutParamsMain1 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                                 linearLayoutParamsMain1.setMargins(40, 0, 40, 0);
                                 checkBoxes[answerIndex].setLayoutParams(linearLayoutParamsMain1);
                                 // Answers containing an "<img" tag are shown in a WebView with the
                                 // same base URL so their image paths resolve. All other answers
                                 // are rendered as styled HTML text.
                                 if (currentQuizQuestionAnswer.answer.contains("<img")) {
-                                    WebView webViewww1 = new WebView(context);
-                                    webViewww1.loadDataWithBaseURL(protocol +
+                                    WebView answerWebView = new WebView(context);
+                                    answerWebView.loadDataWithBaseURL(protocol +
                                             Store.getInstance().amphiProperties.getDomain() + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, currentQuizQuestionAnswer.answer, "text/html", "UTF-8", null);
                                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    webViewww1.setScrollbarFadingEnabled(false);
-                                    webViewww1.setVerticalScrollBarEnabled(false);
-                                    webViewww1.setLayoutParams(linearLayoutParams);
-                                    checkBoxes[answerIndex].addView(webViewww1);
+                                    answerWebView.setScrollbarFadingEnabled(false);
+                                    answerWebView.setVerticalScrollBarEnabled(false);
+                                    answerWebView.setLayoutParams(linearLayoutParams);
+                                    checkBoxes[answerIndex].addView(answerWebView);
 
                                 } else {
-                                    final TextView textVieww = new TextView(context);
-                                    textVieww.setGravity(Gravity.CENTER_VERTICAL);
+                                    final TextView answerTextView = new TextView(context);
+                                    answerTextView.setGravity(Gravity.CENTER_VERTICAL);
                                     // Html.fromHtml takes a mode flag from API 24. Earlier
                                     // versions only have the single-argument form.
-                                    if (android.os.Build.VERSION.SDK_INT >= 24) {
-                                        textVieww.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
+                                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        answerTextView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
                                     } else {
-                                        textVieww.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
+                                        answerTextView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
                                     }
-                                    textVieww.setTextSize(16);
-                                    textVieww.setPadding(100, 35, 5, 35);
-                                    textVieww.setTextAppearance(context, R.style.boldText);
+                                    answerTextView.setTextSize(16);
+                                    answerTextView.setPadding(100, 35, 5, 35);
+                                    answerTextView.setTextAppearance(context, R.style.boldText);
                                     LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                                     linearLayoutParams2.setMargins(5, 15, 5, 15);
-                                    textVieww.setLayoutParams(linearLayoutParams2);
-                                    checkBoxes[answerIndex].addView(textVieww);
+                                    answerTextView.setLayoutParams(linearLayoutParams2);
+                                    checkBoxes[answerIndex].addView(answerTextView);
                                 }
                                 indicators[answerIndex] = new ImageView(context);
                                 indicators[answerIndex].setBackgroundResource(R.drawable.custom_check_box_drawable);
@@ -391,33 +391,33 @@ public class QuizAdapter extends BaseAdapter {
                                 checkBoxes[answerIndex].setLayoutParams(linearLayoutParamsMain1);
 
                                 if (currentQuizQuestionAnswer.answer.contains("<img")) {
-                                    WebView webViewww1 = new WebView(context);
-                                    webViewww1.loadDataWithBaseURL(protocol +
+                                    WebView answerWebView = new WebView(context);
+                                    answerWebView.loadDataWithBaseURL(protocol +
                                             Store.getInstance().amphiProperties.getDomain() + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, currentQuizQuestionAnswer.answer, "text/html", "UTF-8", null);
                                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    webViewww1.setScrollbarFadingEnabled(false);
-                                    webViewww1.setVerticalScrollBarEnabled(false);
-                                    webViewww1.setLayoutParams(linearLayoutParams);
-                                    checkBoxes[answerIndex].addView(webViewww1);
+                                    answerWebView.setScrollbarFadingEnabled(false);
+                                    answerWebView.setVerticalScrollBarEnabled(false);
+                                    answerWebView.setLayoutParams(linearLayoutParams);
+                                    checkBoxes[answerIndex].addView(answerWebView);
 
                                 } else {
-                                    final TextView textVieww = new TextView(context);
-                                    textVieww.setGravity(Gravity.CENTER_VERTICAL);
+                                    final TextView answerTextView = new TextView(context);
+                                    answerTextView.setGravity(Gravity.CENTER_VERTICAL);
 
-                                    if (android.os.Build.VERSION.SDK_INT >= 24) {
-                                        textVieww.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
+                                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        answerTextView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
                                     } else {
-                                        textVieww.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
+                                        answerTextView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
                                     }
-                                    textVieww.setTextSize(16);
-                                    textVieww.setPadding(100, 35, 5, 35);
-                                    textVieww.setTextAppearance(context, R.style.boldText);
+                                    answerTextView.setTextSize(16);
+                                    answerTextView.setPadding(100, 35, 5, 35);
+                                    answerTextView.setTextAppearance(context, R.style.boldText);
                                     LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                                     linearLayoutParams2.setMargins(5, 15, 5, 15);
-                                    textVieww.setPadding(100, 35, 5, 35);
-                                    textVieww.setTextAppearance(context, R.style.boldText);
-                                    textVieww.setLayoutParams(linearLayoutParams2);
-                                    checkBoxes[answerIndex].addView(textVieww);
+                                    answerTextView.setPadding(100, 35, 5, 35);
+                                    answerTextView.setTextAppearance(context, R.style.boldText);
+                                    answerTextView.setLayoutParams(linearLayoutParams2);
+                                    checkBoxes[answerIndex].addView(answerTextView);
                                 }
                                 indicators[answerIndex] = new ImageView(context);
                                 indicators[answerIndex].setBackgroundResource(R.drawable.custom_check_box_drawable);
@@ -516,7 +516,7 @@ public class QuizAdapter extends BaseAdapter {
                                 ImageView imageView = new ImageView(context);
                                 LinearLayout linearLayoutMain = new LinearLayout(context);
                                 linearLayoutMain.setGravity(Gravity.CENTER);
-                                linearLayoutMain.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                linearLayoutMain.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                                 linearLayoutMain.setPadding(0, 0, 0, 0);
                                 imageView.setPadding(0, 0, 10, 0);
 
@@ -536,7 +536,7 @@ public class QuizAdapter extends BaseAdapter {
                                 } else {
                                     final TextView textView = new TextView(context);
                                     textView.setGravity(Gravity.CENTER_VERTICAL);
-                                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         textView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
                                     } else {
                                         textView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
@@ -684,7 +684,7 @@ public class QuizAdapter extends BaseAdapter {
                                 ImageView imageView = new ImageView(context);
                                 LinearLayout linearLayoutMain = new LinearLayout(context);
                                 linearLayoutMain.setGravity(Gravity.CENTER);
-                                linearLayoutMain.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                                linearLayoutMain.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                                 linearLayoutMain.setPadding(0, 0, 0, 0);
                                 imageView.setPadding(0, 0, 10, 0);
 
@@ -696,32 +696,32 @@ public class QuizAdapter extends BaseAdapter {
                                 radioLayouts[answerIndex].setId(Integer.parseInt(currentQuizQuestionAnswer.getId()));
                                 radioButtons[answerIndex].setVisibility(View.INVISIBLE);
                                 if (currentQuizQuestionAnswer.answer.contains("<img")) {
-                                    WebView webViewww1 = new WebView(context);
-                                    webViewww1.loadDataWithBaseURL(protocol +
+                                    WebView answerWebView = new WebView(context);
+                                    answerWebView.loadDataWithBaseURL(protocol +
                                             Store.getInstance().amphiProperties.getDomain() + ":" + Store.getInstance().serverPort + Store.getInstance().contextPath, currentQuizQuestionAnswer.answer, "text/html", "UTF-8", null);
                                     LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                                    webViewww1.setScrollbarFadingEnabled(false);
-                                    webViewww1.setVerticalScrollBarEnabled(false);
-                                    webViewww1.setLayoutParams(linearLayoutParams);
-                                    radioLayouts[answerIndex].addView(webViewww1);
+                                    answerWebView.setScrollbarFadingEnabled(false);
+                                    answerWebView.setVerticalScrollBarEnabled(false);
+                                    answerWebView.setLayoutParams(linearLayoutParams);
+                                    radioLayouts[answerIndex].addView(answerWebView);
 
                                 } else {
 
-                                    final TextView textVieww = new TextView(context);
-                                    textVieww.setGravity(Gravity.CENTER_VERTICAL);
-                                    if (android.os.Build.VERSION.SDK_INT >= 24) {
-                                        textVieww.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
+                                    final TextView answerTextView = new TextView(context);
+                                    answerTextView.setGravity(Gravity.CENTER_VERTICAL);
+                                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        answerTextView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer, Html.FROM_HTML_MODE_LEGACY));
                                     } else {
-                                        textVieww.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
+                                        answerTextView.setText(Html.fromHtml(currentQuizQuestionAnswer.answer));
                                     }
-                                    textVieww.setTextSize(16);
-                                    textVieww.setPadding(100, 35, 5, 35);
-                                    textVieww.setTextAppearance(context, R.style.boldText);
+                                    answerTextView.setTextSize(16);
+                                    answerTextView.setPadding(100, 35, 5, 35);
+                                    answerTextView.setTextAppearance(context, R.style.boldText);
                                     LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                                     linearLayoutParams2.setMargins(5, 15, 5, 15);
 
-                                    textVieww.setLayoutParams(linearLayoutParams2);
-                                    radioLayouts[answerIndex].addView(textVieww);
+                                    answerTextView.setLayoutParams(linearLayoutParams2);
+                                    radioLayouts[answerIndex].addView(answerTextView);
                                 }
                                 indicators[answerIndex] = new ImageView(context);
                                 indicators[answerIndex].setBackgroundResource(R.drawable.custom_radio_button_drawable);

@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 
 import com.ralsaro.mebox_ebox.R;
 import com.ralsaro.mebox_ebox.dataobject.Store;
-import com.ralsaro.mebox_ebox.dataobject.WritingProblem;
 
 public class RequirmentFragment extends Fragment {
 
@@ -102,7 +101,7 @@ public class RequirmentFragment extends Fragment {
 
 			// Only the first problem's description is shown; the list must not be empty and its
 			// first entry must be a WritingProblem.
-			String description = ((WritingProblem)Store.getInstance().secretCodeResponse.writingComponent.getProblemList().get(0)).getDescription();
+			String description = Store.getInstance().secretCodeResponse.writingComponent.getProblemList().get(0).getDescription();
 
 			LinearLayout linearLayout = new LinearLayout(getActivity());
 			new RelativeLayout.LayoutParams(

@@ -210,8 +210,8 @@ public class ReturnAnswer extends AsyncTask<String, String, String> {
                 // Epoch milliseconds written as decimal digits, with no encoding, e.g. 12345
                 // becomes "12345".
                 long mills = new Date().getTime();
-                String bs64 = String.valueOf(mills);
-                para.put("currentTimeLang", bs64);
+                String currentTime = String.valueOf(mills);
+                para.put("currentTimeLang", currentTime);
 
                 para.put("execprobid",
                         Store.getInstance().secretCodeResponse.scodhvestComponent.prob_id);

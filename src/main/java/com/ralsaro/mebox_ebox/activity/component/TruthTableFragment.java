@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,14 +111,12 @@ public class TruthTableFragment extends Fragment {
                     final TableRow row = new TableRow(getContext());
                     final TableRow.LayoutParams params = new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT);
                     row.setLayoutParams(params);
-                    // A gravity of 1 is Gravity.CENTER_HORIZONTAL, and 17, used below, is
-                    // Gravity.CENTER.
-                    row.setGravity(1);
+                    row.setGravity(Gravity.CENTER_HORIZONTAL);
                     for (String data : INPUT_LIST) {
                         truthTableView[i][j] = new TextView(getContext());
                         truthTableView[i][j].setTypeface(null, Typeface.BOLD);
                         truthTableView[i][j].setPadding(60, 20, 60, 20);
-                        truthTableView[i][j].setGravity(17);
+                        truthTableView[i][j].setGravity(Gravity.CENTER);
                         truthTableView[i][j].setTextSize(16);
                         row.setLayoutParams(getLayoutParams());
                         truthTableView[i][j].setText(data);
@@ -132,7 +131,7 @@ public class TruthTableFragment extends Fragment {
 
                         truthTableView[i][j].setTypeface(null, Typeface.BOLD);
                         truthTableView[i][j].setPadding(60, 20, 60, 20);
-                        truthTableView[i][j].setGravity(17);
+                        truthTableView[i][j].setGravity(Gravity.CENTER);
                         truthTableView[i][j].setTextSize(16);
                         truthTableView[i][j].setText(data);
                         System.out.println("input j----->" + j);
@@ -147,7 +146,7 @@ public class TruthTableFragment extends Fragment {
                         {
                             TableRow row = new TableRow(getContext());
                             final TableRow.LayoutParams params = new TableRow.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT);
-                            row.setGravity(1);
+                            row.setGravity(Gravity.CENTER_HORIZONTAL);
 
                             row.setLayoutParams(params);
 
@@ -157,7 +156,7 @@ public class TruthTableFragment extends Fragment {
                                     truthTableView[i][m] = new TextView(getContext());
                                     truthTableView[i][m].setTextSize(16);
                                     truthTableView[i][m].setBackground(getResources().getDrawable(R.drawable.table_border));
-                                    truthTableView[i][m].setGravity(17);
+                                    truthTableView[i][m].setGravity(Gravity.CENTER);
                                     truthTableView[i][m].setPadding(60, 20, 60, 20);
                                     row.setLayoutParams(getLayoutParams());
                                     truthTableView[i][m].setText(dataList.get(m));
@@ -169,13 +168,13 @@ public class TruthTableFragment extends Fragment {
                                 for (int l = 0; l < this.outputCount; l++) {
 
                                     final LinearLayout layout = new LinearLayout(getContext());
-                                    layout.setGravity(17);
+                                    layout.setGravity(Gravity.CENTER);
                                     TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(100, TableRow.LayoutParams.MATCH_PARENT);
                                     // Each editor is 100 pixels wide, single-line, and takes
                                     // numeric input. It is wrapped in a centring LinearLayout
                                     // before going into the row.
                                     truthTableViewOutput[k][l] = new EditText(getContext());
-                                    truthTableViewOutput[k][l].setGravity(1);
+                                    truthTableViewOutput[k][l].setGravity(Gravity.CENTER_HORIZONTAL);
                                     truthTableViewOutput[k][l].setPadding(0,0,0,0);
                                     truthTableViewOutput[k][l].setWidth(100);
                                     truthTableViewOutput[k][l].setLayoutParams(layoutParams);
@@ -226,7 +225,7 @@ public class TruthTableFragment extends Fragment {
                                 .setNegativeButton("No", null);
                         AlertDialog dialog = builder.create();
                         dialog.show();
-                        DisplayMetrics displayMetrics = (DisplayMetrics) getContext().getResources().getDisplayMetrics();
+                        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
                         int height = displayMetrics.heightPixels;
                         int width = displayMetrics.widthPixels;
 

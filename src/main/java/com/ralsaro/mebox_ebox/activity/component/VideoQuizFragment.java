@@ -569,7 +569,7 @@ public class VideoQuizFragment extends Fragment
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // State 3 is Player.STATE_READY. Once the question video actually plays, all
                 // answer tiles are paused.
-                if(playWhenReady && playbackState == 3){
+                if(playWhenReady && playbackState == Player.STATE_READY){
                     // pause the answer videos while the question video plays
                     pauseAllVideoViews();
                 }
@@ -610,7 +610,7 @@ public class VideoQuizFragment extends Fragment
         super.onResume();
         // On API 23 and below, the player lives from onResume to onPause. Above 23 it is released
         // in onStop and rebuilt here because player is then null.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
             if (needExoPlayer) {
                 initializePlayer();
             }
@@ -622,7 +622,7 @@ public class VideoQuizFragment extends Fragment
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
 
         }
     }
@@ -630,7 +630,7 @@ public class VideoQuizFragment extends Fragment
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             if (needExoPlayer) {
                 releasePlayer();
             }
@@ -642,7 +642,7 @@ public class VideoQuizFragment extends Fragment
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             if (needExoPlayer) {
                 releasePlayer();
             }
