@@ -96,10 +96,8 @@ import com.ralsaro.mebox_ebox.dataobject.AmphiSessionAttempt
 import com.ralsaro.mebox_ebox.dataobject.AttemptCodeResponse
 import com.ralsaro.mebox_ebox.dataobject.CheckSessionPage
 import com.ralsaro.mebox_ebox.dataobject.Course
-import com.ralsaro.mebox_ebox.dataobject.DocumentTemplate
 import com.ralsaro.mebox_ebox.dataobject.DoubtKey
 import com.ralsaro.mebox_ebox.dataobject.FinishSession
-import com.ralsaro.mebox_ebox.dataobject.GotoSection
 import com.ralsaro.mebox_ebox.dataobject.GotoSession
 import com.ralsaro.mebox_ebox.dataobject.IQuiz
 import com.ralsaro.mebox_ebox.dataobject.Instruction
@@ -114,7 +112,6 @@ import com.ralsaro.mebox_ebox.dataobject.Session
 import com.ralsaro.mebox_ebox.dataobject.Store
 import com.ralsaro.mebox_ebox.dataobject.UIStore
 import com.ralsaro.mebox_ebox.dataobject.VariableStore
-import com.ralsaro.mebox_ebox.dataobject.WritingProblem
 import com.ralsaro.mebox_ebox.reactive.BaseActivity
 import com.ralsaro.mebox_ebox.reactive.CustomResponseSingleObserver
 import com.ralsaro.mebox_ebox.reactive.CustomSingleObserver
@@ -319,7 +316,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
     /**
      * Index-aligned with displaySessionName. null marks a group header row.
      */
-    internal var gotoSesssionList: MutableList<Session?> = mutableListOf()
+    internal var gotoSessionList: MutableList<Session?> = mutableListOf()
 
     /**
      * Created when the activity object is constructed, before onCreate, and each instance keeps
@@ -355,7 +352,6 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         if(attemptPageVisited == null){
             spEdit.putString("attemptPageVisited","true")
             spEdit.apply()
-            // 6 and 3 are the prompt's dismissed and focal pressed states
             MaterialTapTargetPrompt.Builder(this)
                     .setTarget(navigationMenuImageView)
                     .setBackgroundColour(resources.getColor(R.color.activeColor))
@@ -364,12 +360,12 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                     .setSecondaryText("Click here to navigate between questions")
                     .setPromptStateChangeListener(object:MaterialTapTargetPrompt.PromptStateChangeListener{
                         override fun onPromptStateChanged(prompt: MaterialTapTargetPrompt, state: Int) {
-                            // Each prompt shows the next one only when it reaches state 6 or 3, so
+                            // Each prompt shows the next one only when it is dismissed or its focal area pressed, so
                             // the tour runs menu icon, then sessions button, then save button. The
                             // nested builders read gotoSections and save, which are assigned
                             // further down. That works because these states need user input, which
                             // is handled only after onCreate has returned.
-                            if(state == 6 || state == 3){
+                            if(state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED){
                                 MaterialTapTargetPrompt.Builder(this@AttemptPage)
                                         .setTarget(gotoSections)
                                         .setBackgroundColour(resources.getColor(R.color.primaryColor))
@@ -377,7 +373,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                         .setSecondaryText("Click here to navigate between sessions")
                                         .setPromptStateChangeListener(object:MaterialTapTargetPrompt.PromptStateChangeListener{
                                             override fun onPromptStateChanged(prompt: MaterialTapTargetPrompt, state: Int) {
-                                                if(state == 6 || state == 3){
+                                                if(state == MaterialTapTargetPrompt.STATE_DISMISSED || state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED){
                                                     MaterialTapTargetPrompt.Builder(this@AttemptPage)
                                                             .setTarget(save)
                                                             .setBackgroundColour(resources.getColor(R.color.darkPinkBgColor))
@@ -469,11 +465,11 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         customLog = CustomLog()
 
 
-        val `val` = TypedValue()
+        val typedValue = TypedValue()
         // The theme's primaryColor attribute is resolved once, following references. It is later
         // used for the tab strip and the dialog button text.
-        theme.resolveAttribute(R.attr.primaryColor, `val`, true)
-        primaryColor = `val`.data
+        theme.resolveAttribute(R.attr.primaryColor, typedValue, true)
+        primaryColor = typedValue.data
 
         if (Store.getInstance().amphiProperties.serverName!!.equals("wiley")) {
             gotoSections!!.text = "My Progress"
@@ -2115,16 +2111,16 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             // access throws.
             Store.getInstance().writingCompponentAnswers = java.util.HashMap<String, String>()
             // The template count is read but not used.
-            if (((Store.getInstance().secretCodeResponse.writingComponent
-                    .problemList[0] as WritingProblem).documentTemplateList[0] as DocumentTemplate)
+            if (Store.getInstance().secretCodeResponse.writingComponent
+                    .problemList[0].documentTemplateList[0]
                     .documentTemplateList != null
             ) {
-                ((Store.getInstance().secretCodeResponse.writingComponent
-                    .problemList[0] as WritingProblem).documentTemplateList[0] as DocumentTemplate)
+                Store.getInstance().secretCodeResponse.writingComponent
+                    .problemList[0].documentTemplateList[0]
                     .documentTemplateList.size
             } else {
-                (Store.getInstance().secretCodeResponse.writingComponent
-                    .problemList[0] as WritingProblem).documentTemplateList.size
+                Store.getInstance().secretCodeResponse.writingComponent
+                    .problemList[0].documentTemplateList.size
             }
         } else {
             val list: MutableList<QuizProcess> = Store.getInstance().quizProcessesList
@@ -2133,7 +2129,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             while (i < list.size) {
                 // Only the first non-null input kind is read for each question, in this order:
                 // check boxes, checkbox layouts, radio group, radio layouts, text fields, matches.
-                val processes: QuizProcess = list[i] as QuizProcess
+                val processes: QuizProcess = list[i]
                 name = processes.getQuestionId().toString() + ".answers"
                 val checkBoxes: Array<LinearLayout?>? = processes.getCheckBox()
                 val radioButtons: Array<LinearLayout?>? = processes.getRadioButton()
@@ -2416,16 +2412,16 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 				if (f.exists()) f.delete()
 				Store.getInstance().ceditorOpenedFiles = false
 			} else {
-				val pathh = File("/storage/emulated/0/" + resources.getString(R.string.app_name) + "/Editor/7216_1417_2265_6/")
-				if (!pathh.exists()) {
-					println("FileFolderPath-->" + pathh.path)
-					pathh.mkdirs()
+				val editorFolder = File("/storage/emulated/0/" + resources.getString(R.string.app_name) + "/Editor/7216_1417_2265_6/")
+				if (!editorFolder.exists()) {
+					println("FileFolderPath-->" + editorFolder.path)
+					editorFolder.mkdirs()
 				} else {
 					try {
 						// If deleteDirectory throws, mkdirs is skipped and the error is only
 						// printed.
-						FileUtils.deleteDirectory(pathh)
-						pathh.mkdirs()
+						FileUtils.deleteDirectory(editorFolder)
+						editorFolder.mkdirs()
 					} catch (e: IOException) {
 						e.printStackTrace()
 					}
@@ -2525,7 +2521,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 		} else if (Store.getInstance().secretCodeResponse.getQuiz() != null && Store.getInstance().secretCodeResponse.getQuiz().questionList != null && Store.getInstance().secretCodeResponse.getQuiz().questionList.size > 0 && Store.getInstance().secretCodeResponse.getQuiz().questionTypeList.get(0) == "LA") {
 			// Only long-answer quizzes whose first question allows media answers get an adapter.
 			// Otherwise the pager keeps what it had.
-			if (Store.getInstance().secretCodeResponse.getQuiz().questionList[0] != null && (Store.getInstance().secretCodeResponse.getQuiz().questionList[0] as QuizQuestion).allowMediaAnswer != null && (Store.getInstance().secretCodeResponse.getQuiz().questionList[0] as QuizQuestion).allowMediaAnswer) {
+			if (Store.getInstance().secretCodeResponse.getQuiz().questionList[0] != null && Store.getInstance().secretCodeResponse.getQuiz().questionList[0].allowMediaAnswer != null && Store.getInstance().secretCodeResponse.getQuiz().questionList[0].allowMediaAnswer) {
 				if (mediaQuizAdapter == null) {
 					if (Store.getInstance().pageAdaptersupport != null) mediaQuizAdapter = MediaQuizAdapter(Store.getInstance().mediaQuizAdapterSupport) else mediaQuizAdapter = MediaQuizAdapter(supportFragmentManager)
 				}
@@ -2573,7 +2569,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
      * Posts the finish form for the current component. On success it starts finishAttempt, so two
      * requests run one after the other.
      */
-    private fun saveOnFinishAttempt(copy: Int?, mylEasyMCQAnswerFormats: Int, flag: Boolean?, finishSession: String) {
+    private fun saveOnFinishAttempt(pageNumber: Int?, sessionIndex: Int, flag: Boolean?, finishSession: String) {
         // No dialog is created here; configure it only if present
         val progressDialog: ProgressDialog? = null
         progressDialog?.setCanceledOnTouchOutside(false)
@@ -2581,9 +2577,9 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         println("AttemptPage SaveOnFinishAttempt doInBackground")
 
         val parameters = java.util.HashMap<String, Any?>()
-        // The session is taken from testingsessionList using the mylEasyMCQAnswerFormats argument.
+        // The session is taken from testingsessionList using the sessionIndex argument.
         // An index out of range throws before any request is made.
-        val session = Store.getInstance().testingsessionList!![mylEasyMCQAnswerFormats]
+        val session = Store.getInstance().testingsessionList!![sessionIndex]
         // A null componentType does not match, so the answer-list branch is used.
         if (Store.getInstance().secretCodeResponse.componentType.equals("scodhvestComponent")) {
             parameters.put("prob_id", Store.getInstance().secretCodeResponse.scodhvestComponent.prob_id)
@@ -2639,23 +2635,23 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             // ["a", "b", "c"]. The first value is converted with toString() when the list is made.
             // A null value counts as absent, so a later entry with the same name replaces it.
             for (i in Store.getInstance().list!!.indices) {
-                val myleasyMultipleAnswer = Store.getInstance().list!![i]
-                if (parameters[myleasyMultipleAnswer.name] == null) {
-                    parameters.put(myleasyMultipleAnswer.name, myleasyMultipleAnswer.value)
+                val quizAnswerFormat = Store.getInstance().list!![i]
+                if (parameters[quizAnswerFormat.name] == null) {
+                    parameters.put(quizAnswerFormat.name, quizAnswerFormat.value)
                 } else {
                     // A repeated name collects all its values in one list
-                    val o = parameters[myleasyMultipleAnswer.name]
+                    val o = parameters[quizAnswerFormat.name]
                     if (o is List<*>) {
-                        (o as MutableList<Any?>).add(myleasyMultipleAnswer.value)
+                        (o as MutableList<Any?>).add(quizAnswerFormat.value)
                     } else {
                         val value = ArrayList<Any?>()
                         value.add(o.toString())
-                        value.add(myleasyMultipleAnswer.value)
-                        parameters.put(myleasyMultipleAnswer.name, value)
+                        value.add(quizAnswerFormat.value)
+                        parameters.put(quizAnswerFormat.name, value)
                     }
                 }
-                println("ShortName->" + myleasyMultipleAnswer.shortName)
-                println("Multiple correct answer->" + myleasyMultipleAnswer.multipleCorrectAnswer)
+                println("ShortName->" + quizAnswerFormat.shortName)
+                println("Multiple correct answer->" + quizAnswerFormat.multipleCorrectAnswer)
             }
         }
 
@@ -2664,8 +2660,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         parameters["hasAnswer"] = "1"
         parameters["_action_processSession"] = finishSession
         parameters["optionType"] = "Finish"
-        // A null copy is sent as the text "null".
-        parameters["pn"] = copy.toString()
+        // A null pageNumber is sent as the text "null".
+        parameters["pn"] = pageNumber.toString()
         parameters["compid"] = Store.getInstance().secretCodeResponse.compid
         parameters["automatic"] = Store.getInstance().secretCodeResponse.automatic
         parameters["compNumber"] = Store.getInstance().secretCodeResponse.compNumber.toString()
@@ -2703,24 +2699,24 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         // stored in the map before the new value is appended, so the append still reaches the map
         // entry.
         for (i in 0 until Store.getInstance().list!!.size) {
-            val myLeasyMultipleAnswer = Store.getInstance().list!![i]
+            val quizAnswerFormat = Store.getInstance().list!![i]
 
 
-            if (parameters[myLeasyMultipleAnswer.name] == null) {
-                println("______________________________________________________" + myLeasyMultipleAnswer.value + "-----")
-                parameters.put(myLeasyMultipleAnswer.name, myLeasyMultipleAnswer.value)
+            if (parameters[quizAnswerFormat.name] == null) {
+                println("______________________________________________________" + quizAnswerFormat.value + "-----")
+                parameters.put(quizAnswerFormat.name, quizAnswerFormat.value)
             } else {
-                val o = parameters[myLeasyMultipleAnswer.name]
+                val o = parameters[quizAnswerFormat.name]
                 val answers: MutableList<Any?>
                 if (o is List<*>) {
                     answers = o as MutableList<Any?>
                 } else {
                     answers = ArrayList()
                     answers.add(o.toString())
-                    parameters.put(myLeasyMultipleAnswer.name, answers)
+                    parameters.put(quizAnswerFormat.name, answers)
                 }
-                answers.add(myLeasyMultipleAnswer.value)
-                println("_______________________________else of finish attempt_______________________" + myLeasyMultipleAnswer.value + "-----" + parameters)
+                answers.add(quizAnswerFormat.value)
+                println("_______________________________else of finish attempt_______________________" + quizAnswerFormat.value + "-----" + parameters)
 
             }
 
@@ -3017,18 +3013,18 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                         componentIndex.add(999)
                         gotoSectionPageStatusList.add("999")
 
-                        listDataHeader.add((response1!![i] as GotoSection).getName().toString())
+                        listDataHeader.add(response1!![i].getName().toString())
 
-                        val top250 = ArrayList<SpannableString>()
+                        val pageRows = ArrayList<SpannableString>()
                         compIds[i] = ArrayList<Int>()
                         pageMap[i] = ArrayList<Int>()
                         gotoSectionPageStatusMap[i] = ArrayList()
 
-                        for (k in (response1!![i] as GotoSection).getPageList().indices) {
+                        for (k in response1!![i].getPageList().indices) {
 
-                            compIdByIndices.add((response1!![i] as GotoSection).getId().toInt())
+                            compIdByIndices.add(response1!![i].getId().toInt())
 
-                            compIds[i]!!.add((response1!![i] as GotoSection).getId().toInt())
+                            compIds[i]!!.add(response1!![i].getId().toInt())
                             // Every page in pageMap records the page number that is current when
                             // the response arrives, not that page's own number.
                             pageMap[i]!!.add(Store.getInstance().currentPageNumber)
@@ -3038,25 +3034,25 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                 pageNumberByIndices.add(Store.getInstance().currentPageNumber)
                             } else {
                                 pageNumberByIndices.add(
-                                    (response1!![i] as GotoSection).getPageNumberList().get(k)
+                                    response1!![i].getPageNumberList().get(k)
                                 )
                             }
 
 
-                            componentIndex.add((response1!![i] as GotoSection).getCompIndex())
+                            componentIndex.add(response1!![i].getCompIndex())
                             // Row text is the 1-based page number, five spaces, then the trimmed
                             // page title, e.g. "3     Loops". The "-1000" image span covers
                             // characters 0 to 2, so it replaces "3 " here, or both digits of "10"
                             // from the tenth page on.
-                            val top250SpannableString =
+                            val pageRow =
                                 SpannableString(
-                                    "" + (k + 1) + "     " + (response1!![i] as GotoSection).getPageList().get(k).toString().trim()
+                                    "" + (k + 1) + "     " + response1!![i].getPageList().get(k).toString().trim()
                                 )
                             gotoSectionPageStatusList.add(
-                                (response1!![i] as GotoSection).getPageStatusList().get(k).toString()
+                                response1!![i].getPageStatusList().get(k).toString()
                             )
                             gotoSectionPageStatusMap[i]!!.add(
-                                (response1!![i] as GotoSection).getPageStatusList().get(k).toString()
+                                response1!![i].getPageStatusList().get(k).toString()
                             )
 
                             // The drawable is loaded for every page, even when no "-1000" status
@@ -3085,35 +3081,35 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                         .equals("wiley")
                                 ) {
                                     if (gotoSectionPageStatusMap!![i]!![k].equals("1")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.attemptedStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("-1")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.wrongAnswerStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("0")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.unattemptedStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("0.5")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.unattemptedStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("-1000")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             span,
                                             0,
                                             2,
@@ -3122,35 +3118,35 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                     }
                                 } else {
                                     if (gotoSectionPageStatusMap!![i]!![k].equals("1")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.righttextcolor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("-1")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.wrongAnswerStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("0")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.unattemptedStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("0.5")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             ForegroundColorSpan(resources.getColor(R.color.inProgressStatusColor)),
                                             0,
-                                            top250SpannableString.length,
+                                            pageRow.length,
                                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                                         )
                                     } else if (gotoSectionPageStatusMap!![i]!![k].equals("-1000")) {
-                                        top250SpannableString.setSpan(
+                                        pageRow.setSpan(
                                             span,
                                             0,
                                             2,
@@ -3161,12 +3157,12 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                             }
 
 
-                            top250.add(top250SpannableString)
+                            pageRows.add(pageRow)
 
                         }
                         // Children are keyed by section name, so two sections with the same name
                         // share one key and the later section's rows replace the earlier ones.
-                        listDataChild[listDataHeader[i]] = top250
+                        listDataChild[listDataHeader[i]] = pageRows
 
                     }
 
@@ -3347,7 +3343,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             "${!(Store.getInstance().secretCodeResponse.getQuiz().getQuestionList()[pagenumber] as QuizQuestion).getReviewMark()}"
         val epoch = "${Date().time}"
         val id =
-            (Store.getInstance().secretCodeResponse.getQuiz().getQuestionList()[pagenumber] as QuizQuestion).getId()
+            Store.getInstance().secretCodeResponse.getQuiz().getQuestionList()[pagenumber].getId()
         println("String.valueOf((!Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get((pagenumber)).getId()))-->${(Store.getInstance().secretCodeResponse.getQuiz().getQuestionList()[pagenumber] as QuizQuestion).getId()}")
         RestClient.with(apiInterface.markForReview(mark, id, epoch), this).subscribe(object :
             CustomSingleObserver<String>() {
@@ -3375,7 +3371,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                             ), PorterDuff.Mode.SRC_IN
                         )
                 }
-                (Store.getInstance().secretCodeResponse.getQuiz().getQuestionList()[pagenumber] as QuizQuestion).reviewMark =
+                Store.getInstance().secretCodeResponse.getQuiz().getQuestionList()[pagenumber].reviewMark =
                     markFlagStatus.toBoolean()
             }
 
@@ -3533,14 +3529,14 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                         // Both lists are cleared together so a repeated response does not append
                         // to the previous one or break their alignment.
                         displaySessionName.clear()
-                        gotoSesssionList.clear()
+                        gotoSessionList.clear()
                         for (gotoSession in gotoSessionsArrayList) {
                             // section header row: no session, keeps both lists index-aligned
                             displaySessionName.add(gotoSession.sessionType)
-                            gotoSesssionList.add(null)
+                            gotoSessionList.add(null)
                             for (session in gotoSession.sessionList) {
                                  displaySessionName.add(session.name)
-                                 gotoSesssionList.add(session)
+                                 gotoSessionList.add(session)
                             } //inner for
                         }//outer for
 
@@ -3556,8 +3552,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                                 // Index 1 is the first session of the first group, just after its
                                 // header. This needs at least one group with at least one session,
                                 // or the lookup throws.
-                                Course.getInstance().selectedid = gotoSesssionList[1]!!.courseId
-                                Course.getInstance().name = gotoSesssionList[1]!!.name
+                                Course.getInstance().selectedid = gotoSessionList[1]!!.courseId
+                                Course.getInstance().name = gotoSessionList[1]!!.name
                                 // Sets the course type to "current" before ModuleTab opens for the
                                 // chosen course.
                                 Store.getInstance().courseType = "current"
@@ -3655,7 +3651,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
         // position must point at a session row. Header rows hold null here, so the !! throws for
         // them.
-        val session = gotoSesssionList[position]
+        val session = gotoSessionList[position]
         RestClient.with<AmphiSessionAttempt>(apiInterface.hasAttempt(Store.getInstance().user.id, session!!.id), this)
                 .subscribe(object : CustomSingleObserver<AmphiSessionAttempt>() {
 
@@ -3732,14 +3728,14 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
     }
 
     private fun checkSecretCode(position: Int) {
-        val session = gotoSesssionList[position]!!
-        println(gotoSesssionList[position]!!.dynamicCategorySelection)
-        println(gotoSesssionList[position]!!.skipInstruction)
+        val session = gotoSessionList[position]!!
+        println(gotoSessionList[position]!!.dynamicCategorySelection)
+        println(gotoSessionList[position]!!.skipInstruction)
         println("inside check secret code---")
         // skipInstruction true goes straight to category selection or processSession. Otherwise
         // instructions are fetched first and shown in InstructionActivity.
-        if (gotoSesssionList[position]!!.skipInstruction==true) {
-            if(gotoSesssionList[position]!!.dynamicCategorySelection==true){
+        if (gotoSessionList[position]!!.skipInstruction==true) {
+            if(gotoSessionList[position]!!.dynamicCategorySelection==true){
                 println("called choose category")
                 RestClient.with<List<IQuiz>>(apiInterface.chooseCategory(session.id), this)
                         .subscribe(object : CustomSingleObserver<List<IQuiz>>() {
@@ -3877,7 +3873,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
 
         println("Inside TestingFragment checkSessionPageEnabled background")
 
-        val session = gotoSesssionList[position]
+        val session = gotoSessionList[position]
         // compid is read once, so every poll sends the value from the response that started
         // polling.
         val currProperty = Store.getInstance().secretCodeResponse.compid.toString()
@@ -3920,8 +3916,8 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         val attemptCodeResponse = Store.getInstance().secretCodeResponse
         // Check for the mobile enabling process First
 
-        if (gotoSesssionList[position]!!.mobileEnable == true) {
-            println("(secretCodeResponse.getComponentType()--->" + attemptCodeResponse!!.componentType + gotoSesssionList[position]!!.mobileEnable + " " + gotoSesssionList[position]!!.displaySessionType)
+        if (gotoSessionList[position]!!.mobileEnable == true) {
+            println("(secretCodeResponse.getComponentType()--->" + attemptCodeResponse!!.componentType + gotoSessionList[position]!!.mobileEnable + " " + gotoSessionList[position]!!.displaySessionType)
             if (attemptCodeResponse!!.componentType == "amphiResource") {
                 // Type UR downloads the pdf and then opens it
 
@@ -4049,7 +4045,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         // Only the exact string "inital" sends "1". Any other value sends null for the attempt
         // parameter.
         val secretAttempt = if (attempt == "inital") "1" else null
-        RestClient.with(apiInterface.verifySecretCode(gotoSesssionList[position]!!.id, Store.getInstance().secretCode, secretAttempt), this).subscribe(object : CustomSingleObserver<AttemptCodeResponse>() {
+        RestClient.with(apiInterface.verifySecretCode(gotoSessionList[position]!!.id, Store.getInstance().secretCode, secretAttempt), this).subscribe(object : CustomSingleObserver<AttemptCodeResponse>() {
             override fun success(attemptCodeResponse: AttemptCodeResponse) {
                 // re assigning the secretCodeResponse with the newly received secretCodeResponse
                 Store.getInstance().secretCodeResponse = attemptCodeResponse
@@ -4236,16 +4232,16 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             var convertView = convertView
             val text: TextView
             // Null entries render as section headers using the iquizroot layout, and clicking them
-            // does nothing. displaySessionName and gotoSesssionList must stay index-aligned,
+            // does nothing. displaySessionName and gotoSessionList must stay index-aligned,
             // because getCount uses only displaySessionName.
-            if (gotoSesssionList[position] != null) {
+            if (gotoSessionList[position] != null) {
                 // A fresh view is inflated on every call. convertView is never reused.
                 convertView = layoutInflater.inflate(R.layout.iquizsubcategory, null)
                 text = convertView!!.findViewById<View>(R.id.text) as TextView
                 text.setVisibility(View.VISIBLE)
                 text.setText(displaySessionName[position])
                 text.setPadding(50, 0, 0, 10)
-                if (gotoSesssionList[position]!!.currentSession == true) {
+                if (gotoSessionList[position]!!.currentSession == true) {
                     text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_current_session_right_arrow, 0, 0, 0)
                 } else {
                     text.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_session_right_arrow, 0, 0, 0)
@@ -4259,19 +4255,19 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
             }
             text.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (gotoSesssionList[position] != null) {
+                    if (gotoSessionList[position] != null) {
                         // Editor state from the previous session is cleared before switching.
                         Store.getInstance().ceditorEditorProgram = ""
                         Store.getInstance().ceditorEditorProcess = null
                         Store.getInstance().ceditorSelectedlanguage = ""
                         Store.getInstance().ceditorSelectedLangId = ""
                         Store.getInstance().ceditorSelectedFileName = ""
-                        Module.getInstance().setSelectedid(gotoSesssionList[position]!!.moduleId)
-                        Course.getInstance().setSelectedid(gotoSesssionList[position]!!.courseId)
+                        Module.getInstance().setSelectedid(gotoSessionList[position]!!.moduleId)
+                        Course.getInstance().setSelectedid(gotoSessionList[position]!!.courseId)
                         // sessionList is replaced by a one-entry list holding the chosen session,
                         // so later sessionList[0] reads see it.
                         Store.getInstance().sessionList = ArrayList<Session>()
-                        Store.getInstance().sessionList.add(gotoSesssionList[position])
+                        Store.getInstance().sessionList.add(gotoSessionList[position])
                         Store.getInstance().calledFrom = "AttemptPage"
                         // The goto dialog is dismissed before the new attempt is checked.
                         alertD.cancel()
@@ -4665,7 +4661,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 gradientDrawable.setColor(Color.parseColor("#303030"))
             }
             gradientDrawable.cornerRadius = 5f
-            gradientDrawable.setStroke(1, -0x1000000)
+            gradientDrawable.setStroke(1, Color.BLACK)
             var button: Button? = null
             if (convertView == null) {
                 button = Button(mContext)
@@ -4676,7 +4672,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
                 button = convertView as Button
             }
 
-            button.setTextColor(-0x1)
+            button.setTextColor(Color.WHITE)
             button.text = list[position].toString()
             System.out.println("String.valueOf " + list[position].toString())
             button.background = gradientDrawable

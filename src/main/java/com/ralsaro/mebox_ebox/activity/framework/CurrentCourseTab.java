@@ -82,8 +82,7 @@ public class CurrentCourseTab extends Fragment {
 		@Override
 		public MyViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 	    	View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_single_card, parent, false);
-	        MyViewHolder vh = new MyViewHolder(itemView);
-	        return vh;
+	        return new MyViewHolder(itemView);
 		}
 		public Context context;
 		@Override

@@ -109,8 +109,7 @@ public class FinishedPage extends Activity {
                 if (scrollRange + verticalOffset == 0) {
                     // fully collapsed: show the score in the title instead of the progress bar
                     collapsingToolbar.setTitle("Your Score is " + Store.getInstance().finishSession.getQuizResult().getScore() * 100.0 + "%");
-                    // -1 is the ARGB int for opaque white.
-                    collapsingToolbar.setCollapsedTitleTextColor(-1);
+                    collapsingToolbar.setCollapsedTitleTextColor(Color.WHITE);
                     circularProgressBar.setVisibility(View.GONE);
                     isShow = true;
                 } else if (isShow) {
@@ -181,14 +180,13 @@ public class FinishedPage extends Activity {
             System.out.println("%%%%$$$$$$$$");
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.finishsinglepage, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(view);
-            return myViewHolder;
+            return new MyViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
-            QuizQuestionAttemptList quizQuestionAttemptList = (QuizQuestionAttemptList) Store.getInstance().finishSession.getQuizResult().getQuizQuestionAttemptList().get(position);
+            QuizQuestionAttemptList quizQuestionAttemptList = Store.getInstance().finishSession.getQuizResult().getQuizQuestionAttemptList().get(position);
             System.out.println("Store.getInstance().finishSession.getQuizResult().getQuizQuestionAttemptList().get(position)+++++++" +String.valueOf(Store.getInstance().finishSession.getQuizResult().getQuizQuestionAttemptList().get(position)));
             if (quizQuestionAttemptList != null) {
                 // long descriptions are cut to 50 characters

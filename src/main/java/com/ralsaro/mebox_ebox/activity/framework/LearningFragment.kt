@@ -411,7 +411,7 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                 if (session.displaySessionType != null && !session.displaySessionType.isEmpty()) {
                     viewHolder = ViewHolder(convertView)
                     System.out.println("Setting ixel layout")
-                    (viewHolder as ViewHolder).ixelHeaderText!!.text = session!!.displaySessionType.toString()
+                    viewHolder.ixelHeaderText!!.text = session!!.displaySessionType.toString()
                 }
             } else {
                 System.out.println("Setting e-box layout")
@@ -755,9 +755,9 @@ class LearningFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                         }
 
                         Store.getInstance().sessionScores = newList
-                        val timeTableGroup = LayoutInflater.from(context).inflate(R.layout.goto_section, null)
+                        val dialogView = LayoutInflater.from(context).inflate(R.layout.goto_section, null)
                         alertDialogBuilder = AlertDialog.Builder(context)
-                        alertDialogBuilder.setView(timeTableGroup)
+                        alertDialogBuilder.setView(dialogView)
                         alertDialogBuilder.setTitle(Store.getInstance().learningsessionList!![position].name)
                         // set dialog message
                         alertDialogBuilder.setCancelable(false).setPositiveButton("Cancel") { dialog, id -> System.out.println("===id===$id") }

@@ -67,8 +67,8 @@ public class MessageBox extends Activity {
         conversationRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         TextView textView=actionBar.getCustomView().findViewById(R.id.title_text);
         RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)textView.getLayoutParams();
-        // -1 is RelativeLayout.TRUE, so the title is pinned to the left edge.
-        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+        // The title is pinned to the left edge.
+        params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         textView.setText("Messages");
         textView.setTextColor(getResources().getColor(R.color.primaryTextColor));
         // The size is in sp, the default unit of setTextSize(float).
@@ -94,8 +94,7 @@ public class MessageBox extends Activity {
         public ChatForumHeadAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.messagebox_singlecard, parent, false);
-            ChatForumHeadAdapter.MyViewHolder vh = new ChatForumHeadAdapter.MyViewHolder(v);
-            return vh;
+            return new ChatForumHeadAdapter.MyViewHolder(v);
         }
 
         @Override

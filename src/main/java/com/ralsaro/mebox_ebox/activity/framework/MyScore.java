@@ -617,9 +617,8 @@ public class MyScore extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								// 4 is View.INVISIBLE: the wall is hidden but keeps its layout
-								// space.
-								milestonewall[temp].setVisibility(4);
+								// The wall is hidden but keeps its layout space.
+								milestonewall[temp].setVisibility(View.INVISIBLE);
 								threadLoop++;
 
 								System.out.println("marker.getX()" + marker.getX());
@@ -638,7 +637,7 @@ public class MyScore extends Activity {
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								milestonewall[temp].setVisibility(4);
+								milestonewall[temp].setVisibility(View.INVISIBLE);
 							}
 						});
 					}

@@ -38,7 +38,7 @@ public class NotificationCenter extends Activity {
     ImageView noMessageIcon;
     Date dateobj;
     DateFormat df;
-    RelativeLayout.LayoutParams size_zero;
+    RelativeLayout.LayoutParams shrunkMessageParams;
     private ViewGroup.LayoutParams messageParams;
     private Drawable messageBackground;
     Set<String> notificationList;
@@ -61,9 +61,9 @@ public class NotificationCenter extends Activity {
                 updateNotification();
             }
         });
-        // Despite its name, these are 10×10 pixel params; they shrink the message view down to the
+        // These are 10×10 pixel params; they shrink the message view down to the
         // mail icon when there is no message.
-        size_zero= new RelativeLayout.LayoutParams(10,10);
+        shrunkMessageParams= new RelativeLayout.LayoutParams(10,10);
         df = new SimpleDateFormat("dd/MM/yy HH:mm:ss");
         // Captured once here, so the header shows when this screen was opened, not when Sync was
         // pressed or the message arrived.
@@ -73,7 +73,7 @@ public class NotificationCenter extends Activity {
         // throws.
         getActionBar().setHomeButtonEnabled(true);
         getActionBar().setDisplayHomeAsUpEnabled(true);
-        // Must come after df, dateobj and size_zero are set, because updateNotification uses all
+        // Must come after df, dateobj and shrunkMessageParams are set, because updateNotification uses all
         // three.
         updateNotification();
     }
@@ -101,7 +101,7 @@ public class NotificationCenter extends Activity {
         else{
             noticationHeader.setText("No New Notification Received..");
             gcmMessage.setBackgroundResource(R.drawable.ic_action_mail);
-            gcmMessage.setLayoutParams(size_zero);
+            gcmMessage.setLayoutParams(shrunkMessageParams);
         }
     }
     @Override

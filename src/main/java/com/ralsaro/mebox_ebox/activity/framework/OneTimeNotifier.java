@@ -28,7 +28,7 @@ public class OneTimeNotifier extends Activity {
     ImageView noMessageIcon;
     Date dateobj;
     DateFormat df;
-    RelativeLayout.LayoutParams size_zero;
+    RelativeLayout.LayoutParams shrunkMessageParams;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,7 +81,7 @@ public class OneTimeNotifier extends Activity {
         else{
             noticationHeader.setText("No New Notification Received..");
             gcmMessage.setBackgroundResource(R.drawable.ic_action_mail);
-            gcmMessage.setLayoutParams(size_zero);
+            gcmMessage.setLayoutParams(shrunkMessageParams);
         }
     }
 

@@ -592,8 +592,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 }.getType();
                 // Gson returns null for a null response, so a failed request stores null into
                 // visited.
-                List<Visited> response_This = gson.fromJson(response, type);
-                visited = response_This;
+                visited = gson.fromJson(response, type);
                 selectedTitleText.setText("No Assessment in 2 Days");
                 recyclerView.setAdapter(new NotVisitedAdapter(context));
             } catch (Exception e) {
@@ -670,8 +669,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<Visited>>() {
                 }.getType();
-                List<Visited> response_This = gson.fromJson(response, type);
-                visited = response_This;
+                visited = gson.fromJson(response, type);
                 selectedTitleText.setText("Not Visited in 2 Days");
                 recyclerView.setAdapter(new NotVisitedAdapter(context));
             } catch (Exception e) {
@@ -738,10 +736,9 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<User>>() {
                 }.getType();
-                List<User> response_This = gson.fromJson(response, type);
                 // usersList is replaced before the adapter is built, because the adapter copies
                 // the reference in its constructor.
-                usersList = response_This;
+                usersList = gson.fromJson(response, type);
                 selectedTitleText.setText("Average Performers");
                 recyclerView.setAdapter(new AvgPerformersAdapter(context));
             } catch (Exception e) {
@@ -814,8 +811,7 @@ public class ParticipantSummaryFragment extends Fragment implements View.OnClick
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<User>>() {
                 }.getType();
-                List<User> response_This = gson.fromJson(response, type);
-                usersList = response_This;
+                usersList = gson.fromJson(response, type);
                 selectedTitleText.setText("Top Performers");
                 recyclerView.setAdapter(new AvgPerformersAdapter(context));
             } catch (Exception e) {

@@ -497,8 +497,7 @@ public class ProgramPageActivity extends Activity {
             } else {
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.course_single_card, parent, false);
             }
-            MyViewHolder holder = new MyViewHolder(v);
-            return holder;
+            return new MyViewHolder(v);
         }
 
         @Override

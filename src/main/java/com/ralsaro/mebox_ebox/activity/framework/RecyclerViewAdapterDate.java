@@ -27,7 +27,7 @@ public class RecyclerViewAdapterDate extends RecyclerView.Adapter<RecyclerViewAd
     private static final String TAG = "RecyclerViewAdapterDate";
     private List<TutoringClass> tutorClassList = new ArrayList<>();
     // position of the selected date
-    int var = 0;
+    int selectedPosition = 0;
 
     private Context context;
 
@@ -40,15 +40,14 @@ public class RecyclerViewAdapterDate extends RecyclerView.Adapter<RecyclerViewAd
     @Override
     public RecyclerViewAdapterDate.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_time_recycler_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         Log.d(TAG, "onBinviewHolder:called");
 
-        if (position == var) {
+        if (position == selectedPosition) {
             holder.dateAndDay.setCardBackgroundColor(Color.parseColor("#48237E"));
             holder.date.setTextColor(context.getResources().getColor(R.color.white));
             holder.day.setTextColor(context.getResources().getColor(R.color.white));
@@ -73,7 +72,7 @@ public class RecyclerViewAdapterDate extends RecyclerView.Adapter<RecyclerViewAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                var = position;
+                selectedPosition = position;
                 notifyDataSetChanged();
                 ((TutoringSessionActivity) context).scrollEvent(position);
             }

@@ -35,7 +35,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
     String flag;
 
     // position of the selected class
-    int var = 0;
+    int selectedPosition = 0;
 
     private Context context;
 
@@ -49,8 +49,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerViewAdapterDateEvent.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.date_time_event_recycler_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -71,7 +70,7 @@ public class RecyclerViewAdapterDateEvent extends RecyclerView.Adapter<RecyclerV
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                var = position;
+                selectedPosition = position;
                 notifyDataSetChanged();
             }
         });

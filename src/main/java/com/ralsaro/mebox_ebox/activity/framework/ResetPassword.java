@@ -241,7 +241,7 @@ public class ResetPassword extends Activity {
 
 				for(int i=0;i<Store.getInstance().secretQuestionList.size();i++)
 				{
-					SecretQuestion item = (SecretQuestion) Store.getInstance().secretQuestionList.get(i);
+					SecretQuestion item = Store.getInstance().secretQuestionList.get(i);
 					System.out.println("secretQuestion->"+item.getId());
 					System.out.println("secretQuestion->"+item.getVersion());
 					System.out.println("secretQuestion->"+item.getQuestion());
@@ -267,7 +267,7 @@ public class ResetPassword extends Activity {
 				@Override
 				public void onItemSelected(AdapterView<?> parent, View view, int pos,
 						long id) {
-					SecretQuestion item = (SecretQuestion) Store.getInstance().secretQuestionList.get(pos);
+					SecretQuestion item = Store.getInstance().secretQuestionList.get(pos);
 					// This is the question id sent by PasswordUpdate. It stays null until an item
 					// is selected.
 					questionId=item.getId();

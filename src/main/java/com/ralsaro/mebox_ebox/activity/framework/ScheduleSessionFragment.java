@@ -584,14 +584,14 @@ public class ScheduleSessionFragment extends Fragment {
         tempSessionNameList.addAll(sessionNameList);
         int i=0;
         for(Session session : courseFilter.sessionList){
-            boolean isRemove = false;
+            boolean inSelectedModule = false;
             for(int selectedId: selectedModuleIds){
                 // Module ids arrive as strings. A non-numeric id throws NumberFormatException.
                 if(Integer.parseInt(session.getModuleId()) == selectedId){
-                    isRemove = true;//this is just to mark its valid and should not be removed
+                    inSelectedModule = true;//this is just to mark its valid and should not be removed
                 }
             }
-            if(!isRemove){
+            if(!inSelectedModule){
                 tempSessionNameList.remove(i);
             } else {
                 // the index only advances past kept entries, since removal shifts the rest down

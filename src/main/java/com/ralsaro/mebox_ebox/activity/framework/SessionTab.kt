@@ -91,7 +91,7 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
                     // The title is wrapped in a white font tag. The flag-taking fromHtml overload
                     // exists only from API 24 (N). selectedModulePosition must be a valid index
                     // into moduleList.
-                    getActionBar()!!.title = Html.fromHtml("<font color='#ffffff'>" + Store.getInstance().moduleList[Store.getInstance().selectedModulePosition].name + "</font>", 0)
+                    getActionBar()!!.title = Html.fromHtml("<font color='#ffffff'>" + Store.getInstance().moduleList[Store.getInstance().selectedModulePosition].name + "</font>", Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     getActionBar()!!.title = Html.fromHtml("<font color='#ffffff'>" + Store.getInstance().moduleList[Store.getInstance().selectedModulePosition].name + "</font>")
                 }
@@ -261,12 +261,10 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
                 // integer math, so the result rounds down to a multiple of the percentage.
                 // Example: 1080 / 100 = 10, times 95 = 950 px rather than 1026.
                 if (m.heightPixels < m.widthPixels) {
-                    val width = m.widthPixels / 100 * 60
-                    lp.width = width
+                    lp.width = m.widthPixels / 100 * 60
 
                 } else {
-                    val width = m.widthPixels / 100 * 95
-                    lp.width = width
+                    lp.width = m.widthPixels / 100 * 95
 
                 }
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -320,12 +318,10 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
                 lp.copyFrom(dialog.window!!.attributes)
                 val m = applicationContext.resources.displayMetrics
                 if (m.heightPixels < m.widthPixels) {
-                    val width = m.widthPixels / 100 * 60
-                    lp.width = width
+                    lp.width = m.widthPixels / 100 * 60
 
                 } else {
-                    val width = m.widthPixels / 100 * 95
-                    lp.width = width
+                    lp.width = m.widthPixels / 100 * 95
 
                 }
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -497,12 +493,10 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
                                 val m = DisplayMetrics()
                                 windowManager.defaultDisplay.getMetrics(m)
                                 if (m.heightPixels < m.widthPixels) {
-                                    val width = m.widthPixels / 100 * 60
-                                    lp.width = width
+                                    lp.width = m.widthPixels / 100 * 60
 
                                 } else {
-                                    val width = m.widthPixels / 100 * 95
-                                    lp.width = width
+                                    lp.width = m.widthPixels / 100 * 95
 
                                 }
                                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT

@@ -38,7 +38,6 @@ import com.ralsaro.mebox_ebox.activity.service.Async
 import com.ralsaro.mebox_ebox.activity.service.ImagesCache
 import com.ralsaro.mebox_ebox.conf.api.APIInterface
 import com.ralsaro.mebox_ebox.conf.api.ApiClient
-import com.ralsaro.mebox_ebox.dataobject.ActiveCourse
 import com.ralsaro.mebox_ebox.dataobject.AllCourses
 import com.ralsaro.mebox_ebox.dataobject.Course
 import com.ralsaro.mebox_ebox.dataobject.OnlineDegree
@@ -446,17 +445,17 @@ class ShowCatalogs : BaseActivity() {
 
                         // Reads entries 0 and 1 of the active course list, so this branch expects
                         // at least two active courses.
-                        path = protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + (courseIns.getActiveCourseList().get(0) as ActiveCourse).getBannerImage()
+                        path = protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + courseIns.getActiveCourseList().get(0).getBannerImage()
                         Picasso.with(this@CourseAdapter.context)
                                 .load(path)
                                 .into(logo1)
-                        path = protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + (courseIns.getActiveCourseList()[1] as ActiveCourse).getBannerImage()
+                        path = protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + courseIns.getActiveCourseList()[1].getBannerImage()
                         Picasso.with(this@CourseAdapter.context)
                                 .load(path)
                                 .into(logo2)
 
-                        course1.text = (courseIns.getActiveCourseList()[0] as ActiveCourse).getName()
-                        course2.text = (courseIns.getActiveCourseList()[1] as ActiveCourse).getName()
+                        course1.text = courseIns.getActiveCourseList()[0].getName()
+                        course2.text = courseIns.getActiveCourseList()[1].getName()
 
                         builder.setPositiveButton("Ok", object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface, which: Int) {
@@ -472,10 +471,10 @@ class ShowCatalogs : BaseActivity() {
                         this@ShowCatalogs.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         dialog.getWindow().setAttributes(lp);
-                        val nbutton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                        nbutton.setTextColor(this@ShowCatalogs.getResources().getColor(R.color.primaryColor))
-                        val pbutton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
-                        pbutton.setTextColor(this@ShowCatalogs.getResources().getColor(R.color.primaryColor))
+                        val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
+                        positiveButton.setTextColor(this@ShowCatalogs.getResources().getColor(R.color.primaryColor))
+                        val negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+                        negativeButton.setTextColor(this@ShowCatalogs.getResources().getColor(R.color.primaryColor))
                     }
                     else {
                         // Any other case opens a screen. "new" and "UpSelling" statuses, in any

@@ -216,7 +216,7 @@ class TechDef : BaseActivity() {
     public fun sendError(stackTrace: String) {
         RestClient.with(ApiClient.getClient().SendError(stackTrace, Store.getInstance().versionCode), this)
                 .subscribe(object : CustomSingleObserver<ResponseHeader>() {
-                    override fun success(allCourses: ResponseHeader) {
+                    override fun success(responseHeader: ResponseHeader) {
 
                     }
 

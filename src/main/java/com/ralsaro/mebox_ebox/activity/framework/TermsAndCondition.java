@@ -40,8 +40,8 @@ public class TermsAndCondition extends AppCompatActivity {
         getActionBar().setDisplayHomeAsUpEnabled(false);
         // From API 24, Html.fromHtml takes a flags argument; older versions only have the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            getActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Terms And Conditions</font>", 0));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            getActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Terms And Conditions</font>", Html.FROM_HTML_MODE_LEGACY));
         } else {
             getActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Terms And Conditions</font>"));
         }

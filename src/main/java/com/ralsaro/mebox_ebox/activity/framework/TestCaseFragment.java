@@ -69,13 +69,13 @@ public class TestCaseFragment extends Fragment {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
             int position = pos;
 
-            TestCaseRecyclerAdapterHolder holderrr = (TestCaseRecyclerAdapterHolder) holder;
-            holderrr.title.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).name);
-            holderrr.passPer.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).passPercenatge + "%");
+            TestCaseRecyclerAdapterHolder testCaseHolder = (TestCaseRecyclerAdapterHolder) holder;
+            testCaseHolder.title.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).name);
+            testCaseHolder.passPer.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).passPercenatge + "%");
             // Both totals are objects whose toString is called, so a null count in any test case
             // throws here.
-            holderrr.correctSub.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).totalCorrectSubmissions.toString());
-            holderrr.totalSub.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).totalSubmissions.toString());
+            testCaseHolder.correctSub.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).totalCorrectSubmissions.toString());
+            testCaseHolder.totalSub.setText(cmDashboardActivity.problemDetail.testcaseList.get(position).totalSubmissions.toString());
 
 
         }

@@ -941,7 +941,7 @@ class TestingFragment : BaseFragment(), AdapterView.OnItemLongClickListener {
                     }
                     alertDialogBuilder
                             .setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-                                override fun onItemSelected(adapter: AdapterView<*>, v: View, which: Int, feb: Long) {
+                                override fun onItemSelected(adapter: AdapterView<*>, v: View, which: Int, id: Long) {
 
                                 }
 

@@ -36,8 +36,7 @@ public class TutorReviewRecyclerViewAdapter extends RecyclerView.Adapter<TutorRe
     @Override
     public TutorReviewRecyclerViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.tutor_review_recycler_view, parent, false);
-        TutorReviewRecyclerViewAdapter.ViewHolder holder = new TutorReviewRecyclerViewAdapter.ViewHolder(view);
-        return holder;
+        return new TutorReviewRecyclerViewAdapter.ViewHolder(view);
     }
 
     @Override

@@ -102,7 +102,7 @@ class TutoringBatchActivity : BaseActivity() {
         actionBar!!.setHomeButtonEnabled(true)
         // The two-argument Html.fromHtml exists only from API 24. Older devices use the
         // single-argument overload.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             actionBar!!.title = Html.fromHtml("<font color='#ffffff'>Tutoring Session</font>", Html.FROM_HTML_MODE_LEGACY)
         } else {
             actionBar!!.title = Html.fromHtml("<font color='#ffffff'>Tutoring Session</font>")
@@ -194,8 +194,8 @@ class TutoringBatchActivity : BaseActivity() {
                     // flag "0" hides the cost, seats and timing section and the buy button. Any
                     // other value fills them in and wires the purchase.
                     if (flag == "0") {
-                        val constraintLayout = dialogView.findViewById<LinearLayout>(R.id.batch_details_linear_layout)
-                        constraintLayout.visibility = View.GONE
+                        val batchDetailsLinearLayout = dialogView.findViewById<LinearLayout>(R.id.batch_details_linear_layout)
+                        batchDetailsLinearLayout.visibility = View.GONE
                         purchaseBatchTextView.visibility = View.GONE
                     } else {
                         val costTextView = dialogView.findViewById<TextView>(R.id.cost_tv)
@@ -394,7 +394,7 @@ class TutoringBatchActivity : BaseActivity() {
                 for (t in tutoringClass.topics!!) {
                     topics += "   \u2022 " + t + "\n"
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     viewHolder.topicsTextView!!.text = Html.fromHtml(topics, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     viewHolder.topicsTextView!!.text = Html.fromHtml(topics)
@@ -664,7 +664,7 @@ class TutoringBatchActivity : BaseActivity() {
                 for (t in tutoringBatch.batchClass!!.topics!!) {
                     topics += "   \u2022 " + t + "\n\n"
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     viewHolder.topics!!.text = Html.fromHtml(topics, Html.FROM_HTML_MODE_LEGACY)
                 } else {
                     viewHolder.topics!!.text = Html.fromHtml(topics)

@@ -145,7 +145,7 @@ class TutoringSessionActivity : BaseActivity() {
     }
 
     private fun changeSelectPosition(position: Int) {
-        (daterecyclerView.adapter as RecyclerViewAdapterDate).`var` = position
+        (daterecyclerView.adapter as RecyclerViewAdapterDate).selectedPosition = position
         daterecyclerView.adapter!!.notifyDataSetChanged()
     }
 
