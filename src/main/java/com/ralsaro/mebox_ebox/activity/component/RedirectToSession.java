@@ -176,25 +176,26 @@ public class RedirectToSession extends Activity {
         @Override
         public String background() {
             System.out.println("InsideLessonComponent back");
-            // This step only builds parameters; the request itself is sent in postExecute.
             params = new HashMap<>();
             params.put("contentFormat", "json");
+            try {
+                response = HTTPUtil.post("/lessonComponent/attemptMobile/", params, Store.getInstance().sessionId);
+                System.out.println("Lesson Component--" + response);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
         @Override
         public String postExecute() {
 
-            try {
-                response = HTTPUtil.post("/lessonComponent/attemptMobile/", params, Store.getInstance().sessionId);
-                System.out.println("Lesson Component--" + response);
+            // The raw response body is passed on as the "URL" extra. On IOException no activity
+            // is started.
+            if (response != null) {
                 Intent intent = new Intent(context, LessonComponentPpt.class);
-                // The raw response body is passed on as the "URL" extra. On IOException no
-                // activity is started.
                 intent.putExtra("URL", response);
                 startActivity(intent);
-            } catch (IOException e) {
-                e.printStackTrace();
             }
 
 

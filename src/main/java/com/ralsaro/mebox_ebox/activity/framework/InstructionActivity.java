@@ -675,23 +675,34 @@ public class InstructionActivity extends Activity {
 
                         startActivity(new Intent(context, YouTubePlayerActivity.class));
                     } else {
-                        URL url = new URL(Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink());
-                        URLConnection conn = url.openConnection();
-                        String mimeType = conn.getContentType();
+                        // The content type is read off the main thread, where no request may run.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    URL url = new URL(Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink());
+                                    URLConnection conn = url.openConnection();
+                                    String mimeType = conn.getContentType();
 
 
-                        // The match is exact apart from case, so a header such as "text/html;
-                        // charset=UTF-8" does not match and the link goes to the video player. A
-                        // null content type throws here, and the catch below opens TechDef.
-                        if (mimeType.equalsIgnoreCase("text/html")) {
-                            new WebResourceComponent(getApplicationContext()).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
+                                    // The match is exact apart from case, so a header such as "text/html;
+                                    // charset=UTF-8" does not match and the link goes to the video player. A
+                                    // null content type throws here, and the catch below opens TechDef.
+                                    if (mimeType.equalsIgnoreCase("text/html")) {
+                                        new WebResourceComponent(getApplicationContext()).executeOnExecutor(Async.THREAD_POOL_EXECUTOR);
 
-                        } else {
-                            final Intent intent = new Intent(context, VideoResourcePlayer.class);
-                            intent.putExtra("link", Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink());
-                            intent.putExtra("title", Store.getInstance().secretCodeResponse.getAmphiResource().getName());
-                            startActivity(intent);
-                        }
+                                    } else {
+                                        final Intent intent = new Intent(context, VideoResourcePlayer.class);
+                                        intent.putExtra("link", Store.getInstance().secretCodeResponse.getAmphiResource().getResourceLink());
+                                        intent.putExtra("title", Store.getInstance().secretCodeResponse.getAmphiResource().getName());
+                                        startActivity(intent);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    startActivity(new Intent(InstructionActivity.this, TechDef.class));
+                                }
+                            }
+                        }).start();
                     }
 
                 } catch (Exception e) {
@@ -1085,9 +1096,8 @@ public class InstructionActivity extends Activity {
 
 
         /**
-         * This step only builds the request parameters. The POST itself happens in postExecute. A
-         * resourceType containing "VIDEO" anywhere in it selects VIDEO; every other value selects
-         * PPT.
+         * Builds the request parameters and posts them. A resourceType containing "VIDEO" anywhere
+         * in it selects VIDEO; every other value selects PPT.
          */
         @Override
         public String background() {
@@ -1104,7 +1114,12 @@ public class InstructionActivity extends Activity {
                  params.put("resourceType", "PPT");
             }
 
-
+            try {
+                response = HTTPUtil.post("/lessonComponent/attemptMobile/", params, Store.getInstance().sessionId);
+                System.out.println("Lesson Component--" + response);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             return null;
         }
@@ -1114,15 +1129,11 @@ public class InstructionActivity extends Activity {
 
             try {
 
-                try {
-                    response = HTTPUtil.post("/lessonComponent/attemptMobile/", params, Store.getInstance().sessionId);
-                    System.out.println("Lesson Component--" + response);
+                if (response != null) {
                     Intent intent = new Intent(context, LessonComponentPpt.class);
                     intent.putExtra("URL", response);
                     startActivity(intent);
 
-                } catch (IOException e) {
-                    e.printStackTrace();
                 }
 
             }
