@@ -147,7 +147,7 @@ class ModuleTab : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         val menuInflater = menuInflater
-        if (Store.getInstance().serverName.equals(R.string.domain_server.toString()))
+        if (Store.getInstance().serverName.equals(getString(R.string.domain_server)))
             menuInflater.inflate(R.menu.ixel_menu, menu)
         else
             menuInflater.inflate(R.menu.items, menu)

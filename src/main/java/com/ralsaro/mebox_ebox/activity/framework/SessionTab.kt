@@ -140,7 +140,7 @@ class SessionTab : BaseActivity(), ActionBar.TabListener {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
         val inflater = menuInflater
-        if (Store.getInstance().serverName!! == R.string.domain_server.toString() + "") {
+        if (Store.getInstance().serverName!! == getString(R.string.domain_server)) {
             inflater.inflate(R.menu.ixel_menu, menu)
         } else {
             inflater.inflate(R.menu.items, menu)

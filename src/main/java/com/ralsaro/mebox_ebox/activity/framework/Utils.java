@@ -129,7 +129,7 @@ public class Utils extends Activity {
 			case THEME_DEFAULT:
 				// Server name "wiley" selects the wiley style, and any other name selects ixel.
 				if(Store.getInstance().amphiProperties.getServerName().equals("wiley")){
-					if(Store.getInstance().amphiProperties.getDomain().equals(String.valueOf(R.string.domain_server)))
+					if(Store.getInstance().amphiProperties.getDomain().equals(activity.getString(R.string.domain_server)))
 				{
 					activity.setTheme(R.style.Theme_Style_wiley);
 				}else{
@@ -137,7 +137,7 @@ public class Utils extends Activity {
 
 				}
 				}else{
-					if(Store.getInstance().amphiProperties.getDomain().equals(String.valueOf(R.string.domain_server)))
+					if(Store.getInstance().amphiProperties.getDomain().equals(activity.getString(R.string.domain_server)))
 					{
 						activity.setTheme(R.style.Theme_Style_ixel);
 					}else{
