@@ -555,6 +555,10 @@ public class ScheduleSessionFragment extends Fragment {
             if (response != null) {
                 try {
                     JSONObject jsonResponse = new JSONObject(response);
+                    // A false status leaves the rows and the selection as they were.
+                    if (!jsonResponse.getBoolean("status")) {
+                        return;
+                    }
                     for (ScheduleSessionTeamTime scheduleSessionTeamTime : scheduleSession.sessionTeamTimingList) {
                         for (TeamTiming teamTiming : scheduleSessionTeamTime.teamTimingList) {
                             if (selectedtTeamTimingMap.keySet().contains(teamTiming.id)) {
@@ -889,6 +893,7 @@ public class ScheduleSessionFragment extends Fragment {
                         }
                     }
                 });
+                holder.selectScheduleSessionCheckBox.setChecked(selectedtTeamTimingMap.containsKey(teamTiming.id));
             }
         }
 
@@ -909,7 +914,13 @@ public class ScheduleSessionFragment extends Fragment {
                     List<TeamTiming> result;
                     if (charString.isEmpty()) {
                         result = teamTimingList;
-                        titleLinearLayout.setVisibility(View.VISIBLE);
+                        // Filtering runs on a worker thread, so the title is shown from the UI thread.
+                        titleLinearLayout.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                titleLinearLayout.setVisibility(View.VISIBLE);
+                            }
+                        });
                     } else {
                         List<TeamTiming> filteredList = new ArrayList<>();
                         for (TeamTiming timing : teamTimingList) {

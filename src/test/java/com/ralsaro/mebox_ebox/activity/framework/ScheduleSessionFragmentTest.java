@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
@@ -100,8 +101,34 @@ public class ScheduleSessionFragmentTest {
         }, 5000));
 
         Dashboard.item(block(blocks, 1), R.id.team_name_text_view, "Team Alpha").findViewById(R.id.select_schedule_session_check_box).performClick();
+        // a ticked row keeps its tick when its view is bound again, and a view given another row shows that row's
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = block(blocks, 1).getAdapter();
+        List<String> teams = Dashboard.rows(block(blocks, 1), R.id.team_name_text_view);
+        RecyclerView.ViewHolder holder = rows.createViewHolder(block(blocks, 1), 0);
+        rows.bindViewHolder(holder, teams.indexOf("Team Alpha"));
+        assertTrue(((CheckBox) holder.itemView.findViewById(R.id.select_schedule_session_check_box)).isChecked());
+        rows.bindViewHolder(holder, teams.indexOf("Team Beta"));
+        assertFalse(((CheckBox) holder.itemView.findViewById(R.id.select_schedule_session_check_box)).isChecked());
+
+        // an end before the start is refused by the server: the rows and the ticks stay
+        List<String> ends = Dashboard.rows(block(blocks, 1), R.id.end_date_text_view);
         screen.findViewById(R.id.schedule_session_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        refused.findViewById(R.id.end_date_edit_text).performClick();
+        DatePickerDialog early = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        early.updateDate(2020, 0, 15);
+        early.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(1000);
+        assertEquals(ends, Dashboard.rows(block(blocks, 1), R.id.end_date_text_view));
+
+        screen.findViewById(R.id.schedule_session_button).performClick();
+        AlertDialog bulk = (AlertDialog) ShadowDialog.getLatestDialog();
+        bulk.findViewById(R.id.end_date_edit_text).performClick();
+        DatePickerDialog later = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        later.updateDate(2027, 0, 15);
+        later.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        bulk.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(Host.waitFor(() -> {
             try {
                 return "2027-01-15T00:00".equals(timing("1023", "1").get("endTime").getAsString());
