@@ -1,6 +1,7 @@
 package com.ralsaro.mebox_ebox.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,13 @@ public class DbmsCEditorAdapterTest {
         assertTrue(Host.waitFor(() -> saved("3112").contains("GROUP BY"), 5000));
         action(page, "STATUS");
         assertTrue(dialog().contains("Wrong Answer"));
+
+        // the stack left before its reply comes: nothing is shown for it
+        tabs.setCurrentItem(0);
+        tabs.setCurrentItem(2);
+        tabs.setCurrentItem(0);
+        Learner.settle();
+        assertNull(Host.nextStarted());
 
         // the submission stack (built anew once the pager has let it go): one of the two sub-problems solved
         tabs.setCurrentItem(0);

@@ -117,6 +117,10 @@ public class SubmissionStackFragment extends Fragment
         @Override
         protected void onPostExecute(String resposne) {
 
+            // A fragment left before the reply came has no screen to fill; its new view loads again.
+            if (!isAdded()) {
+                return;
+            }
             try {
                 Gson gson = new Gson();
                 // Every failure while parsing or building the views ends in the catch, which opens
