@@ -35,7 +35,7 @@ class DeleteCard extends AsyncTask<String[], String, String> {
 		System.out.println("params = "+params);
 
 		try {
-			// On IOException, response stays null and onPostExecute receives null.
+			// On IOException, response stays null and onPostExecute reports the failure.
 			response = HTTPUtil.post("/scodhvestProblem/addRemoveTestcase", params, Store.getInstance().sessionId);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -47,6 +47,10 @@ class DeleteCard extends AsyncTask<String[], String, String> {
 	protected void onPostExecute(String rs) {
 		try {
 			System.out.println("rs = "+rs);
+			// No response means the request failed, which is reported like any other failure.
+			if (rs == null) {
+				throw new IOException("No response");
+			}
 
 		}catch (Exception exp){
 			exp.printStackTrace();
