@@ -214,6 +214,8 @@ public class AudioQuizFragment extends Fragment {
                     // is complete.
                     Store.getInstance().audioQuizAnswerList.add(fileName);
 
+                    // The folder made at creation may be missing when storage was not yet granted.
+                    new File(pathSave).getParentFile().mkdirs();
                     // pathSave must be set before this call because the recorder writes to it.
                     startRecording();
                     pauseAllAudiosWhileRecording();
@@ -697,6 +699,7 @@ public class AudioQuizFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacksAndMessages(null);
         // Only the question player is stopped here. Answer players in the map and any active
         // recorder are left as they are.
         if(questionMediaPlayer.isPlaying())
