@@ -73,10 +73,10 @@ public class DescriptiveQuestionsFragment extends Fragment {
         // list gives 0, which ViewPager raises to 1.
         this.viewPager.setOffscreenPageLimit(Store.getInstance().questionList.get(0).descriptiveQuestions.size());
         this.viewPager.setAdapter(this.pageSliderAdapter);
-        addDotsIndicator(0);
         TypedValue typedValue = new TypedValue();
         getActivity().getTheme().resolveAttribute(R.attr.primaryColor, typedValue, true);
         this.primaryColor = typedValue.data;
+        addDotsIndicator(0);
         return this.linearLayout;
     }
 

@@ -223,12 +223,13 @@ public class VideoQuizFragment extends Fragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        // Only RESULT_OK adds a tile; any other result leaves the views and answer list unchanged.
+        // Only RESULT_OK with the clip's Uri adds a tile (a camera app may return no data); any
+        // other result leaves the views and answer list unchanged.
         if (requestCode == REQUEST_VIDEO_CAPTURE)
         {
             Activity activity = (Activity) getContext();
 
-            if (resultCode == Activity.RESULT_OK)
+            if (resultCode == Activity.RESULT_OK && intent != null && intent.getData() != null)
             {
                 Uri videoUri = intent.getData();
                 System.out.println("Video uri = " + videoUri);

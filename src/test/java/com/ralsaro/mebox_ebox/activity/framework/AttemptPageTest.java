@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -40,6 +41,7 @@ import com.google.gson.JsonObject;
 import com.mobeta.android.dslv.DragSortListView;
 import com.ralsaro.mebox_ebox.Host;
 import com.ralsaro.mebox_ebox.R;
+import com.ralsaro.mebox_ebox.adapter.CodeScreens;
 import com.ralsaro.mebox_ebox.dataobject.Course;
 import com.ralsaro.mebox_ebox.dataobject.Store;
 
@@ -198,6 +200,10 @@ public class AttemptPageTest {
         // the case's three parts are numbered from 1, as the indicator above them counts
         String shown = Host.describe(page);
         assertTrue(shown, shown.contains("Question 1") && shown.contains("Question 3") && !shown.contains("Question 0"));
+        // the indicator's count of parts is drawn in the theme's colour from the start
+        TypedValue primary = new TypedValue();
+        page.getTheme().resolveAttribute(R.attr.primaryColor, primary, true);
+        assertEquals(primary.data, CodeScreens.text(page, "/3").getCurrentTextColor());
         page.findViewById(602111).performClick();
         ((CheckBox) page.findViewById(602122)).setChecked(true);
         ((EditText) page.findViewById(602131)).setText("60");
@@ -244,6 +250,10 @@ public class AttemptPageTest {
         page.findViewById(R.id.recordVideo).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
+        // a camera app that returns no data adds no clip; the next take does
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        page.findViewById(R.id.recordVideo).performClick();
+        capture = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
         Host.idle(300);
         finish(page, SessionTab.class);
