@@ -19,6 +19,7 @@ import com.ralsaro.mebox_ebox.dataobject.Session;
 import com.ralsaro.mebox_ebox.dataobject.Team;
 import com.ralsaro.mebox_ebox.library.searchspinner.SearchableSpinner;
 import com.hootsuite.nachos.NachoTextView;
+import com.hootsuite.nachos.chip.Chip;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -254,6 +255,9 @@ public class ActivityStackFilterFragment extends Fragment {
 
     public HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
+        usersIdList = chipTexts(userNachoTextView);
+        problemIdList = chipTexts(problemNachoTextView);
+        submissionStatusIdList = chipTexts(submissionStatusNachoTextView);
         if (moduleId != null) params.put("moduleId", moduleId);
         if (sessionId != null) params.put("sessionId", sessionId);
         if (teamId != null) params.put("teamId", teamId);
@@ -265,6 +269,14 @@ public class ActivityStackFilterFragment extends Fragment {
         if (submissionStatusIdList != null && submissionStatusIdList.size() > 0)
             params.put("submissionStatusIdList", submissionStatusIdList.toString());
         return params;
+    }
+
+    private static List<String> chipTexts(NachoTextView nachoTextView) {
+        List<String> texts = new ArrayList<>();
+        for (Chip chip : nachoTextView.getAllChips()) {
+            texts.add(chip.getText().toString());
+        }
+        return texts;
     }
 
     private void refreshSessions() {

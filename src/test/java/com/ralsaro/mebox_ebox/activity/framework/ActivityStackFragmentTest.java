@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.ralsaro.mebox_ebox.Host;
@@ -59,7 +60,11 @@ public class ActivityStackFragmentTest {
         Dashboard.pick(filter, R.id.session_search_spinner, "Arrays Live Assessment");
         Dashboard.pick(filter, R.id.component_search_spinner, "Arrays Live Assessment");
         Dashboard.pick(filter, R.id.team_search_spinner, "DS Crew");
-        assertEquals(Map.of("moduleId", "201", "sessionId", "1041", "componentId", "1041", "teamId", "4"),
+        ((EditText) filter.findViewById(R.id.user_nacho_text_view)).setText("learner, learner2,");
+        ((EditText) filter.findViewById(R.id.problem_nacho_text_view)).setText("Reverse an Array,");
+        ((EditText) filter.findViewById(R.id.submission_status_nacho_text_view)).setText("Accepted,");
+        assertEquals(Map.of("moduleId", "201", "sessionId", "1041", "componentId", "1041", "teamId", "4",
+                        "userIdList", "[learner, learner2]", "problemIdList", "[Reverse an Array]", "submissionStatusIdList", "[Accepted]"),
                 ((ActivityStackFilterFragment) Dashboard.shown(cm)).getParams());
         filter.findViewById(R.id.apply_filter_text_view).performClick();
         assertTrue(Host.waitFor(() -> Dashboard.shown(cm) == stack && stack.getView() != null, 5000));
