@@ -60,6 +60,18 @@ public class ScheduleSessionFragmentTest {
         return blocks.getChildAt(index).findViewById(R.id.session_team_time_recycler_view);
     }
 
+    /** Opens the schedule dialog with the control, picks the end date and saves. */
+    private static void endOn(View opener, int year, int month, int day) {
+        opener.performClick();
+        AlertDialog schedule = (AlertDialog) ShadowDialog.getLatestDialog();
+        schedule.findViewById(R.id.end_date_edit_text).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        Host.idle(200);
+        schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void managerReschedulesHidesAndBulkSchedulesTeamTimings() throws Exception {
         View screen = Dashboard.open(Dashboard.course("Java Programming"), R.id.nav_schedule_session, ScheduleSessionFragment.class).getView();
@@ -79,14 +91,7 @@ public class ScheduleSessionFragmentTest {
         entries.setSelection(1);
         assertTrue(Host.waitFor(() -> blocks.getChildCount() == 2, 5000));
 
-        Dashboard.item(block(blocks, 0), R.id.team_name_text_view, "Team Beta").findViewById(R.id.end_date_text_view).performClick();
-        AlertDialog schedule = (AlertDialog) ShadowDialog.getLatestDialog();
-        schedule.findViewById(R.id.end_date_edit_text).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2027, 0, 15);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        Host.idle(200);
-        schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endOn(Dashboard.item(block(blocks, 0), R.id.team_name_text_view, "Team Beta").findViewById(R.id.end_date_text_view), 2027, 0, 15);
         assertTrue(Host.waitFor(() -> Dashboard.rows(block(blocks, 0), R.id.end_date_text_view)
                 .equals(List.of("31-05-2027 12:00 AM", "15-01-2027 12:00 AM")), 5000));
         assertEquals("2027-01-15T00:00", timing("1022", "2").get("endTime").getAsString());
@@ -112,23 +117,11 @@ public class ScheduleSessionFragmentTest {
 
         // an end before the start is refused by the server: the rows and the ticks stay
         List<String> ends = Dashboard.rows(block(blocks, 1), R.id.end_date_text_view);
-        screen.findViewById(R.id.schedule_session_button).performClick();
-        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
-        refused.findViewById(R.id.end_date_edit_text).performClick();
-        DatePickerDialog early = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        early.updateDate(2020, 0, 15);
-        early.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endOn(screen.findViewById(R.id.schedule_session_button), 2020, 0, 15);
         Host.idle(1000);
         assertEquals(ends, Dashboard.rows(block(blocks, 1), R.id.end_date_text_view));
 
-        screen.findViewById(R.id.schedule_session_button).performClick();
-        AlertDialog bulk = (AlertDialog) ShadowDialog.getLatestDialog();
-        bulk.findViewById(R.id.end_date_edit_text).performClick();
-        DatePickerDialog later = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        later.updateDate(2027, 0, 15);
-        later.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        bulk.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        endOn(screen.findViewById(R.id.schedule_session_button), 2027, 0, 15);
         assertTrue(Host.waitFor(() -> {
             try {
                 return "2027-01-15T00:00".equals(timing("1023", "1").get("endTime").getAsString());
