@@ -237,6 +237,7 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
     var mediaQuizAdapter: MediaQuizAdapter? = null
 
     private var timer: CountDownTimer? = null
+    private var pollTimer: Timer? = null
     private val autoSaveHandler = Handler()
     lateinit var progressBarTextView: TextView
 
@@ -1348,13 +1349,15 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
     }
 
     /**
-     * The countdown timer is cancelled so it cannot tick after the activity is gone.
+     * The countdown timer and the page poll are cancelled so they cannot run after the activity
+     * is gone.
      */
     public override fun onDestroy() {
         super.onDestroy()
         if (timer != null) {
             timer!!.cancel()
         }
+        pollTimer?.cancel()
     }
 
     /**
@@ -3880,10 +3883,12 @@ class AttemptPage : BaseActivity(), IridiumHighlightingEditorJ.OnTextChangedList
         val sessionId = session!!.id
 
         // polls the page state every 15 seconds
+        pollTimer?.cancel()
         val timer = Timer()
+        pollTimer = timer
         // Delay 0 runs the first poll at once, then every 15000 ms at fixed rate on the Timer's
-        // own thread. Only the first successful poll calls invokeComponent, and this method never
-        // cancels the timer.
+        // own thread. Only the first successful poll calls invokeComponent; onDestroy cancels the
+        // timer.
         var componentInvoked = false
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {

@@ -932,6 +932,10 @@ public class InstructionActivity extends Activity {
             param.put("compId", String.valueOf(Store.getInstance().secretCodeResponse.compid));
             param.put("contentFormat", "json");
             final Timer timer = new Timer();
+            // A poll started by an earlier Continue is replaced, not left running.
+            if (pollTimer != null) {
+                pollTimer.cancel();
+            }
             pollTimer = timer;
             // Polls the enabled pages of the controlled session every 15 seconds, until the screen goes
             timer.scheduleAtFixedRate(new TimerTask() {
