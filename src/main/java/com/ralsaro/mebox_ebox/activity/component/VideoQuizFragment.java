@@ -192,7 +192,8 @@ public class VideoQuizFragment extends Fragment
                     pathSave = Environment.getExternalStorageDirectory().getAbsolutePath() + "/E-box/" + "VideoRecord/" + Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get(0).id + "/" + UUID.randomUUID().toString() + "_video_record" + ".3gp";
                     Uri videoUri = Uri.parse(pathSave);
                     dispatchTakeVideoIntent(videoUri);
-                    // Counted as soon as the camera is launched, before any result arrives.
+                    // Counted as soon as the camera is launched; a result that adds no tile gives
+                    // the slot back.
                     count++;
                 }
             }
@@ -258,6 +259,8 @@ public class VideoQuizFragment extends Fragment
                         videoView.seekTo(1000);
                     }
                 }
+            } else {
+                count--;
             }
         }
     }

@@ -250,10 +250,12 @@ public class AttemptPageTest {
         page.findViewById(R.id.recordVideo).performClick();
         ShadowActivity.IntentForResult capture = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.getAction());
-        // a camera app that returns no data adds no clip; the next take does
-        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        page.findViewById(R.id.recordVideo).performClick();
-        capture = shadowOf(page).getNextStartedActivityForResult();
+        // a take that returns no data or is cancelled adds no clip and frees its slot; the next take does
+        for (int take = 0; take < 3; take++) {
+            shadowOf(page).receiveResult(capture.intent, take == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
+            page.findViewById(R.id.recordVideo).performClick();
+            capture = shadowOf(page).getNextStartedActivityForResult();
+        }
         shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
         Host.idle(300);
         finish(page, SessionTab.class);
