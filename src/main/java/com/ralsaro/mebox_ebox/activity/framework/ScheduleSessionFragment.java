@@ -61,6 +61,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
@@ -130,9 +131,9 @@ public class ScheduleSessionFragment extends Fragment {
     /**
      * Must match the server's timing strings, because the same pattern both parses rows and
      * formats request values. "hh" is 12-hour, so the "a" marker is what tells 02:30 AM from 02:30
-     * PM. The marker text follows the default locale.
+     * PM. The marker is English, as the server writes it, whatever the device's language.
      */
-    private SimpleDateFormat teamTimingSimpleTimeFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
+    private SimpleDateFormat teamTimingSimpleTimeFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
     private EditText searchEditText;
     private void setListeners() {
         moduleSearchSpinner.setOnClickListener(new View.OnClickListener() {

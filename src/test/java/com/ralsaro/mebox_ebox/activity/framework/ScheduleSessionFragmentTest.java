@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -72,7 +73,9 @@ public class ScheduleSessionFragmentTest {
         schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    // on a device in Korean, whose AM/PM markers are not the server's
     @Test
+    @Config(qualifiers = "ko-rKR")
     public void managerReschedulesHidesAndBulkSchedulesTeamTimings() throws Exception {
         View screen = Dashboard.open(Dashboard.course("Java Programming"), R.id.nav_schedule_session, ScheduleSessionFragment.class).getView();
         Spinner entries = screen.findViewById(R.id.entries_spinner);
