@@ -151,18 +151,30 @@ public class AudioQuizFragment extends Fragment {
                 Store.getInstance().secretCodeResponse.getQuiz().getQuestionList().get(0).getQuestionMediaPath();
         System.out.println("Question Url "+url);
         questionMediaPlayer = new MediaPlayer();
+        // The stream is prepared in the background; the card plays once it is ready, and a stream
+        // that cannot be loaded shows the same toast as a bad source.
+        questionCardView.setEnabled(false);
+        questionMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                questionCardView.setEnabled(true);
+            }
+        });
+        questionMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                Toast.makeText(getContext(),"Server Issue",Toast.LENGTH_SHORT).show();
+                return true;
+            }
+        });
         try {
             questionMediaPlayer.setDataSource(url);
             questionMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            // prepare() is synchronous. On IOException only a toast is shown and the player stays
-            // unprepared.
-            questionMediaPlayer.prepare();
+            questionMediaPlayer.prepareAsync();
         } catch (IOException e) {
             Toast.makeText(getContext(),"Server Issue",Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
-
-        questionCardView.setEnabled(true);
 
         questionCardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,6 +230,10 @@ public class AudioQuizFragment extends Fragment {
                     new File(pathSave).getParentFile().mkdirs();
                     // pathSave must be set before this call because the recorder writes to it.
                     startRecording();
+                    if (mRecorder == null) {
+                        Store.getInstance().audioQuizAnswerList.remove(fileName);
+                        return;
+                    }
                     pauseAllAudiosWhileRecording();
                     if (questionMediaPlayer.isPlaying()) {
                         questionMediaPlayer.pause();
@@ -347,9 +363,18 @@ public class AudioQuizFragment extends Fragment {
 
          final MediaPlayer mediaPlayer = new MediaPlayer();
 
+            // The server clip is prepared in the background; its play button works once it is
+            // ready.
+            playAudio.setEnabled(false);
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    playAudio.setEnabled(true);
+                }
+            });
             try {
                 mediaPlayer.setDataSource(dataSourceString);
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -622,9 +647,10 @@ public class AudioQuizFragment extends Fragment {
             chronometer.start();
 
         } catch (IOException e) {
-            // On failure only a log line is written. The chronometer does not start, and the
-            // caller has already stored the file name.
+            // On failure the recorder is released and cleared, so the caller records nothing.
             Log.e(LOG_TAG, "prepare() failed");
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -700,10 +726,16 @@ public class AudioQuizFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         myHandler.removeCallbacksAndMessages(null);
-        // Only the question player is stopped here. Answer players in the map and any active
-        // recorder are left as they are.
+        // The question player, the answer players and any active recorder are released here.
         if(questionMediaPlayer.isPlaying())
         questionMediaPlayer.stop();
+        questionMediaPlayer.release();
+        for (MediaPlayer mediaPlayer : mediaPlayerHashMap.values()) {
+            mediaPlayer.release();
+        }
+        if (mRecorder != null) {
+            mRecorder.release();
+        }
     }
 
     @Override
