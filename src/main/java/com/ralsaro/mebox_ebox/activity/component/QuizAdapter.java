@@ -206,17 +206,16 @@ public class QuizAdapter extends BaseAdapter {
                     radioOrCheckBoxSize = quizQuestion.answerList.size();
                 }
                 // editTextSize must cover the largest index written below. The LA branch writes
-                // one editor per quiz question, so here the size is the quiz's question count.
-                // Only the SA case uses this question's own short-answer count. For example, a
-                // quiz of 3 LA questions gives arrays of length 3.
+                // one editor, for the row's own question, so here the size is 1. Only the SA case
+                // uses this question's own short-answer count.
                 if (quizQuestion.quizQuestionAnswerList == null) {
                     System.out.println("Check quizQuestionAnswerList-->null");
-                    editTextSize = (quiz.getQuestionList() == null) ? 0 : quiz.getQuestionList().size();
+                    editTextSize = 1;
                 } else {
                     if (Store.getInstance().secretCodeResponse.getQuiz().getQuestionTypeList().get(0).equals("SA")) {
                         editTextSize = quizQuestion.quizQuestionAnswerList.size();
                     } else {
-                        editTextSize = (quiz.getQuestionList().size());
+                        editTextSize = 1;
                     }
                 }
 
@@ -882,11 +881,10 @@ public class QuizAdapter extends BaseAdapter {
                 if (quiz.getQuestionTypeList().get(0).equals("LA")) {
                     System.out.println("quiz.getQuestionList().size()" + quiz.getQuestionList().size());
                     System.out.println("editText.length()" + editText.length);
-                    // Every row built on this path adds one editor for each question in the whole
-                    // quiz, not only for the current question. Editor ids are the question ids
-                    // parsed as ints.
-                    for (answerIndex = 0; answerIndex < quiz.getQuestionList().size(); answerIndex++) {
-                        QuizQuestion currentQuizQuestionAnswer = quiz.getQuestionList().get(answerIndex);
+                    // Each row adds one editor, for its own question. The editor id is the
+                    // question id parsed as an int.
+                    for (answerIndex = 0; answerIndex < editText.length; answerIndex++) {
+                        QuizQuestion currentQuizQuestionAnswer = quizQuestion;
                         editText[answerIndex] = new EditText(context);
                         editText[answerIndex].setId(Integer.parseInt(currentQuizQuestionAnswer.id));
                         editText[answerIndex].setText(currentQuizQuestionAnswer.getDescriptiveAnswer());
