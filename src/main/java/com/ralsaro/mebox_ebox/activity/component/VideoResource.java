@@ -40,13 +40,14 @@ public class VideoResource extends Activity {
         if (link == null) {
             return;
         }
-        // A server path is loaded from the configured server, with the session cookie.
+        // A server path is loaded from the configured server, with the session cookie; a full URL
+        // goes to its own host without it.
+        Map<String, String> headers = new HashMap<>();
         if (link.startsWith("/")) {
             String protocol = Store.getInstance().amphiProperties.getDomain().contains("192.168") ? getString(R.string.protocol_local) : Store.getInstance().amphiProperties.getProtocol();
             link = protocol + Store.getInstance().serverName + ":" + Store.getInstance().serverPort + link;
+            headers.put("Cookie", "JSESSIONID=" + Store.getInstance().sessionId);
         }
-        Map<String, String> headers = new HashMap<>();
-        headers.put("Cookie", "JSESSIONID=" + Store.getInstance().sessionId);
         webView.loadUrl(link, headers);
     }
 
