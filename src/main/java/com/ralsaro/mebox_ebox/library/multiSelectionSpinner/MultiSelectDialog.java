@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -96,7 +97,7 @@ public class MultiSelectDialog extends DialogFragment {
         if (titleSize > 0) {
             titleView.setTextSize(titleSize);
         }
-        return new AlertDialog.Builder(getActivity())
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity())
                 .setCustomTitle(titleView)
                 .setMultiChoiceItems(names, checked, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
@@ -104,12 +105,7 @@ public class MultiSelectDialog extends DialogFragment {
                         checked[which] = isChecked;
                     }
                 })
-                .setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        submit(checked);
-                    }
-                })
+                .setPositiveButton(positiveText, null)
                 .setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -119,6 +115,19 @@ public class MultiSelectDialog extends DialogFragment {
                     }
                 })
                 .create();
+        // The positive button closes the dialog only when the checked count is within the limits.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface d) {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        submit(checked);
+                    }
+                });
+            }
+        });
+        return dialog;
     }
 
     private void submit(boolean[] checked) {
@@ -137,5 +146,6 @@ public class MultiSelectDialog extends DialogFragment {
         if (submitCallbackListener != null) {
             submitCallbackListener.onSelected(selectedIds, selectedNames, TextUtils.join(", ", selectedNames));
         }
+        dismiss();
     }
 }
