@@ -541,10 +541,11 @@ final class QuizAttempts {
     /** amphiSession/finishSession: closes the attempt, records its score and shows the result. */
     static JsonObject finish(State state, JsonObject session, JsonObject attempt) {
         double[] score = score(state, session, attempt);
-        attempt.addProperty("finished", true);
-        attempt.addProperty("endTime", AmphiSessionRoutes.now());
+        // the score is recorded before the attempt reads as finished
         attempt.addProperty("score", score[0]);
         attempt.addProperty("maxScore", score[1]);
+        attempt.addProperty("endTime", AmphiSessionRoutes.now());
+        attempt.addProperty("finished", true);
         JsonObject reply = new JsonObject();
         reply.addProperty("result", "success");
         reply.addProperty("sessionName", State.text(session, "name"));
